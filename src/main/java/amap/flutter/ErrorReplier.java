@@ -1,0 +1,30 @@
+package amap.flutter;
+
+import results.Reply;
+
+/**
+ * Holds an exception and a kind until a Reply is available to report it.
+ */
+public final class ErrorReplier implements ErrorCallback {
+    public final int kind;
+    public final Exception exception;
+
+    public ErrorReplier(Exception e, int kind) {
+        this.kind = kind;
+        exception = e;
+    }
+
+    // kind 0 reports a navigation setup failure, any other kind a route parsing failure
+    @Override
+    public void requestLocation(Reply result) {
+        switch (kind) {
+            case 0:
+                // If the exception message is null, string concatenation appends the text "null".
+                result.error("NAVI_ERROR", null, "导航初始化失败: " + exception.getMessage());
+                break;
+            default:
+                result.error("PARSE_ERROR", null, "解析路线失败: " + exception.getMessage());
+                break;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.core2;
+
+import app.runtime.KotlinIntrinsics;
+
+import android.util.Size;
+import android.view.Surface;
+
+public final class SurfaceInfo  implements java.io.Serializable {
+
+    public final Surface surface;
+    public final Size size;
+    public final float[] matrix;
+
+
+    /**
+     * c must be a float[] or null; any other type throws ClassCastException here.
+     */
+    public SurfaceInfo(Surface a, Size b, Object c) {
+        this.surface = a;
+        this.size = b;
+        this.matrix = (float[]) c;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SurfaceInfo)) {
+            return false;
+        }
+        SurfaceInfo other = (SurfaceInfo) obj;
+        if (!KotlinIntrinsics.areEqual(this.surface, other.surface) || !KotlinIntrinsics.areEqual(this.size, other.size) || !matrix.equals(other.matrix)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Surface and size count as 0 when null; the result is (surface*31+size)*31 plus the matrix
+     * hash.
+     */
+    public int hashCode() {
+        Surface a = this.surface;
+        int hashCode = (a == null ? 0 : a.hashCode()) * 31;
+        Size b = this.size;
+        int hashCode2 = (hashCode + (b == null ? 0 : b.hashCode())) * 31;
+        return matrix.hashCode() + hashCode2;
+    }
+
+    public String toString() {
+        return "(" + this.surface + ", " + this.size + ", " + matrix + ")";
+    }
+}

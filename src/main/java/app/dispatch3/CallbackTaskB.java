@@ -1,0 +1,22 @@
+package app.dispatch3;
+
+import app.call.MethodCall;
+import app.result.MethodResult;
+import app.runtime.KotlinIntrinsics;
+
+public final class CallbackTaskB extends CallbackDispatcher {
+
+    //MethodCall
+    final public MethodCall call;
+
+    /**
+     * Rejects a null call before anything is stored; the callback is passed up unchecked and may
+     * be null.
+     */
+    public CallbackTaskB(MethodResult callback, MethodCall call){
+        super(callback);
+        KotlinIntrinsics.checkParameterNotNull(call,"call");
+        this.call = call;
+    }
+
+}

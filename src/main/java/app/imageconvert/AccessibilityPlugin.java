@@ -1,0 +1,294 @@
+package app.imageconvert;
+
+import U5.U_2;
+
+import app.platform.PlatformBridge;
+import app.dialog.TaskRunnable;
+
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.content.Context;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.accessibility.AccessibilityManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
+/**
+ * Reports enabled accessibility services (TalkBack and other screen readers) to Flutter.
+ */
+public final class AccessibilityPlugin implements N6.b_2, R6.n_2 {
+    public AccessibilityManager accessibilityManager;
+    public Context context;
+    public U5.v_2 eventChannel;
+    public R6.g_2 eventSink;
+    /**
+     * Bound to the main looper; stopListening removes timeoutRunnable from this handler.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public String lastServiceId;
+    public U_2 methodChannel;
+    public AccessibilityStateListener stateListener;
+    public TaskRunnable timeoutRunnable;
+    public AccessibilityServicesListener servicesListener;
+
+    /**
+     * An empty list gives false.
+     */
+    public static boolean hasTalkBackService(List<AccessibilityServiceInfo> services) {
+        for (AccessibilityServiceInfo info : services) {
+            if (isTalkBackService(info)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // A third-party screen reader is an enabled service other than TalkBack that requests touch exploration
+    public static boolean hasThirdPartyScreenReader(List<AccessibilityServiceInfo> services, boolean talkBackEnabled) {
+        if (!talkBackEnabled) {
+            for (AccessibilityServiceInfo info : services) {
+                if (isTalkBackService(info)) {
+                    continue;
+                }
+                ResolveInfo resolveInfo = info.getResolveInfo();
+                ServiceInfo serviceInfo = resolveInfo != null ? resolveInfo.serviceInfo : null;
+                String packageName = serviceInfo != null && serviceInfo.packageName != null ? serviceInfo.packageName : "";
+                String className = serviceInfo != null && serviceInfo.name != null ? serviceInfo.name : "";
+                String id = info.getId();
+                if (id == null) {
+                    id = "";
+                }
+                if (!StringsKt.contains(className, "SelectToSpeak", true)
+                        && !StringsKt.contains(id, "selecttospeak", true)
+                        && !packageName.equalsIgnoreCase("com.android.settings")
+                        && !StringsKt.contains(id, "AccessibilityMenu", true)
+                        && !StringsKt.contains(packageName, "com.miui.voiceassist", true)
+                        && !StringsKt.contains(packageName, "com.miui.accessibility", true)
+                        && (info.flags & AccessibilityServiceInfo.FLAG_REQUEST_TOUCH_EXPLORATION_MODE) != 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Both parts must match: the package or id must name TalkBack, and the class or id must
+     * contain "TalkBackService". For example, package "com.google.android.marvin.talkback" with a
+     * class not named TalkBackService, and an id without that word, gives false. Without a
+     * ResolveInfo, only the id can match.
+     */
+    public static boolean isTalkBackService(AccessibilityServiceInfo info) {
+        ResolveInfo resolveInfo = info.getResolveInfo();
+        ServiceInfo serviceInfo = resolveInfo != null ? resolveInfo.serviceInfo : null;
+        String packageName = serviceInfo != null && serviceInfo.packageName != null ? serviceInfo.packageName : "";
+        String className = serviceInfo != null && serviceInfo.name != null ? serviceInfo.name : "";
+        String id = info.getId();
+        if (id == null) {
+            id = "";
+        }
+        return (packageName.equalsIgnoreCase("com.google.android.marvin.talkback")
+                || StringsKt.contains(packageName, "talkback", true)
+                || StringsKt.contains(id, "com.google.android.marvin.talkback", true))
+                && (StringsKt.contains(className, "TalkBackService", true)
+                || StringsKt.contains(id, "TalkBackService", true));
+    }
+
+    /**
+     * Never returns null. It returns an empty list before attach, after detach, when the manager
+     * is missing, or when the query throws.
+     */
+    public final List<AccessibilityServiceInfo> getEnabledServices() {
+        Context context = this.context;
+        if (context == null) {
+            return CollectionsKt.emptyList();
+        }
+        try {
+            Object systemService = context.getSystemService("accessibility");
+            AccessibilityManager manager = systemService instanceof AccessibilityManager ? (AccessibilityManager) systemService : null;
+            if (manager != null) {
+                List<AccessibilityServiceInfo> services = manager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
+                if (services != null) {
+                    return services;
+                }
+            }
+            return CollectionsKt.emptyList();
+        } catch (Exception err) {
+            err.getMessage();
+            return CollectionsKt.emptyList();
+        }
+    }
+
+    @Override
+    public void onAttachedToEngine(N6.a_2 binding) {
+        Context appContext = binding.a;
+        this.context = appContext;
+        R6.f_2 messenger = binding.c;
+        U_2 channel = new U_2(messenger, "com.zallania.app/accessibility_service");
+        this.methodChannel = channel;
+        channel.Y(this);
+        Object systemService = appContext.getSystemService("accessibility");
+        this.accessibilityManager = systemService instanceof AccessibilityManager ? (AccessibilityManager) systemService : null;
+        U5.v_2 events = new U5.v_2(messenger, "com.zallania.app/accessibility_service_events");
+        this.eventChannel = events;
+        events.K(new PlatformBridge(28, this));
+    }
+
+    @Override
+    public void onDetachedFromEngine(N6.a_2 binding) {
+        // stopListening must run before accessibilityManager is cleared, since it removes the
+        // listeners only through that field.
+        U_2 channel = this.methodChannel;
+        if (channel != null) {
+            channel.Y(null);
+        }
+        this.methodChannel = null;
+        stopListening();
+        this.eventSink = null;
+        U5.v_2 events = this.eventChannel;
+        if (events != null) {
+            events.K(null);
+        }
+        this.eventChannel = null;
+        this.accessibilityManager = null;
+        this.context = null;
+    }
+
+    /**
+     * A null method name falls through to result.c(), the same as an unknown one.
+     */
+    @Override
+    public void u(Q6.k_2 result, R6.m_2 call) {
+        String method = call.a;
+        if (method != null) {
+            switch (method) {
+                case "isTalkBackEnabled":
+                    result.e(hasTalkBackService(getEnabledServices()));
+                    return;
+                // Unlike the other queries, this one lists only FEEDBACK_SPOKEN services. If the
+                // loop throws, the empty list is sent, not a partial one.
+                case "getEnabledSpokenServiceIds": {
+                    List<String> serviceIds = CollectionsKt.emptyList();
+                    Context appContext = this.context;
+                    if (appContext != null) {
+                        try {
+                            Object systemService = appContext.getSystemService("accessibility");
+                            AccessibilityManager manager = systemService instanceof AccessibilityManager ? (AccessibilityManager) systemService : null;
+                            List<AccessibilityServiceInfo> services = manager != null ? manager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_SPOKEN) : null;
+                            if (services == null) {
+                                services = CollectionsKt.emptyList();
+                            }
+                            ArrayList<String> ids = new ArrayList<>();
+                            for (AccessibilityServiceInfo info : services) {
+                                String id = info.getId();
+                                if (id != null) {
+                                    ids.add(id);
+                                }
+                            }
+                            serviceIds = ids;
+                        } catch (Exception err) {
+                            err.getMessage();
+                        }
+                    }
+                    result.e(serviceIds);
+                    return;
+                }
+                case "isThirdPartyScreenReaderEnabled": {
+                    List<AccessibilityServiceInfo> services = getEnabledServices();
+                    // TalkBack is checked first, so third-party comes back true only when TalkBack
+                    // is absent.
+                    result.e(hasThirdPartyScreenReader(services, hasTalkBackService(services)));
+                    return;
+                }
+                case "getEnabledServiceIds": {
+                    ArrayList<String> ids = new ArrayList<>();
+                    for (AccessibilityServiceInfo info : getEnabledServices()) {
+                        String id = info.getId();
+                        if (id != null) {
+                            ids.add(id);
+                        }
+                    }
+                    result.e(ids);
+                    return;
+                }
+                default:
+                    break;
+            }
+        }
+        result.c();
+    }
+
+    /**
+     * Does nothing without an event sink. Services with a null id still count toward both flags
+     * but are left out of serviceIds.
+     */
+    public final void notifyState(String source) {
+        R6.g_2 sink = this.eventSink;
+        if (sink == null) {
+            return;
+        }
+        List<AccessibilityServiceInfo> services = getEnabledServices();
+        ArrayList<String> serviceIds = new ArrayList<>();
+        for (AccessibilityServiceInfo info : services) {
+            String id = info.getId();
+            if (id != null) {
+                serviceIds.add(id);
+            }
+        }
+        boolean talkBackEnabled = hasTalkBackService(services);
+        boolean thirdPartyEnabled = hasThirdPartyScreenReader(services, talkBackEnabled);
+        sink.b(MapsKt.mapOf(
+                new Pair<String, Object>("source", source),
+                new Pair<String, Object>("serviceIds", serviceIds),
+                new Pair<String, Object>("talkBackEnabled", talkBackEnabled),
+                new Pair<String, Object>("thirdPartyScreenReaderEnabled", thirdPartyEnabled)));
+    }
+
+    /**
+     * Every reset here happens only when accessibilityManager is non-null. Otherwise the listener
+     * fields, timeoutRunnable and lastServiceId stay as they are.
+     */
+    public final void stopListening() {
+        AccessibilityManager manager = this.accessibilityManager;
+        if (manager != null) {
+            try {
+                AccessibilityStateListener listener = this.stateListener;
+                if (listener != null) {
+                    manager.removeAccessibilityStateChangeListener(listener);
+                }
+            } catch (Exception ignored) {
+            }
+            // Cleared even if removal threw, so a later attempt will not retry that listener.
+            this.stateListener = null;
+            // The services-state listener API exists only from API 33. NoSuchMethodError is caught
+            // on its own because it is an Error, not an Exception.
+            if (Build.VERSION.SDK_INT >= 33) {
+                try {
+                    AccessibilityServicesListener listener = this.servicesListener;
+                    if (listener != null) {
+                        manager.removeAccessibilityServicesStateChangeListener(listener);
+                    }
+                } catch (NoSuchMethodError e) {
+                    e.getMessage();
+                } catch (Exception ignored2) {
+                }
+            }
+            this.servicesListener = null;
+            TaskRunnable taskRunnable = this.timeoutRunnable;
+            if (taskRunnable != null) {
+                this.handler.removeCallbacks(taskRunnable);
+            }
+            this.timeoutRunnable = null;
+            this.lastServiceId = null;
+        }
+    }
+}

@@ -1,0 +1,291 @@
+package app.imageconvert;
+
+import U5.U_2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zallania.app.MainActivity;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import N6.a_2;
+import N6.b_2;
+import Q6.k_2;
+import R6.m_2;
+import R6.n_2;
+import tasks.RotateImageTask;
+import util.MathUtil;
+
+/**
+ * 文档裁切插件：通过 document_detection 通道处理文档裁切和图片旋转请求。
+ */
+public final class DocumentCropPlugin implements b_2, n_2 {
+
+    public U_2 channel;
+    /**
+     * With a single thread, crop and rotate jobs run one at a time in arrival order.
+     */
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public final void onAttachedToEngine(final a_2 flutterPluginBinding) {
+        this.channel = new U_2(flutterPluginBinding.c, "document_detection");
+        this.channel.Y(this);
+    }
+
+    @Override
+    public final void onDetachedFromEngine(final a_2 binding) {
+        this.channel.Y(null);
+        // Queued jobs still run after shutdown, but nothing new can be submitted.
+        this.executor.shutdown();
+    }
+
+    @Override
+    public final void u(final k_2 result, final m_2 call) {
+        String method = call.a;
+        if ("cropDocument".equals(method)) {
+            boolean available;
+            synchronized(MainActivity.lock) {
+                available = MainActivity.encodingInProgress;
+            }
+
+            // This check runs before argument validation, so while the flag is false even a call
+            // with missing paths gets OPENCV_NOT_AVAILABLE.
+            if (!available) {
+                result.a("OPENCV_NOT_AVAILABLE", null, "OpenCV未初始化，无法裁切文档");
+                return;
+            }
+
+            String inputPath = (String)call.a("inputPath");
+            String outputPath = (String)call.a("outputPath");
+            if (inputPath != null && inputPath.length() != 0 && outputPath != null && outputPath.length() != 0) {
+                // Numeric arguments are cast to Double, so an integer sent by the caller fails
+                // with ClassCastException.
+                Double expandRatioArg = (Double)call.a("expandRatio");
+                double expandRatio = expandRatioArg != null ? (double)expandRatioArg : (double)0.0F;
+                Boolean autoRotateArg = (Boolean)call.a("autoRotate");
+                boolean autoRotate = autoRotateArg != null ? autoRotateArg : false;
+                // Omitted coordinates default to the full frame: (0,0), (1,0), (1,1), (0,1),
+                // listed clockwise from top-left.
+                Double topLeftXArg = (Double)call.a("topLeftX");
+                double topLeftX = topLeftXArg != null ? (double)topLeftXArg : (double)0.0F;
+                Double topLeftYArg = (Double)call.a("topLeftY");
+                double topLeftY = topLeftYArg != null ? (double)topLeftYArg : (double)0.0F;
+                f7.f_2 topLeft = new f7.f_2(topLeftX, topLeftY);
+                Double topRightXArg = (Double)call.a("topRightX");
+                double topRightX = topRightXArg != null ? (double)topRightXArg : (double)1.0F;
+                Double topRightYArg = (Double)call.a("topRightY");
+                double topRightY = topRightYArg != null ? (double)topRightYArg : (double)0.0F;
+                f7.f_2 topRight = new f7.f_2(topRightX, topRightY);
+                Double bottomRightXArg = (Double)call.a("bottomRightX");
+                double bottomRightX = bottomRightXArg != null ? (double)bottomRightXArg : (double)1.0F;
+                Double bottomRightYArg = (Double)call.a("bottomRightY");
+                double bottomRightY = bottomRightYArg != null ? (double)bottomRightYArg : (double)1.0F;
+                f7.f_2 bottomRight = new f7.f_2(bottomRightX, bottomRightY);
+                Double bottomLeftXArg = (Double)call.a("bottomLeftX");
+                double bottomLeftX = bottomLeftXArg != null ? (double)bottomLeftXArg : (double)0.0F;
+                Double bottomLeftYArg = (Double)call.a("bottomLeftY");
+                double bottomLeftY = bottomLeftYArg != null ? (double)bottomLeftYArg : (double)1.0F;
+                f7.f_2[] corners = new f7.f_2[]{topLeft, topRight, bottomRight, new f7.f_2(bottomLeftX, bottomLeftY)};
+                List normalizedCorners = g7.f_2.Y(corners);
+                // No reply is sent here; result goes to the task and this method returns at once.
+                this.executor.execute(new ImageSaveTask(this, inputPath, normalizedCorners, expandRatio, outputPath, autoRotate, result));
+                return;
+            }
+
+            result.a("INVALID_ARGUMENT", null, "inputPath和outputPath不能为空");
+            return;
+        }
+        if ("rotateImage".equals(method)) {
+            String filePath = (String)call.a("filePath");
+            // degrees must arrive as an Integer and means 0 when absent.
+            Integer degreesArg = (Integer)call.a("degrees");
+            int degrees = degreesArg != null ? degreesArg : 0;
+            if (filePath != null && filePath.length() != 0) {
+                this.executor.execute(new RotateImageTask(filePath, this, degrees, result));
+                return;
+            }
+
+            result.a("INVALID_ARGUMENT", null, "filePath不能为空");
+            return;
+        }
+        result.c();
+    }
+
+    /**
+     * 将归一化角点转换为像素坐标，并在需要时按扩展比例向外扩展裁切区域
+     *
+     * @param corners 归一化角点坐标
+     * @param extendRatio 扩展比例（大于0时生效）
+     * @param imageWidth 图像宽度
+     * @param imageHeight 图像高度
+     * @return 调整后的像素坐标角点
+     */
+    public static ArrayList adjustCorners(final List corners, final double imageWidth, final double imageHeight, final double extendRatio) {
+        // Scales normalized corners to pixels. For example, (0.5, 0.25) on a 2000×1000 image
+        // becomes (1000, 250).
+        ArrayList<f7.f_2> outputCorners = new ArrayList<>(g7.g_2.a0(corners));
+        for (f7.f_2 point : (List<f7.f_2>) corners) {
+            double x = ((Number)point.a).doubleValue() * imageWidth;
+            double y = ((Number)point.b).doubleValue() * imageHeight;
+            outputCorners.add(new f7.f_2(x, y));
+        }
+
+        if (extendRatio > (double)0.0F) {
+            double centerX = (double)0.0F;
+            for (f7.f_2 point : outputCorners) {
+                centerX += ((Number)point.a).doubleValue();
+            }
+
+            // The centre is the mean of the corners and is divided by 4, so exactly four corners
+            // are expected.
+            centerX /= (double)4.0F;
+            double centerY = (double)0.0F;
+            for (f7.f_2 point : outputCorners) {
+                centerY += ((Number)point.b).doubleValue();
+            }
+
+            centerY /= (double)4.0F;
+            ArrayList<f7.f_2> extendedCorners = new ArrayList<>(g7.g_2.a0(outputCorners));
+            for (f7.f_2 point : outputCorners) {
+                double x = ((Number)point.a).doubleValue();
+                double y = ((Number)point.b).doubleValue();
+                // Each corner moves away from the centre by extendRatio times its offset and is
+                // then clamped with MathUtil.clamp against the image size. For example, centre x
+                // 1000, x 200 and ratio 0.1 give 200 − 80 = 120.
+                extendedCorners.add(new f7.f_2(MathUtil.clamp(x + (x - centerX) * extendRatio, imageWidth), MathUtil.clamp((y - centerY) * extendRatio + y, imageHeight)));
+            }
+
+            outputCorners = extendedCorners;
+        }
+
+        ArrayList<W7.b_2> points = new ArrayList<>(g7.g_2.a0(outputCorners));
+        for (f7.f_2 point : outputCorners) {
+            double x = ((Number)point.a).doubleValue();
+            double y = ((Number)point.b).doubleValue();
+            points.add(new W7.b_2(x, y));
+        }
+
+        return points;
+    }
+
+    /**
+     * 保存为JPEG（可选将竖向图片转为横向），并写入EXIF分辨率信息
+     */
+    public static void saveJpegWithDpi(final Bitmap bitmap, final String filePath, final boolean autoRotateLandscape, final double extendRatio) throws IOException {
+        // Once the JPEG is written, the passed bitmap is always recycled, directly after rotation
+        // or as finalBitmap otherwise, so callers must not use it afterwards.
+        Bitmap finalBitmap = bitmap;
+        // Only portrait input is turned, 90° clockwise, so 600×1000 becomes 1000×600. Square
+        // images stay as they are.
+        if (autoRotateLandscape && bitmap.getHeight() > bitmap.getWidth()) {
+            bitmap.getWidth();
+            bitmap.getHeight();
+            Matrix rotationMatrix = new Matrix();
+            rotationMatrix.postRotate((float)90.0F);
+            finalBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotationMatrix, true);
+            bitmap.recycle();
+        }
+
+        FileOutputStream out = new FileOutputStream(filePath);
+
+        try {
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        } catch (Throwable error) {
+            try {
+                throw error;
+            } finally {
+                a.a_2.v(out, error);
+            }
+        }
+
+        out.close();
+        finalBitmap.recycle();
+
+        // The size is read back from the saved file because finalBitmap is already recycled.
+        // inJustDecodeBounds reads only the header. Any EXIF failure is swallowed, and the JPEG
+        // stays without resolution tags.
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(filePath, options);
+            int imageWidth = options.outWidth;
+            int imageHeight = options.outHeight;
+            // A file that cannot be decoded gives no positive size, and EXIF is then skipped.
+            if (imageWidth > 0 && imageHeight > 0) {
+                double finalWidth = (double)imageWidth;
+                double finalHeight = (double)imageHeight;
+                if (extendRatio > (double)0.0F) {
+                    // With extendRatio r, the measured size is multiplied by 1/(1 + 2r) before the
+                    // DPI is taken. For r = 0.1 this turns 1200 px into 1000 px.
+                    double scale = (double)1.0F / ((double)1.0F + (double)2.0F * extendRatio);
+                    finalWidth = (double)imageWidth * scale;
+                    finalHeight = (double)imageHeight * scale;
+                }
+
+                // 按 ID-1 卡片尺寸（85.6mm × 53.98mm，换算为英寸）计算 DPI
+                int xDpi = (int)(finalWidth / (finalWidth >= finalHeight ? 3.37007874015748 : 2.1251968503937007));
+                int yDpi = (int)(finalHeight / (finalWidth >= finalHeight ? 2.1251968503937007 : 3.37007874015748));
+                ExifInterface exif = new ExifInterface(filePath);
+                // EXIF resolution is a rational, hence "n/1"; ResolutionUnit 2 means inches.
+                exif.setAttribute("XResolution", xDpi + "/1");
+                exif.setAttribute("YResolution", yDpi + "/1");
+                exif.setAttribute("ResolutionUnit", "2");
+                exif.saveAttributes();
+            }
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    /**
+     * 根据EXIF Orientation正确旋转图片
+     */
+    public static Bitmap applyExifRotation(final Bitmap bitmap, final String filePath) {
+        try {
+            ExifInterface exif = new ExifInterface(filePath);
+            int orientation = exif.getAttributeInt("Orientation", 1);
+            float rotationDegrees = (float)0.0F;
+            switch (orientation) {
+                case 3:
+                    rotationDegrees = (float)180.0F;
+                    break;
+                case 6:
+                    rotationDegrees = (float)90.0F;
+                    break;
+                case 8:
+                    rotationDegrees = (float)270.0F;
+                    break;
+                // Only values 3, 6 and 8 rotate. Value 1, the mirrored values and unknown ones
+                // return the input untouched.
+                default:
+                    return bitmap;
+            }
+
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotationDegrees);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            // The input is recycled only when a new bitmap came back, so the returned bitmap is
+            // never a recycled one.
+            if (rotatedBitmap != bitmap) {
+                bitmap.recycle();
+            }
+
+            return rotatedBitmap;
+        } catch (Exception e) {
+            // On any failure the original bitmap is returned, unrotated and not recycled.
+            return bitmap;
+        }
+    }
+}

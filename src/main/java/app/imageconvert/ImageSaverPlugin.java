@@ -1,0 +1,201 @@
+package app.imageconvert;
+
+import U5.U_2;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import N6.a_2;
+import N6.b_2;
+import Q6.k_2;
+import R6.m_2;
+import R6.n_2;
+
+/**
+ * 图片保存插件 - 将图片保存到相册
+ * 通过通道接收Flutter端发送的图片数据并保存
+ */
+public final class ImageSaverPlugin implements b_2, n_2 {
+
+    public U_2 channel;
+    public Context context;
+
+    @Override
+    public final void onAttachedToEngine(final a_2 binding) {
+        this.channel = new U_2(binding.c, "zallania/image_saver");
+        this.channel.Y(this);
+        this.context = binding.a;
+    }
+
+    @Override
+    public final void onDetachedFromEngine(final a_2 binding) {
+        this.channel.Y(null);
+    }
+
+    @Override
+    public final void u(final k_2 result, final m_2 call) {
+        if ("saveImageToGallery".equals(call.a)) {
+            byte[] imageBytes = (byte[]) call.a("imageBytes");
+            String fileName = (String) call.a("fileName");
+            String mimeType = (String) call.a("mimeType");
+
+            // The bytes and file name are required. mimeType may be absent and then counts as
+            // JPEG.
+            if (imageBytes == null || fileName == null) {
+                result.a("INVALID_ARGUMENT", null, "Image bytes and file name are required");
+                return;
+            }
+
+            String type = mimeType != null ? mimeType : "image/jpeg";
+
+            try {
+                // Content is checked against the declared type before anything is written, so
+                // mislabeled data is never saved.
+                if (!isValidImageBytes(type, imageBytes)) {
+                    result.a("INVALID_IMAGE", null, "Invalid image data");
+                    return;
+                }
+
+                String savedPath;
+                if (Build.VERSION.SDK_INT >= 29) {
+                    savedPath = saveViaMediaStore(imageBytes, fileName, type);
+                } else {
+                    savedPath = saveToPictures(fileName, imageBytes);
+                }
+
+                // Both save routes swallow their own exceptions and return null, which surfaces
+                // here as SAVE_FAILED.
+                if (savedPath != null) {
+                    result.e(g7.p_2.c0(new f7.f_2[]{
+                            new f7.f_2("success", Boolean.TRUE),
+                            new f7.f_2("path", savedPath)
+                    }));
+                } else {
+                    result.a("SAVE_FAILED", null, "Failed to save image");
+                }
+            } catch (Exception e) {
+                e.getMessage();
+                result.a("SAVE_ERROR", null, "Error saving image: " + e.getMessage());
+            }
+        } else {
+            result.c();
+        }
+    }
+
+    /**
+     * 保存图片到公共相册目录并通知媒体库
+     */
+    public final String saveToPictures(String fileName, byte[] bytes) {
+        String path = null;
+        try {
+            File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            if (!picturesDir.exists()) {
+                picturesDir.mkdirs();
+            }
+            // An existing file with the same name in Pictures is overwritten.
+            File file = new File(picturesDir, fileName);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bytes);
+                fos.flush();
+            }
+            // 通知媒体库刷新
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
+            // The scan broadcast makes the new file appear in the gallery on versions that predate
+            // MediaStore saving.
+            context.sendBroadcast(scanIntent);
+            path = file.getAbsolutePath();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return path;
+    }
+
+    /**
+     * 通过MediaStore API保存图片到相册（API 29+）
+     */
+    public final String saveViaMediaStore(byte[] bytes, String fileName, String mimeType) {
+        String path = null;
+        try {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+            values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
+            if (Build.VERSION.SDK_INT >= 29) {
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+                // IS_PENDING = 1 hides the entry from other apps until the bytes are written; it
+                // is cleared below.
+                values.put(MediaStore.Images.Media.IS_PENDING, 1);
+            }
+
+            ContentResolver resolver = context.getContentResolver();
+            // insert returns null when no entry could be created, and the method then returns
+            // null.
+            Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (imageUri != null) {
+                try (OutputStream out = resolver.openOutputStream(imageUri)) {
+                    if (out != null) {
+                        out.write(bytes);
+                        out.flush();
+                    }
+                }
+                if (Build.VERSION.SDK_INT >= 29) {
+                    ContentValues updateValues = new ContentValues();
+                    updateValues.put(MediaStore.Images.Media.IS_PENDING, 0);
+                    resolver.update(imageUri, updateValues, null, null);
+                }
+                // Returns the content URI as a string, not a file path.
+                path = imageUri.toString();
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return path;
+    }
+
+    /**
+     * 校验图片字节数据格式是否与声明的 mimeType 一致
+     */
+    public static boolean isValidImageBytes(String mimeType, byte[] bytes) {
+        // An empty array is never valid. bytes must be non-null, which the caller ensures.
+        if (bytes.length == 0) {
+            return false;
+        }
+        switch (mimeType) {
+            // PNG requires its full 8-byte signature.
+            case "image/png": {
+                return bytes.length >= 8
+                        && (bytes[0] & 0xFF) == 0x89
+                        && (bytes[1] & 0xFF) == 0x50
+                        && (bytes[2] & 0xFF) == 0x4E
+                        && (bytes[3] & 0xFF) == 0x47
+                        && (bytes[4] & 0xFF) == 0x0D
+                        && (bytes[5] & 0xFF) == 0x0A
+                        && (bytes[6] & 0xFF) == 0x1A
+                        && (bytes[7] & 0xFF) == 0x0A;
+            }
+            case "image/webp": {
+                // RIFF at offset 0, WEBP at offset 8
+                return bytes.length >= 12
+                        && bytes[0] == 'R' && bytes[1] == 'I' && bytes[2] == 'F' && bytes[3] == 'F'
+                        && bytes[8] == 'W' && bytes[9] == 'E' && bytes[10] == 'B' && bytes[11] == 'P';
+            }
+            // Any declared type other than PNG or WebP, including unknown ones, is checked only
+            // for the 2-byte JPEG start marker.
+            case "image/jpeg":
+            default: {
+                return bytes.length >= 2
+                        && (bytes[0] & 0xFF) == 0xFF
+                        && (bytes[1] & 0xFF) == 0xD8;
+            }
+        }
+    }
+}

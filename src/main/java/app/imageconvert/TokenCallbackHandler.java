@@ -1,0 +1,220 @@
+package app.imageconvert;
+
+import com.mobile.auth.gatewayauth.TokenResultListener;
+import com.mobile.auth.gatewayauth.model.TokenRet;
+
+import java.util.HashMap;
+
+/**
+ * 一键登录 Token 回调处理器
+ */
+public final class TokenCallbackHandler implements R6.h, TokenResultListener {
+
+    /**
+     * Every final outcome replies to pendingResult once and then sets it to null, so a later
+     * callback cannot reply again.
+     */
+    public final AuthPlugin plugin;
+
+    public TokenCallbackHandler(AuthPlugin plugin) {
+        this.plugin = plugin;
+    }
+
+    /**
+     * 事件监听开始
+     */
+    @Override
+    public void i(R6.g_2 events) {
+        plugin.eventSink = events;
+    }
+
+    /**
+     * 事件监听取消
+     */
+    @Override
+    public void onCancel() {
+        plugin.eventSink = null;
+    }
+
+    @Override
+    public void onTokenSuccess(String s) {
+        HashMap<String, Object> resultMap = null;
+        int code;
+
+        try {
+            TokenRet tokenRet = TokenRet.fromJson(s);
+
+            try {
+                // Codes arrive as strings. A non-numeric code ends the login with PARSE_ERROR,
+                // sent through e() rather than the error channel.
+                code = Integer.parseInt(tokenRet.getCode());
+            } catch (NumberFormatException e) {
+                tokenRet.getCode();
+                resultMap = new HashMap<>();
+                resultMap.put("code", "PARSE_ERROR");
+                resultMap.put("message", "无法解析错误码");
+                resultMap.put("token", null);
+                AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+                if (plugin.pendingResult != null) {
+                    plugin.pendingResult.e(resultMap);
+                    plugin.pendingResult = null;
+                }
+                return;
+            }
+
+            // Only announces the page. pendingResult stays open for the callback that ends the
+            // login.
+            if (code == 600001) {
+                AuthPlugin.emitEvent(plugin, "authPageShown", null);
+                return;
+            }
+
+            if (code == 600000) {
+                resultMap = new HashMap<>();
+                resultMap.put("code", "600000");
+                resultMap.put("message", "登录成功");
+                resultMap.put("token", tokenRet.getToken());
+                AuthPlugin.emitEvent(plugin, "loginSuccess", resultMap);
+                if (plugin.pendingResult != null) {
+                    plugin.pendingResult.e(resultMap);
+                    plugin.pendingResult = null;
+                }
+                return;
+            }
+
+            // 授权页上的操作事件
+            if (code >= 700002 && code <= 700020) {
+                resultMap = new HashMap<>();
+                resultMap.put("code", tokenRet.getCode());
+                resultMap.put("message", tokenRet.getMsg());
+                AuthPlugin.emitEvent(plugin, "pageOperation", resultMap);
+                return;
+            }
+
+            // 700001 ends the login with the map from buildSwitchLoginMap, sent through e().
+            if (code == 700001) {
+                resultMap = AuthPlugin.buildSwitchLoginMap(plugin);
+                AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+                if (plugin.pendingResult != null) {
+                    plugin.pendingResult.e(resultMap);
+                    plugin.pendingResult = null;
+                }
+                return;
+            }
+
+            if (code == 600001) {
+                AuthPlugin.emitEvent(plugin, "authPageShown", null);
+                return;
+            }
+
+            // Any other numeric code is a failure. It is still answered through e(), not a().
+            resultMap = AuthPlugin.buildTokenResultMap(plugin, tokenRet);
+            AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+            if (plugin.pendingResult != null) {
+                plugin.pendingResult.e(resultMap);
+                plugin.pendingResult = null;
+            }
+        } catch (Exception e) {
+            // Reached when parsing or building the reply throws. This is the only path that
+            // answers through a() with PARSE_ERROR.
+            resultMap = new HashMap<>();
+            resultMap.put("message", e.getMessage());
+            AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+            if (plugin.pendingResult != null) {
+                plugin.pendingResult.a(
+                        "PARSE_ERROR",
+                        resultMap,
+                        e.getMessage());
+                plugin.pendingResult = null;
+            }
+        }
+    }
+
+    @Override
+    public void onTokenFailed(String s) {
+        HashMap<String, Object> resultMap = null;
+        int code;
+
+        try {
+            TokenRet tokenRet = TokenRet.fromJson(s);
+            try {
+                code = Integer.parseInt(tokenRet.getCode());
+            } catch (NumberFormatException e) {
+                tokenRet.getCode();
+                resultMap = new HashMap<>();
+                resultMap.put("code", "PARSE_ERROR");
+                resultMap.put("message", "无法解析错误码");
+                resultMap.put("token", null);
+                AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+                if (plugin.pendingResult != null) {
+                    plugin.pendingResult.e(resultMap);
+                    plugin.pendingResult = null;
+                }
+                return;
+            }
+
+            // userCancel is emitted with no map, while the pending reply carries code 700000.
+            if (code == 700000) {
+                resultMap = new HashMap<>();
+                resultMap.put("code", "700000");
+                resultMap.put("message", "用户取消登录");
+                resultMap.put("token", null);
+                AuthPlugin.emitEvent(plugin, "userCancel", null);
+                if (plugin.pendingResult != null) {
+                    plugin.pendingResult.e(resultMap);
+                    plugin.pendingResult = null;
+                }
+                return;
+            }
+
+            // 授权页上的操作事件
+            if (code >= 700002 && code <= 700020) {
+                resultMap = new HashMap<>();
+                resultMap.put("code", tokenRet.getCode());
+                resultMap.put("message", tokenRet.getMsg());
+                AuthPlugin.emitEvent(plugin, "pageOperation", resultMap);
+                return;
+            }
+
+            if (code == 700001) {
+                resultMap = AuthPlugin.buildSwitchLoginMap(plugin);
+                AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+                if (plugin.pendingResult != null) {
+                    plugin.pendingResult.e(resultMap);
+                    plugin.pendingResult = null;
+                }
+                return;
+            }
+
+            if (code == 600001) {
+                AuthPlugin.emitEvent(plugin, "authPageShown", null);
+                return;
+            }
+
+            resultMap = AuthPlugin.buildTokenResultMap(plugin, tokenRet);
+            AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+            if (plugin.pendingResult != null) {
+                plugin.pendingResult.e(resultMap);
+                plugin.pendingResult = null;
+            }
+        } catch (Exception e) {
+            resultMap = new HashMap<>();
+            resultMap.put("message", e.getMessage());
+            AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+            if (plugin.pendingResult != null) {
+                // Unlike onTokenSuccess, this catch does not clear pendingResult; the check after
+                // the try does.
+                plugin.pendingResult.a(
+                        "PARSE_ERROR",
+                        resultMap,
+                        e.getMessage());
+            }
+        }
+
+        // Early returns for page operations and 600001 skip this, so those paths leave
+        // pendingResult set.
+        if (plugin.pendingResult != null) {
+            plugin.pendingResult = null;
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.imageconvert;
+
+import app.monitor.FormatBuilder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Build;
+import android.provider.Settings;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import N6.FlutterPlugin;
+import N6.FlutterPluginBinding;
+import Q6.MethodResult;
+import R6.MethodCall;
+import R6.MethodCallHandler;
+import r7.KotlinIntrinsics;
+import app.core2.Pair2;
+import g7.CollectionsKt;
+import g7.ListsKt;
+import g7.MapsKt;
+import y7.StringsKt;
+import H6.PackageFlags;
+
+/**
+ * Answers getEnginesWithLabels with one map per installed TTS service. Each map has keys name
+ * (package), label and isDefault.
+ */
+public final class TtsEnginePlugin implements FlutterPlugin, MethodCallHandler {
+    public FormatBuilder channel;
+    public Context context;
+
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        KotlinIntrinsics.checkNotNullParameter(binding, "binding");
+        this.context = binding.applicationContext;
+        this.channel = new FormatBuilder(binding.binaryMessenger, "com.zallania.app/tts_engine");
+        this.channel.setMethodCallHandler((MethodCallHandler) this);
+
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        KotlinIntrinsics.checkNotNullParameter(binding, "binding");
+        FormatBuilder methodChannel = this.channel;
+        if (methodChannel != null) {
+            methodChannel.setMethodCallHandler((MethodCallHandler) null);
+        }
+
+        this.channel = (FormatBuilder) null;
+        this.context = (Context) null;
+    }
+
+    @Override
+    public void onMethodCall(MethodResult result, MethodCall call) {
+        KotlinIntrinsics.checkNotNullParameter(call, "call");
+        if (KotlinIntrinsics.areEqual(call.method, "getEnginesWithLabels")) {
+            Context ctx = this.context;
+            // The context is null after detach, which gives NO_CONTEXT.
+            if (ctx == null) {
+                result.error("NO_CONTEXT", (String) null, "Context 不可用");
+                return;
+            }
+
+            try {
+                PackageManager pm = ctx.getPackageManager();
+                Intent intent = new Intent("android.intent.action.TTS_SERVICE");
+                // 128 is PackageManager.GET_META_DATA. From API 33 the flags come from
+                // PackageFlags.
+                List<ResolveInfo> services = Build.VERSION.SDK_INT >= 33 ? pm.queryIntentServices(intent, PackageFlags.defaultFlags()) : pm.queryIntentServices(intent, 128);
+                KotlinIntrinsics.checkNotNull(services);
+
+                String defaultEngine = null;
+                try {
+                    // A failed read is ignored and leaves defaultEngine null, so no engine is
+                    // marked default.
+                    defaultEngine = Settings.Secure.getString(ctx.getContentResolver(), "tts_default_synth");
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+
+                List enginesList = new ArrayList(CollectionsKt.collectionSizeOrDefault(services));
+                Iterator<ResolveInfo> serviceIterator = services.iterator();
+
+                while (serviceIterator.hasNext()) {
+                    ResolveInfo ri = serviceIterator.next();
+                    ServiceInfo si = ri.serviceInfo;
+                    String pkg = si.packageName;
+                    CharSequence labelText = si.loadLabel(pm);
+                    String label = labelText != null ? labelText.toString() : null;
+                    labelText = si.applicationInfo.loadLabel(pm);
+                    String appLabel = labelText != null ? labelText.toString() : null;
+                    // The label is taken in order: service label, then application label, then
+                    // package name.
+                    Iterator labelIterator = ListsKt.listOf(new String[]{label, appLabel}).iterator();
+
+                    // 取第一个非空白的标签，都没有时使用包名
+                    Object firstLabel = null;
+                    while (labelIterator.hasNext()) {
+                        Object candidate = labelIterator.next();
+                        if (!StringsKt.isBlank((String) candidate)) {
+                            firstLabel = candidate;
+                            break;
+                        }
+                    }
+
+                    String displayLabel = (String) firstLabel;
+                    if (displayLabel == null) {
+                        displayLabel = pkg;
+                    }
+
+                    // True only when the package name exactly equals the default-engine setting.
+                    Boolean isDefault = KotlinIntrinsics.areEqual(pkg, defaultEngine);
+                    Map engineMap = MapsKt.mapOf(new Pair2[]{new Pair2("name", pkg), new Pair2("label", displayLabel), new Pair2("isDefault", isDefault)});
+                    Objects.toString(engineMap.get("isDefault"));
+                    enginesList.add(engineMap);
+                }
+
+                enginesList.size();
+                result.success(enginesList);
+            } catch (Exception e) {
+                e.getMessage();
+                result.error("GET_ENGINES_FAILED", (String) null, e.getMessage());
+            }
+        } else {
+            result.notImplemented();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.imageconvert;
+
+import android.speech.tts.TextToSpeech;
+
+import com.zallania.app.MainActivity;
+
+import java.util.Locale;
+
+import r7.TtsHolder;
+import Q6.MethodResult;
+
+/**
+ * Handles initialisation for one speech request. Init failure posts code 1 to the result.
+ * Completion and errors arrive later through TtsProgressListener.
+ */
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+                        public final MainActivity activity;
+                        public final TtsHolder ttsHolder;
+                        public final MethodResult result;
+                        public final String text;
+                        public final double speechRate;
+                        public final int requestId;
+
+                        public TtsInitListener(int requestId, MainActivity activity, TtsHolder ttsHolder, double speechRate, String text, MethodResult result) {
+                            this.requestId = requestId;
+                            this.activity = activity;
+                            this.ttsHolder = ttsHolder;
+                            this.speechRate = speechRate;
+                            this.text = text;
+                            this.result = result;
+                        }
+
+                        @Override
+                        public final void onInit(int status) {
+                            MainActivity activity = this.activity;
+                            // 仅当请求编号与 Activity 当前记录的编号一致时才继续
+                            if (this.requestId != activity.keyRepeatCount) {
+                                // A newer request has changed keyRepeatCount, so this stale init
+                                // does nothing and never answers its result.
+                                return;
+                            }
+                            MethodResult result = this.result;
+                            if (status != TextToSpeech.SUCCESS) {
+                                // The result is answered on the UI thread, not from this callback.
+                                activity.runOnUiThread(new ResultPostTask(result, 1));
+                                return;
+                            }
+                            TtsHolder ttsHolder = this.ttsHolder;
+                            // Each step re-reads ttsHolder.tts and skips when it is null, so a
+                            // cleared holder turns the remaining steps into no-ops.
+                            TextToSpeech tts = (TextToSpeech) ttsHolder.tts;
+                            if (tts != null) {
+                                tts.setLanguage(Locale.CHINESE);
+                            }
+                            TextToSpeech tts2 = (TextToSpeech) ttsHolder.tts;
+                            if (tts2 != null) {
+                                tts2.setSpeechRate((float) this.speechRate);
+                            }
+                            TextToSpeech tts3 = (TextToSpeech) ttsHolder.tts;
+                            if (tts3 != null) {
+                                // The listener is set before speak so that this utterance's done
+                                // or error event reaches the result.
+                                tts3.setOnUtteranceProgressListener(new TtsProgressListener(activity, result));
+                            }
+                            TextToSpeech tts4 = (TextToSpeech) ttsHolder.tts;
+                            if (tts4 != null) {
+                                // QUEUE_FLUSH drops any speech already queued. The fixed utterance
+                                // id is what the progress callbacks receive.
+                                tts4.speak(this.text, TextToSpeech.QUEUE_FLUSH, null, "simple_tts_exit");
+                            }
+                        }
+                    }

@@ -1,0 +1,35 @@
+package app.imageconvert;
+
+import android.speech.tts.UtteranceProgressListener;
+
+import com.zallania.app.MainActivity;
+
+import Q6.MethodResult;
+
+/**
+ * Forwards the end of an utterance to the pending result on the UI thread, with code 2 when done
+ * and 3 on error. onStart reports nothing.
+ */
+public final class TtsProgressListener extends UtteranceProgressListener {
+                        public final MainActivity activity;
+                        public final MethodResult result;
+
+                        public TtsProgressListener(MainActivity activity, MethodResult result) {
+                            this.activity = activity;
+                            this.result = result;
+                        }
+
+                        @Override
+                        public void onStart(String utteranceId) {
+                        }
+
+                        @Override
+                        public void onDone(String utteranceId) {
+                            this.activity.runOnUiThread(new ResultPostTask(this.result, 2));
+                        }
+
+                        @Override
+                        public void onError(String utteranceId) {
+                            this.activity.runOnUiThread(new ResultPostTask(this.result, 3));
+                        }
+                    }

@@ -1,0 +1,154 @@
+package app.monitor;
+
+import android.app.Activity;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import device.DeviceInfo;
+import executor.UiExecutor;
+import app.monitor.meta.MonitorGlobals;
+import lifecycle.ForegroundListener;
+import lifecycle.ForegroundTracker;
+import plugin.ModuleHub;
+import report.MetricReporter;
+
+/**
+ * Splits wall-clock time into foreground and background buckets, switching on ForegroundTracker
+ * callbacks. State 1 is foreground and 2 is background.
+ */
+public final class BatteryMonitor implements ForegroundListener {
+
+    public static int batteryMetric;
+    public final IntentFilter batteryFilter;
+    public BatteryManager batteryManager;
+    public long backgroundTime;
+    public boolean charging;
+    public final BatteryInfo info;
+    public long lastTimestamp;
+    public final PeriodicTimer timer;
+    public long totalTime;
+    public int state;
+    public long foregroundTime;
+    public final ObjectPool wakeLockPool;
+    public MetricReporter reporter;
+
+    static {
+        // Default until a constructor reads the configured threshold.
+        batteryMetric = 1;
+    }
+    public BatteryMonitor() {
+        batteryManager = null;
+        backgroundTime = 0L;
+        totalTime = 0L;
+        foregroundTime = 0L;
+        BatteryInfo info = new BatteryInfo();
+        info.deviceId = "";
+        info.packageName = "";
+        info.processName = "";
+        info.appVersion = "";
+        info.records = new JSONArray();
+        info.extraInfo = new JSONObject();
+        info.count = 0;
+        info.metricLevel = 5;
+        info.startLevel = 0.0f;
+        info.endLevel = 0.0f;
+        info.startTime = 0L;
+        info.endTime = 0L;
+        this.info = info;
+        this.wakeLockPool = new ObjectPool(9);
+        reporter = null;
+        this.timer = new PeriodicTimer(this, UiExecutor.get(), 3);
+        this.batteryFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        PluginRegistry registry = ModuleHub.registry;
+        int metric = PluginConfigs.instance.get("battery_metric").threshold;
+        // A non-positive threshold falls back to 1. Every construction overwrites the shared
+        // static value.
+        if (metric <= 0) {
+            metric = 1;
+        }
+        BatteryMonitor.batteryMetric = metric;
+        ForegroundTracker.register(this);
+        ArrayList listeners = ForegroundTracker.listeners;
+        // The initial state follows the tracker at construction time, and lastTimestamp below
+        // starts the first interval.
+        if (ForegroundTracker.isForeground()) {
+            this.state = 1;
+        } else {
+            this.state = 2;
+        }
+        this.lastTimestamp = System.currentTimeMillis();
+        String userId = MonitorGlobals.userMeta.userId;
+        info.processName = ProcessInfo.getProcessName(MonitorGlobals.application);
+        info.packageName = ProcessInfo.packageName;
+        info.deviceId = DeviceInfo.getDeviceId();
+        info.metricLevel = BatteryMonitor.batteryMetric;
+        info.count = 0;
+        info.appVersion = ErrorCallback.getInstance().getAppVersion();
+        info.extraInfo = MonitorUtils.getInstance().getExtraInfo();
+    }
+
+    @Override
+    public final void onForeground() {
+        long timestamp = System.currentTimeMillis();
+        accumulateTime(timestamp);
+        state = 1;
+    }
+
+    @Override
+    public final void onBackground() {
+        long timestamp = System.currentTimeMillis();
+        accumulateTime(timestamp);
+        state = 2;
+    }
+
+    @Override
+    public final void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity) {
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(Activity activity) {
+    }
+
+    /**
+     * Adds the time since the last switch to the current state's bucket, then adds the whole
+     * bucket, not just the delta, to totalTime. Any state other than 2 counts as foreground.
+     * Example: foreground for 100 ms, then 50 ms more gives foregroundTime 100 then 150, and
+     * totalTime 100 then 250.
+     */
+    public void accumulateTime(long timestamp) {
+        if (state != 2) {
+            foregroundTime = (timestamp - lastTimestamp) + foregroundTime;
+            totalTime += foregroundTime;
+        } else {
+            backgroundTime = (timestamp - lastTimestamp) + backgroundTime;
+            totalTime += backgroundTime;
+        }
+        // Uses the wall clock, so a clock change can make the next delta negative.
+        lastTimestamp = timestamp;
+    }
+}

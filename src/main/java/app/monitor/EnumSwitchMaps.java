@@ -1,0 +1,8 @@
+package app.monitor;
+
+/**
+ * Declares no members and cannot be instantiated directly.
+ */
+public abstract class EnumSwitchMaps
+{
+}

@@ -1,0 +1,31 @@
+package app.monitor;
+
+import app.log.LogLevel;
+
+import java.util.Locale;
+
+/**
+ * catchAnrTrace is read under this object's lock by CrashInitializer.
+ */
+public final class ReportState {
+    public int count;
+    public int index;
+    public int size;
+
+    public boolean merged;
+    public boolean enabled;
+    public boolean catchAnrTrace;
+
+    @Override
+    public final synchronized String toString() {
+        try {
+            Locale locale = Locale.US;
+            return "[ODay:10,isMerged:" + Boolean.FALSE + ",tag:null]";
+        } catch (Throwable th) {
+            if (!RLog.isLoggable(LogLevel.WARN, th)) {
+                th.printStackTrace();
+            }
+            return "error";
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.monitor;
+
+/**
+ * Plain mutable holder; fields stay zero or null until set.
+ */
+public final class SampleRecord {
+   public long start;
+   public long end;
+   public int id;
+   public int count;
+   public String name;
+}

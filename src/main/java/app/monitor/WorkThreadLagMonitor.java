@@ -1,0 +1,32 @@
+package app.monitor;
+
+import logging.MonitorLog;
+import policy.CollectPolicy;
+
+/**
+ * Starts in state 1 when the collect policy refuses this key, otherwise in state 0; both paths
+ * log.
+ */
+public final class WorkThreadLagMonitor extends LagMonitor {
+   @Override
+   public final String getKey() {
+      return "work_thread_lag";
+   }
+
+   @Override
+   public final void start() {
+      if(!CollectPolicy.canCollect(this.getKey())) {
+         this.startWithState(1);
+         MonitorLog.logger.i(String.format("RMonitor_%s_WorkThread", new Object[]{"looper"}), "start, can not collect");
+      } else {
+         MonitorLog.logger.i(String.format("RMonitor_%s_WorkThread", new Object[]{"looper"}), "start");
+         this.startWithState(0);
+      }
+   }
+
+   @Override
+   public final void stop() {
+      MonitorLog.logger.i(String.format("RMonitor_%s_WorkThread", new Object[]{"looper"}), "stop");
+      this.stopMonitor();
+   }
+}

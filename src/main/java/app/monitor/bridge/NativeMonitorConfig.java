@@ -1,0 +1,80 @@
+package app.monitor.bridge;
+
+import r7.h;
+
+/**
+ * Immutable set of start-up values for the monitor SDK. The plugin builds one only after
+ * nativeAppId, nativeAppKey and appVersion pass its checks, and it fills absent optional strings
+ * with "".
+ */
+public final class NativeMonitorConfig {
+
+    public final String nativeAppId;
+    public final String nativeAppKey;
+    public final String appVersion;
+    public final String buildNumber;
+    public final String appChannel;
+    public final String deviceId;
+    public final String deviceModel;
+    public final String userId;
+    public final boolean debugMode;
+
+    public NativeMonitorConfig(String nativeAppId, String nativeAppKey, String appVersion, String buildNumber, String appChannel, String deviceId, String deviceModel, String userId, boolean debugMode) {
+        this.nativeAppId = nativeAppId;
+        this.nativeAppKey = nativeAppKey;
+        this.appVersion = appVersion;
+        this.buildNumber = buildNumber;
+        this.appChannel = appChannel;
+        this.deviceId = deviceId;
+        this.deviceModel = deviceModel;
+        this.userId = userId;
+        this.debugMode = debugMode;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // The same instance is equal at once; otherwise all nine fields must match, debugMode
+        // included.
+        if (this != obj) {
+            if (!(obj instanceof NativeMonitorConfig)) {
+                return false;
+            }
+            NativeMonitorConfig nativeMonitorConfig = (NativeMonitorConfig) obj;
+            if (!h.a(this.nativeAppId, nativeMonitorConfig.nativeAppId) || !h.a(this.nativeAppKey, nativeMonitorConfig.nativeAppKey) || !h.a(this.appVersion, nativeMonitorConfig.appVersion) || !h.a(this.buildNumber, nativeMonitorConfig.buildNumber) || !h.a(this.appChannel, nativeMonitorConfig.appChannel) || !h.a(this.deviceId, nativeMonitorConfig.deviceId) || !h.a(this.deviceModel, nativeMonitorConfig.deviceModel) || !h.a(this.userId, nativeMonitorConfig.userId) || this.debugMode != nativeMonitorConfig.debugMode) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // nativeAppId.hashCode() is called directly, so a null nativeAppId throws here. The other
+        // fields and debugMode are folded in, in declaration order.
+        return Boolean.hashCode(this.debugMode) + A.h.h(A.h.h(A.h.h(A.h.h(A.h.h(A.h.h(A.h.h(this.nativeAppId.hashCode() * 31, 31, this.nativeAppKey), 31, this.appVersion), 31, this.buildNumber), 31, this.appChannel), 31, this.deviceId), 31, this.deviceModel), 31, this.userId);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("NativeMonitorInitConfig(nativeAppId=");
+        sb.append(this.nativeAppId);
+        sb.append(", nativeAppKey=");
+        sb.append(this.nativeAppKey);
+        sb.append(", appVersion=");
+        sb.append(this.appVersion);
+        sb.append(", buildNumber=");
+        sb.append(this.buildNumber);
+        sb.append(", appChannel=");
+        sb.append(this.appChannel);
+        sb.append(", deviceId=");
+        sb.append(this.deviceId);
+        sb.append(", deviceModel=");
+        sb.append(this.deviceModel);
+        sb.append(", userId=");
+        sb.append(this.userId);
+        sb.append(", debugMode=");
+        sb.append(this.debugMode);
+        sb.append(')');
+        return sb.toString();
+    }
+}

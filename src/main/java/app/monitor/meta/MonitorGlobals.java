@@ -1,0 +1,50 @@
+package app.monitor.meta;
+
+import app.config.AppConfig;
+import app.monitor.GlobalConfig;
+import app.monitor.ServerUrls;
+import app.prefs.PrefsEditor;
+import app.runtime.KotlinIntrinsics;
+import app.settings.MonitorConfig;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class MonitorGlobals {
+    public static PrefsEditor prefsEditor;
+    public static final AppConfig userMeta;
+    public static final UrlMeta urlMeta;
+    public final static AtomicBoolean initialized = new AtomicBoolean(false);
+    public static MonitorConfig config;
+    public static Application application;
+    public static Boolean enabled = true;
+    public static SharedPreferences sharedPreferences;
+
+    static {
+        // Fails class initialization if the global user meta is null.
+        AppConfig meta = GlobalConfig.userMeta;
+        KotlinIntrinsics.checkExpressionValueNotNull(meta, "GlobalConfig.getUserMeta()");
+        userMeta = meta;
+        UrlMeta url = new UrlMeta();
+        String defaultUrl = ServerUrls.domain;
+        // Same null check for the default domain, which becomes the first monitor domain.
+        KotlinIntrinsics.checkExpressionValueNotNull(defaultUrl, "BuildConfigWrapper.getDomain()");
+        url.rmonitorDomain = defaultUrl;
+        url.authorizationUrl = "";
+        url.attaUrl = "https://h.trace.qq.com/kv";
+        urlMeta = url;
+
+        // Nothing assigns sharedPreferences before this block runs, so prefs is null here and the
+        // editor passed on is null.
+        android.content.SharedPreferences prefs = sharedPreferences;
+        android.content.SharedPreferences.Editor editor;
+        if(prefs != null) editor = prefs.edit(); else editor = null;
+
+        prefsEditor = new PrefsEditor(5, editor);
+
+        new org.json.JSONObject();
+    }
+
+}
