@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.EventChannel;
 
 import java.io.File;
@@ -300,6 +301,22 @@ public final class MainActivity extends FlutterActivity {
             // instead of throwing.
             return null;
         }
+    }
+
+    @Override
+    public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        new EventChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.zallania.app/volume_keys").setStreamHandler(new EventChannel.StreamHandler() {
+            @Override
+            public void onListen(Object arguments, EventChannel.EventSink events) {
+                _eventSink = events;
+            }
+
+            @Override
+            public void onCancel(Object arguments) {
+                _eventSink = null;
+            }
+        });
     }
 
     @Override
