@@ -1,17 +1,15 @@
 package app.monitor.bridge;
 
-import d.A_2;
-
-import app.core2.n_2;
-
-import r7.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import y.d_2;
 
 /**
- * Function object the plugin posts to the main thread; b() runs the call chosen by mode.
+ * Function object the plugin posts to the main thread; invoke() runs the call chosen by mode.
  */
-public final class HostCrashTrigger extends g_2 implements q7.a_2 {
+public final class HostCrashTrigger extends FunctionReferenceImpl implements Function0 {
     // Selects which function reference this instance stands for
     public final int mode;
 
@@ -21,28 +19,22 @@ public final class HostCrashTrigger extends g_2 implements q7.a_2 {
     }
 
     @Override
-    public final Object b() {
-        // Modes 0 and 2 run the same call; modes 3 and above cast b to A_2 instead of
-        // MonitorPlugin.
+    public final Object invoke() {
+        // Modes 0 and 2 run the same call.
         switch (this.mode) {
             case 0:
-                ((MonitorPlugin) b).getClass();
+                ((MonitorPlugin) receiver).getClass();
                 d_2.S(100);
-                return n_2.a;
+                return Unit.INSTANCE;
             case 1:
-                ((MonitorPlugin) b).getClass();
+                ((MonitorPlugin) receiver).getClass();
                 d_2.S(101);
-                return n_2.a;
+                return Unit.INSTANCE;
             case 2:
-                ((MonitorPlugin) b).getClass();
-                d_2.S(100);
-                return n_2.a;
-            case 3:
-                ((A_2) b).d();
-                return n_2.a;
             default:
-                ((A_2) b).d();
-                return n_2.a;
+                ((MonitorPlugin) receiver).getClass();
+                d_2.S(100);
+                return Unit.INSTANCE;
         }
     }
 }

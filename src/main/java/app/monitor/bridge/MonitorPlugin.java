@@ -1,29 +1,31 @@
 package app.monitor.bridge;
 
-import Q6.k_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodChannel.Result;
 
-import R6.m_2;
-import R6.n_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 
 import U5.M0_2;
 import U5.S0_2;
-import U5.S1_2;
 import U5.U0_2;
-import U5.U_2;
+import io.flutter.plugin.common.MethodChannel;
 import U5.X2_2;
 import U5.d0_2;
 import U5.e5_2;
-import U5.i0_2;
-import U5.j2_2;
+
+import app.monitor.ConfigItem;
+import app.monitor.ErrorReportConfig;
+import app.monitor.ModuleRegistryHolder;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.F_2;
+import kotlin.jvm.functions.Function0;
 
-import g7.g_2;
-import g7.p_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,18 +35,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import r7.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import y7.d_2;
+import kotlin.text.StringsKt;
 
 /**
  * Plugin bridging a method channel to the monitor SDK. Context and channel are set only while
  * attached. The initialized flag survives detach, so re-attaching never re-runs SDK setup.
  */
-public final class MonitorPlugin implements N6.b_2, n_2 {
+public final class MonitorPlugin implements FlutterPlugin, MethodCallHandler {
 
     public Context context;
-    public U_2 channel;
+    public MethodChannel channel;
     public final AtomicBoolean initialized = new AtomicBoolean(false);
 
     public MonitorPlugin() {
@@ -54,8 +56,8 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
      * A new main-looper Handler is made for each call, and the function runs on a later turn of
      * the main thread, never inline.
      */
-    public static void postToMainThread(q7.a_2 function) {
-        new Handler(Looper.getMainLooper()).post(new F_2(function));
+    public static void postToMainThread(Function0 function) {
+        new Handler(Looper.getMainLooper()).post(function::invoke);
     }
 
     // Only the first call initializes; a failed attempt allows another try.
@@ -71,19 +73,19 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                 String buildNumber = config.buildNumber;
                 R5.a_2 builder = new R5.a_2(appId, config.nativeAppKey);
                 builder.c = config.appVersion;
-                // When d_2.i0 holds for an optional value, the builder field keeps its own
+                // When an optional value is blank, the builder field keeps its own
                 // default. appVersion and appChannel are copied as given, even when empty.
-                if (!d_2.i0(buildNumber)) {
+                if (!StringsKt.isBlank(buildNumber)) {
                     builder.d = buildNumber;
                 }
                 builder.j = config.appChannel;
-                if (!d_2.i0(deviceId)) {
+                if (!StringsKt.isBlank(deviceId)) {
                     builder.e = deviceId;
                 }
-                if (!d_2.i0(deviceModel)) {
+                if (!StringsKt.isBlank(deviceModel)) {
                     builder.g = deviceModel;
                 }
-                if (!d_2.i0(userId)) {
+                if (!StringsKt.isBlank(userId)) {
                     builder.f = userId;
                 }
                 builder.h = config.debugMode;
@@ -120,51 +122,51 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
     }
 
     @Override
-    public final void onAttachedToEngine(N6.a_2 binding) {
-        h.f(binding, "binding");
-        this.context = binding.a;
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        this.context = binding.getApplicationContext();
         // Registers this object as the handler for every call on this channel name.
-        U_2 newChannel = new U_2(binding.c, "com.zallania.app/monitor");
+        MethodChannel newChannel = new MethodChannel(binding.getBinaryMessenger(), "com.zallania.app/monitor");
         this.channel = newChannel;
-        newChannel.Y(this);
+        newChannel.setMethodCallHandler(this);
     }
 
     @Override
-    public final void onDetachedFromEngine(N6.a_2 binding) {
-        h.f(binding, "binding");
-        U_2 currentChannel = this.channel;
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        MethodChannel currentChannel = this.channel;
         if (currentChannel != null) {
             // The handler is unhooked before the reference is dropped. With context null, the
             // user-id calls do nothing, and initializeNativeSdks answers NO_CONTEXT until the next
             // attach.
-            currentChannel.Y(null);
+            currentChannel.setMethodCallHandler(null);
         }
         this.channel = null;
         this.context = null;
     }
 
     @Override
-    public final void u(k_2 result, m_2 call) {
-        h.f(call, "call");
-        Object method = call.a;
+    public final void onMethodCall(MethodCall call, Result result) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Object method = call.method;
         Iterable entrySet;
         int capacity;
         if (method != null) {
             switch (((String) method).hashCode()) {
                 case -2123027584:
                     if (method.equals("reportHandledError")) {
-                        String error = (String) call.a("error");
+                        String error = (String) call.argument("error");
                         String errorStr = error != null ? error : "";
-                        String stackTrace = (String) call.a("stackTrace");
+                        String stackTrace = (String) call.argument("stackTrace");
                         String stackTraceStr = stackTrace != null ? stackTrace : "";
-                        String reasonArg = (String) call.a("reason");
-                        Map extras = (Map) call.a("extras");
+                        String reasonArg = (String) call.argument("reason");
+                        Map extras = (Map) call.argument("extras");
                         Map linkedHashMap;
                         // Keys are copied through String.valueOf and null values become "". Keys
                         // that become equal strings, such as 1 and "1", collapse into one entry
                         // holding the later value.
                         if (!(extras == null || (entrySet = extras.entrySet()) == null)) {
-                            capacity = p_2.a0(g_2.a0(entrySet));
+                            capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entrySet, 10));
                             // The starting capacity never goes below 16.
                             if (capacity < 16) {
                                 capacity = 16;
@@ -182,9 +184,9 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                             linkedHashMap = null;
                         }
                         if (linkedHashMap == null) {
-                            // Null extras or a null entry set give g7.n_2.a, so the isEmpty check
+                            // Null extras or a null entry set give an empty map, so the isEmpty check
                             // below still has a map.
-                            linkedHashMap = g7.n_2.a;
+                            linkedHashMap = MapsKt.emptyMap();
                         }
                         Thread currentThread = Thread.currentThread();
                         // This exception carries the stack captured here in Java. The stackTrace
@@ -197,11 +199,11 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                         if (e5_2.a) {
                             U0_2 crashReport = U0_2.g();
                             if (crashReport != null) {
-                                j2_2 moduleConfig = S1_2.a.b("error_report");
+                                ConfigItem moduleConfig = ModuleRegistryHolder.registry.getItem("error_report");
                                 // Reporting goes ahead when there is no "error_report" config or
-                                // it is another type. An i0_2 goes ahead only if its a flag is
-                                // set.
-                                if (moduleConfig == null || !(moduleConfig instanceof i0_2) || ((i0_2) moduleConfig).a) {
+                                // it is another type. An ErrorReportConfig goes ahead only if it is
+                                // enabled.
+                                if (moduleConfig == null || !(moduleConfig instanceof ErrorReportConfig) || ((ErrorReportConfig) moduleConfig).enabled) {
                                     S0_2 task = new S0_2(crashReport, currentThread, runtimeException, reason, 0);
                                     // The handler is created on first use and shared through
                                     // J5.a_2.g after that.
@@ -225,7 +227,7 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                             reasonArg = errorStr;
                         }
                         builder.append(reasonArg);
-                        if (!d_2.i0(stackTraceStr)) {
+                        if (!StringsKt.isBlank(stackTraceStr)) {
                             builder.append('\n');
                             builder.append(stackTraceStr);
                         }
@@ -239,7 +241,7 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                         }
                         // The log line is written even when reporting was skipped or refused.
                         M0_2.a("E", "monitor_handled_error", text);
-                        result.e(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     }
                     break;
@@ -252,7 +254,7 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                             e5_2.w(applicationContext, "");
                             X2_2.n(102, "");
                         }
-                        result.e(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     }
                     break;
@@ -260,14 +262,14 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                     if (method.equals("triggerHostJavaCrash")) {
                         // The reply is issued before the trigger is posted, and the trigger only
                         // runs on a later main-thread turn, so the reply call always comes first.
-                        result.e(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         postToMainThread(new HostCrashTrigger(0, this, MonitorPlugin.class, "triggerHostJavaCrash", "triggerHostJavaCrash()V", 0, 0));
                         return;
                     }
                     break;
                 case -884287377:
                     if (method.equals("updateUserId")) {
-                        String userIdArg = (String) call.a("userId");
+                        String userIdArg = (String) call.argument("userId");
                         // A missing userId becomes "", which makes this the same as clearUserId.
                         String newUserId = userIdArg != null ? userIdArg : "";
                         Context applicationContext2 = this.context;
@@ -275,7 +277,7 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                             e5_2.w(applicationContext2, newUserId);
                             X2_2.n(102, newUserId);
                         }
-                        result.e(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     }
                     break;
@@ -285,10 +287,10 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                         // Without an attached context the call fails with NO_CONTEXT before any
                         // argument is read.
                         if (appContext == null) {
-                            result.a("NO_CONTEXT", null, "Application context unavailable");
+                            result.error("NO_CONTEXT", "Application context unavailable", null);
                             return;
                         }
-                        Object arguments = call.b;
+                        Object arguments = call.arguments;
                         NativeMonitorConfig config = null;
                         Map configMap;
                         // Arguments that are not a Map are treated as missing.
@@ -298,7 +300,7 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                             configMap = null;
                         }
                         if (configMap == null) {
-                            result.a("INVALID_ARGS", null, "Missing native monitor config");
+                            result.error("INVALID_ARGS", "Missing native monitor config", null);
                             return;
                         }
                         Object appIdValue = configMap.get("nativeAppId");
@@ -333,14 +335,14 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                         if (appVersion == null) {
                             appVersion = "";
                         }
-                        // nativeAppId, nativeAppKey and appVersion are required. If d_2.i0 holds
-                        // for any of them, the optional fields are never read and the call fails
+                        // nativeAppId, nativeAppKey and appVersion are required. If any of them
+                        // is blank, the optional fields are never read and the call fails
                         // as incomplete.
-                        boolean appIdBlank = d_2.i0(appId);
+                        boolean appIdBlank = StringsKt.isBlank(appId);
                         if (!appIdBlank) {
-                            boolean appKeyBlank = d_2.i0(appKey);
+                            boolean appKeyBlank = StringsKt.isBlank(appKey);
                             if (!appKeyBlank) {
-                                boolean appVersionBlank = d_2.i0(appVersion);
+                                boolean appVersionBlank = StringsKt.isBlank(appVersion);
                                 boolean complete = false;
                                 if (!appVersionBlank) {
                                     complete = true;
@@ -413,33 +415,33 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                             }
                         }
                         if (config == null) {
-                            result.a("INVALID_ARGS", null, "Native monitor config is incomplete");
+                            result.error("INVALID_ARGS", "Native monitor config is incomplete", null);
                             return;
                         }
                         try {
                             // After one successful setup, later calls answer TRUE but their config
                             // is ignored. After MONITOR_INIT_FAILED, a new call tries again.
                             initBugly(appContext, config);
-                            result.e(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         } catch (Throwable e) {
-                            result.a("MONITOR_INIT_FAILED", null, e.toString());
+                            result.error("MONITOR_INIT_FAILED", e.toString(), null);
                             return;
                         }
                     }
                     break;
                 case 107332:
                     if (method.equals("log")) {
-                        String levelArg = (String) call.a("level");
+                        String levelArg = (String) call.argument("level");
                         String level = levelArg != null ? levelArg : "";
-                        String tagArg = (String) call.a("tag");
+                        String tagArg = (String) call.argument("tag");
                         String tag = tagArg != null ? tagArg : "";
-                        String messageArg = (String) call.a("message");
+                        String messageArg = (String) call.argument("message");
                         String message = messageArg != null ? messageArg : "";
-                        Map map = (Map) call.a("extras");
+                        Map map = (Map) call.argument("extras");
                         Map linkedHashMap2;
                         if (!(map == null || (entrySet = map.entrySet()) == null)) {
-                            capacity = p_2.a0(g_2.a0(entrySet));
+                            capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entrySet, 10));
                             if (capacity < 16) {
                                 capacity = 16;
                             }
@@ -456,7 +458,7 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                             linkedHashMap2 = null;
                         }
                         if (linkedHashMap2 == null) {
-                            linkedHashMap2 = g7.n_2.a;
+                            linkedHashMap2 = MapsKt.emptyMap();
                         }
                         String finalMessage = message;
                         // Non-empty extras are appended as JSON. For example, message "hi" with
@@ -492,13 +494,13 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                                 M0_2.a("I", tag, finalMessage);
                                 break;
                         }
-                        result.e(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     }
                     break;
                 case 940424367:
                     if (method.equals("triggerHostException")) {
-                        result.e(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         // Mode 2 runs the same call as mode 0, and the name strings passed match
                         // those of triggerHostJavaCrash.
                         postToMainThread(new HostCrashTrigger(0, this, MonitorPlugin.class, "triggerHostJavaCrash", "triggerHostJavaCrash()V", 0, 2));
@@ -507,7 +509,7 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                     break;
                 case 1321791024:
                     if (method.equals("triggerHostNativeCrash")) {
-                        result.e(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         // The same reply-then-post order applies here; mode 1 picks the other
                         // d_2.S call in HostCrashTrigger.
                         postToMainThread(new HostCrashTrigger(0, this, MonitorPlugin.class, "triggerHostNativeCrash", "triggerHostNativeCrash()V", 0, 1));
@@ -516,6 +518,6 @@ public final class MonitorPlugin implements N6.b_2, n_2 {
                     break;
             }
         }
-        result.c();
+        result.notImplemented();
     }
 }

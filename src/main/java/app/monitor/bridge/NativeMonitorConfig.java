@@ -1,6 +1,6 @@
 package app.monitor.bridge;
 
-import r7.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable set of start-up values for the monitor SDK. The plugin builds one only after
@@ -40,7 +40,7 @@ public final class NativeMonitorConfig {
                 return false;
             }
             NativeMonitorConfig nativeMonitorConfig = (NativeMonitorConfig) obj;
-            if (!h.a(this.nativeAppId, nativeMonitorConfig.nativeAppId) || !h.a(this.nativeAppKey, nativeMonitorConfig.nativeAppKey) || !h.a(this.appVersion, nativeMonitorConfig.appVersion) || !h.a(this.buildNumber, nativeMonitorConfig.buildNumber) || !h.a(this.appChannel, nativeMonitorConfig.appChannel) || !h.a(this.deviceId, nativeMonitorConfig.deviceId) || !h.a(this.deviceModel, nativeMonitorConfig.deviceModel) || !h.a(this.userId, nativeMonitorConfig.userId) || this.debugMode != nativeMonitorConfig.debugMode) {
+            if (!Intrinsics.areEqual(this.nativeAppId, nativeMonitorConfig.nativeAppId) || !Intrinsics.areEqual(this.nativeAppKey, nativeMonitorConfig.nativeAppKey) || !Intrinsics.areEqual(this.appVersion, nativeMonitorConfig.appVersion) || !Intrinsics.areEqual(this.buildNumber, nativeMonitorConfig.buildNumber) || !Intrinsics.areEqual(this.appChannel, nativeMonitorConfig.appChannel) || !Intrinsics.areEqual(this.deviceId, nativeMonitorConfig.deviceId) || !Intrinsics.areEqual(this.deviceModel, nativeMonitorConfig.deviceModel) || !Intrinsics.areEqual(this.userId, nativeMonitorConfig.userId) || this.debugMode != nativeMonitorConfig.debugMode) {
                 return false;
             }
         }

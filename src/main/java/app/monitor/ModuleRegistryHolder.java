@@ -1,0 +1,19 @@
+package app.monitor;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The monitor's configuration registry: each module's ConfigItem under its module name, such as
+ * "error_report". A name with no item gives null.
+ */
+public final class ModuleRegistryHolder {
+
+    public static final ModuleRegistryHolder registry = new ModuleRegistryHolder();
+
+    public final Map<String, ConfigItem> items = new ConcurrentHashMap<>();
+
+    public final ConfigItem getItem(String name) {
+        return items.get(name);
+    }
+}
