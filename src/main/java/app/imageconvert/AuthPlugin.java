@@ -1,8 +1,6 @@
 package app.imageconvert;
 
-import U5.U0_2;
-import U5.U_2;
-
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
@@ -17,46 +15,51 @@ import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.HashMap;
 
 /**
  * Flutter plugin for one-tap phone number login.
  */
-public class AuthPlugin implements N6.b_2, R6.n_2, O6.a_2 {
+public class AuthPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
 
-    public U_2 methodChannel;
-    public U5.v_2 eventChannel;
-    public R6.g_2 eventSink;
+    public MethodChannel methodChannel;
+    public EventChannel eventChannel;
+    public EventChannel.EventSink eventSink;
     public Context context;
-    public H6.e_2 activity;
+    public Activity activity;
     public PhoneNumberAuthHelper authHelper;
-    public Q6.k_2 pendingResult;
+    public MethodChannel.Result pendingResult;
 
     @Override
-    public void onAttachedToEngine(N6.a_2 binding) {
-        // This instance handles calls on the "atauth_plugin" channel through u(...).
-        methodChannel = new U_2(binding.c, "atauth_plugin");
-        methodChannel.Y(this);
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        // This instance handles calls on the "atauth_plugin" channel through onMethodCall(...).
+        methodChannel = new MethodChannel(binding.getBinaryMessenger(), "atauth_plugin");
+        methodChannel.setMethodCallHandler(this);
 
-        eventChannel = new U5.v_2(binding.c, "atauth_events");
-        eventChannel.K(new TokenCallbackHandler(this));
+        eventChannel = new EventChannel(binding.getBinaryMessenger(), "atauth_events");
+        eventChannel.setStreamHandler(new TokenCallbackHandler(this));
 
         // context is set only here, and the "init" call passes it to
         // PhoneNumberAuthHelper.getInstance.
-        context = binding.a;
+        context = binding.getApplicationContext();
     }
 
     @Override
-    public void onDetachedFromEngine(N6.a_2 binding) {
-        methodChannel.Y(null);
-        eventChannel.K(null);
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        methodChannel.setMethodCallHandler(null);
+        eventChannel.setStreamHandler(null);
     }
 
     @Override
-    public void onAttachedToActivity(O6.b_2 binding) {
-        // The binding must be a U0_2 whose field a is an H6.e_2, or this cast throws
-        // ClassCastException.
-        activity = (H6.e_2) ((U0_2) binding).a;
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
+        activity = binding.getActivity();
     }
 
     @Override
@@ -67,8 +70,8 @@ public class AuthPlugin implements N6.b_2, R6.n_2, O6.a_2 {
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(O6.b_2 binding) {
-        activity = (H6.e_2) ((U0_2) binding).a;
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        activity = binding.getActivity();
     }
 
     @Override
@@ -77,15 +80,15 @@ public class AuthPlugin implements N6.b_2, R6.n_2, O6.a_2 {
     }
 
     /**
-     * Dispatches on call.a; any name not listed goes to the default branch.
+     * Dispatches on call.method; any name not listed goes to the default branch.
      */
     @Override
-    public void u(Q6.k_2 result, R6.m_2 call) {
-        switch (call.a) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        switch (call.method) {
             case "init": {
-                String secretInfo = (String) call.a("secretInfo");
+                String secretInfo = (String) call.argument("secretInfo");
                 if (secretInfo == null || secretInfo.isEmpty()) {
-                    result.a("INVALID_SECRET", null, "Secret info is required");
+                    result.error("INVALID_SECRET", "Secret info is required", null);
                     return;
                 }
                 // Each "init" builds a new handler and a new authHelper, replacing the ones from
@@ -94,12 +97,12 @@ public class AuthPlugin implements N6.b_2, R6.n_2, O6.a_2 {
                 authHelper = PhoneNumberAuthHelper.getInstance(context, handler);
                 authHelper.setAuthSDKInfo(secretInfo);
                 authHelper.getReporter().setLoggerEnable(true);
-                result.e(true);
+                result.success(true);
                 break;
             }
             case "login": {
                 if (authHelper == null) {
-                    result.a("NOT_INITIALIZED", null, "SDK not initialized");
+                    result.error("NOT_INITIALIZED", "SDK not initialized", null);
                     return;
                 }
                 // When an activity is present, this branch sends no reply through result itself;
@@ -377,7 +380,8 @@ public class AuthPlugin implements N6.b_2, R6.n_2, O6.a_2 {
                 } else {
                     // By this point the environment check and UI config have already been applied
                     // to authHelper.
-                    result.a("NO_ACTIVITY", null, "Activity not available");
+                    pendingResult = null;
+                    result.error("NO_ACTIVITY", "Activity not available", null);
                 }
                 break;
             }
@@ -385,16 +389,16 @@ public class AuthPlugin implements N6.b_2, R6.n_2, O6.a_2 {
                 if (authHelper != null) {
                     authHelper.quitLoginPage();
                 }
-                result.e(null);
+                result.success(null);
                 break;
             case "quitPrivacyPage":
                 if (authHelper != null) {
                     authHelper.quitPrivacyPage();
                 }
-                result.e(null);
+                result.success(null);
                 break;
             default:
-                result.c();
+                result.notImplemented();
                 break;
         }
     }
@@ -432,7 +436,7 @@ public class AuthPlugin implements N6.b_2, R6.n_2, O6.a_2 {
             HashMap<String, Object> result = new HashMap<>();
             result.put("event", event);
             result.put("data", data);
-            plugin.eventSink.b(result);
+            plugin.eventSink.success(result);
         }
     }
 }

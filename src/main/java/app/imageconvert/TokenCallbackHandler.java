@@ -3,12 +3,14 @@ package app.imageconvert;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
+import io.flutter.plugin.common.EventChannel;
+
 import java.util.HashMap;
 
 /**
  * 一键登录 Token 回调处理器
  */
-public final class TokenCallbackHandler implements R6.h, TokenResultListener {
+public final class TokenCallbackHandler implements EventChannel.StreamHandler, TokenResultListener {
 
     /**
      * Every final outcome replies to pendingResult once and then sets it to null, so a later
@@ -24,7 +26,7 @@ public final class TokenCallbackHandler implements R6.h, TokenResultListener {
      * 事件监听开始
      */
     @Override
-    public void i(R6.g_2 events) {
+    public void onListen(Object arguments, EventChannel.EventSink events) {
         plugin.eventSink = events;
     }
 
@@ -32,7 +34,7 @@ public final class TokenCallbackHandler implements R6.h, TokenResultListener {
      * 事件监听取消
      */
     @Override
-    public void onCancel() {
+    public void onCancel(Object arguments) {
         plugin.eventSink = null;
     }
 
@@ -54,9 +56,9 @@ public final class TokenCallbackHandler implements R6.h, TokenResultListener {
                 resultMap.put("code", "PARSE_ERROR");
                 resultMap.put("message", "无法解析错误码");
                 resultMap.put("token", null);
-                AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+                AuthPlugin.sendEvent(plugin, "loginFailed", resultMap);
                 if (plugin.pendingResult != null) {
-                    plugin.pendingResult.e(resultMap);
+                    plugin.pendingResult.success(resultMap);
                     plugin.pendingResult = null;
                 }
                 return;
@@ -65,7 +67,7 @@ public final class TokenCallbackHandler implements R6.h, TokenResultListener {
             // Only announces the page. pendingResult stays open for the callback that ends the
             // login.
             if (code == 600001) {
-                AuthPlugin.emitEvent(plugin, "authPageShown", null);
+                AuthPlugin.sendEvent(plugin, "authPageShown", null);
                 return;
             }
 
@@ -74,9 +76,9 @@ public final class TokenCallbackHandler implements R6.h, TokenResultListener {
                 resultMap.put("code", "600000");
                 resultMap.put("message", "登录成功");
                 resultMap.put("token", tokenRet.getToken());
-                AuthPlugin.emitEvent(plugin, "loginSuccess", resultMap);
+                AuthPlugin.sendEvent(plugin, "loginSuccess", resultMap);
                 if (plugin.pendingResult != null) {
-                    plugin.pendingResult.e(resultMap);
+                    plugin.pendingResult.success(resultMap);
                     plugin.pendingResult = null;
                 }
                 return;
@@ -87,31 +89,31 @@ public final class TokenCallbackHandler implements R6.h, TokenResultListener {
                 resultMap = new HashMap<>();
                 resultMap.put("code", tokenRet.getCode());
                 resultMap.put("message", tokenRet.getMsg());
-                AuthPlugin.emitEvent(plugin, "pageOperation", resultMap);
+                AuthPlugin.sendEvent(plugin, "pageOperation", resultMap);
                 return;
             }
 
-            // 700001 ends the login with the map from buildSwitchLoginMap, sent through e().
+            // 700001 ends the login with the map from switchLoginMap, sent through e().
             if (code == 700001) {
-                resultMap = AuthPlugin.buildSwitchLoginMap(plugin);
-                AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+                resultMap = AuthPlugin.switchLoginMap(plugin);
+                AuthPlugin.sendEvent(plugin, "loginFailed", resultMap);
                 if (plugin.pendingResult != null) {
-                    plugin.pendingResult.e(resultMap);
+                    plugin.pendingResult.success(resultMap);
                     plugin.pendingResult = null;
                 }
                 return;
             }
 
             if (code == 600001) {
-                AuthPlugin.emitEvent(plugin, "authPageShown", null);
+                AuthPlugin.sendEvent(plugin, "authPageShown", null);
                 return;
             }
 
             // Any other numeric code is a failure. It is still answered through e(), not a().
-            resultMap = AuthPlugin.buildTokenResultMap(plugin, tokenRet);
-            AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+            resultMap = AuthPlugin.tokenResultMap(plugin, tokenRet);
+            AuthPlugin.sendEvent(plugin, "loginFailed", resultMap);
             if (plugin.pendingResult != null) {
-                plugin.pendingResult.e(resultMap);
+                plugin.pendingResult.success(resultMap);
                 plugin.pendingResult = null;
             }
         } catch (Exception e) {
@@ -119,12 +121,12 @@ public final class TokenCallbackHandler implements R6.h, TokenResultListener {
             // answers through a() with PARSE_ERROR.
             resultMap = new HashMap<>();
             resultMap.put("message", e.getMessage());
-            AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+            AuthPlugin.sendEvent(plugin, "loginFailed", resultMap);
             if (plugin.pendingResult != null) {
-                plugin.pendingResult.a(
+                plugin.pendingResult.error(
                         "PARSE_ERROR",
-                        resultMap,
-                        e.getMessage());
+                        e.getMessage(),
+                        resultMap);
                 plugin.pendingResult = null;
             }
         }
@@ -145,9 +147,9 @@ public final class TokenCallbackHandler implements R6.h, TokenResultListener {
                 resultMap.put("code", "PARSE_ERROR");
                 resultMap.put("message", "无法解析错误码");
                 resultMap.put("token", null);
-                AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+                AuthPlugin.sendEvent(plugin, "loginFailed", resultMap);
                 if (plugin.pendingResult != null) {
-                    plugin.pendingResult.e(resultMap);
+                    plugin.pendingResult.success(resultMap);
                     plugin.pendingResult = null;
                 }
                 return;
@@ -159,9 +161,9 @@ public final class TokenCallbackHandler implements R6.h, TokenResultListener {
                 resultMap.put("code", "700000");
                 resultMap.put("message", "用户取消登录");
                 resultMap.put("token", null);
-                AuthPlugin.emitEvent(plugin, "userCancel", null);
+                AuthPlugin.sendEvent(plugin, "userCancel", null);
                 if (plugin.pendingResult != null) {
-                    plugin.pendingResult.e(resultMap);
+                    plugin.pendingResult.success(resultMap);
                     plugin.pendingResult = null;
                 }
                 return;
@@ -172,42 +174,42 @@ public final class TokenCallbackHandler implements R6.h, TokenResultListener {
                 resultMap = new HashMap<>();
                 resultMap.put("code", tokenRet.getCode());
                 resultMap.put("message", tokenRet.getMsg());
-                AuthPlugin.emitEvent(plugin, "pageOperation", resultMap);
+                AuthPlugin.sendEvent(plugin, "pageOperation", resultMap);
                 return;
             }
 
             if (code == 700001) {
-                resultMap = AuthPlugin.buildSwitchLoginMap(plugin);
-                AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+                resultMap = AuthPlugin.switchLoginMap(plugin);
+                AuthPlugin.sendEvent(plugin, "loginFailed", resultMap);
                 if (plugin.pendingResult != null) {
-                    plugin.pendingResult.e(resultMap);
+                    plugin.pendingResult.success(resultMap);
                     plugin.pendingResult = null;
                 }
                 return;
             }
 
             if (code == 600001) {
-                AuthPlugin.emitEvent(plugin, "authPageShown", null);
+                AuthPlugin.sendEvent(plugin, "authPageShown", null);
                 return;
             }
 
-            resultMap = AuthPlugin.buildTokenResultMap(plugin, tokenRet);
-            AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+            resultMap = AuthPlugin.tokenResultMap(plugin, tokenRet);
+            AuthPlugin.sendEvent(plugin, "loginFailed", resultMap);
             if (plugin.pendingResult != null) {
-                plugin.pendingResult.e(resultMap);
+                plugin.pendingResult.success(resultMap);
                 plugin.pendingResult = null;
             }
         } catch (Exception e) {
             resultMap = new HashMap<>();
             resultMap.put("message", e.getMessage());
-            AuthPlugin.emitEvent(plugin, "loginFailed", resultMap);
+            AuthPlugin.sendEvent(plugin, "loginFailed", resultMap);
             if (plugin.pendingResult != null) {
                 // Unlike onTokenSuccess, this catch does not clear pendingResult; the check after
                 // the try does.
-                plugin.pendingResult.a(
+                plugin.pendingResult.error(
                         "PARSE_ERROR",
-                        resultMap,
-                        e.getMessage());
+                        e.getMessage(),
+                        resultMap);
             }
         }
 
