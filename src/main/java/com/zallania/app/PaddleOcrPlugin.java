@@ -82,7 +82,7 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
             case "initialize": {
                 Context appContext = context;
                 if (appContext == null) {
-                    result.error("NO_CONTEXT", null, "Context unavailable");
+                    result.error("NO_CONTEXT", "Context unavailable", null);
                     return;
                 }
                 // Already initialized: replies true without loading the engine again.
@@ -97,7 +97,7 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
 
             case "recognizeText": {
                 if (nativeHandle == 0L) {
-                    result.error("NOT_INITIALIZED", null, "PaddleOCR not initialized");
+                    result.error("NOT_INITIALIZED", "PaddleOCR not initialized", null);
                     return;
                 }
                 // If already recognizing, reply empty before executor.execute()
@@ -128,7 +128,7 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
 
             case "recognizeTextFromFile": {
                 if (nativeHandle == 0L) {
-                    result.error("NOT_INITIALIZED", null, "PaddleOCR not initialized");
+                    result.error("NOT_INITIALIZED", "PaddleOCR not initialized", null);
                     return;
                 }
                 // File calls skip the recognizing flag; they queue one after another on the
@@ -146,7 +146,7 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
 
             case "classifyDocOrientation": {
                 if (nativeHandle == 0L) {
-                    result.error("NOT_INITIALIZED", null, "PaddleOCR not initialized");
+                    result.error("NOT_INITIALIZED", "PaddleOCR not initialized", null);
                     return;
                 }
 
@@ -215,13 +215,13 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
         try {
             File file = new File(filePath);
             if (!file.exists()) {
-                self.mainHandler.post(() -> result.error("FILE_NOT_FOUND", null, "File not found: " + filePath));
+                self.mainHandler.post(() -> result.error("FILE_NOT_FOUND", "File not found: " + filePath, null));
                 return;
             }
 
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
             if (bitmap == null) {
-                self.mainHandler.post(() -> result.error("INVALID_IMAGE", null, "Cannot decode image: " + filePath));
+                self.mainHandler.post(() -> result.error("INVALID_IMAGE", "Cannot decode image: " + filePath, null));
                 return;
             }
 
@@ -252,7 +252,7 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
             self.mainHandler.post(() -> result.success(blocks == null ? null : java.util.Arrays.asList(blocks)));
         } catch (Exception e) {
             // Exceptions from decoding or inference become an INFERENCE_FAILED reply.
-            self.mainHandler.post(() -> result.error("INFERENCE_FAILED", null, "Error: " + e.getMessage()));
+            self.mainHandler.post(() -> result.error("INFERENCE_FAILED", "Error: " + e.getMessage(), null));
         }
     }
 
@@ -261,13 +261,13 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
         try {
             File file = new File(filePath);
             if (!file.exists()) {
-                self.mainHandler.post(() -> result.error("FILE_NOT_FOUND", null, "File not found"));
+                self.mainHandler.post(() -> result.error("FILE_NOT_FOUND", "File not found", null));
                 return;
             }
 
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
             if (bitmap == null) {
-                self.mainHandler.post(() -> result.error("INVALID_IMAGE", null, "Cannot decode image"));
+                self.mainHandler.post(() -> result.error("INVALID_IMAGE", "Cannot decode image", null));
                 return;
             }
 
@@ -293,7 +293,7 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
             int orientation = self.nativeClassifyDocOrientation(handle, bytes, w, h);
             self.mainHandler.post(() -> result.success(orientation));
         } catch (Exception e) {
-            self.mainHandler.post(() -> result.error("INFERENCE_FAILED", null, "Error: " + e.getMessage()));
+            self.mainHandler.post(() -> result.error("INFERENCE_FAILED", "Error: " + e.getMessage(), null));
         }
     }
 }
