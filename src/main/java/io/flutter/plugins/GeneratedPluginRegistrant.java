@@ -11,5 +11,6 @@ public final class GeneratedPluginRegistrant {
     public static void registerWith(@NonNull FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new app.monitor.bridge.MonitorPlugin());
         flutterEngine.getPlugins().add(new app.imageconvert.AuthPlugin());
+        flutterEngine.getPlugins().add(new com.zallania.app.PaddleOcrPlugin());
     }
 }
