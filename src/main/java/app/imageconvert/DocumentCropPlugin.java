@@ -1,7 +1,5 @@
 package app.imageconvert;
 
-import U5.U_2;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -11,6 +9,10 @@ import android.os.Looper;
 
 import com.zallania.app.MainActivity;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,20 +20,21 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import N6.a_2;
-import N6.b_2;
-import Q6.k_2;
-import R6.m_2;
-import R6.n_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+
+import org.opencv.core.Point;
+
 import tasks.RotateImageTask;
 import util.MathUtil;
 
 /**
  * 文档裁切插件：通过 document_detection 通道处理文档裁切和图片旋转请求。
  */
-public final class DocumentCropPlugin implements b_2, n_2 {
+public final class DocumentCropPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
 
-    public U_2 channel;
+    public MethodChannel channel;
     /**
      * With a single thread, crop and rotate jobs run one at a time in arrival order.
      */
@@ -39,21 +42,21 @@ public final class DocumentCropPlugin implements b_2, n_2 {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final void onAttachedToEngine(final a_2 flutterPluginBinding) {
-        this.channel = new U_2(flutterPluginBinding.c, "document_detection");
-        this.channel.Y(this);
+    public final void onAttachedToEngine(final FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+        this.channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "document_detection");
+        this.channel.setMethodCallHandler(this);
     }
 
     @Override
-    public final void onDetachedFromEngine(final a_2 binding) {
-        this.channel.Y(null);
+    public final void onDetachedFromEngine(final FlutterPlugin.FlutterPluginBinding binding) {
+        this.channel.setMethodCallHandler(null);
         // Queued jobs still run after shutdown, but nothing new can be submitted.
         this.executor.shutdown();
     }
 
     @Override
-    public final void u(final k_2 result, final m_2 call) {
-        String method = call.a;
+    public final void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
+        String method = call.method;
         if ("cropDocument".equals(method)) {
             boolean available;
             synchronized(MainActivity.lock) {
@@ -63,64 +66,64 @@ public final class DocumentCropPlugin implements b_2, n_2 {
             // This check runs before argument validation, so while the flag is false even a call
             // with missing paths gets OPENCV_NOT_AVAILABLE.
             if (!available) {
-                result.a("OPENCV_NOT_AVAILABLE", null, "OpenCV未初始化，无法裁切文档");
+                result.error("OPENCV_NOT_AVAILABLE", "OpenCV未初始化，无法裁切文档", null);
                 return;
             }
 
-            String inputPath = (String)call.a("inputPath");
-            String outputPath = (String)call.a("outputPath");
+            String inputPath = (String)call.argument("inputPath");
+            String outputPath = (String)call.argument("outputPath");
             if (inputPath != null && inputPath.length() != 0 && outputPath != null && outputPath.length() != 0) {
                 // Numeric arguments are cast to Double, so an integer sent by the caller fails
                 // with ClassCastException.
-                Double expandRatioArg = (Double)call.a("expandRatio");
+                Double expandRatioArg = (Double)call.argument("expandRatio");
                 double expandRatio = expandRatioArg != null ? (double)expandRatioArg : (double)0.0F;
-                Boolean autoRotateArg = (Boolean)call.a("autoRotate");
+                Boolean autoRotateArg = (Boolean)call.argument("autoRotate");
                 boolean autoRotate = autoRotateArg != null ? autoRotateArg : false;
                 // Omitted coordinates default to the full frame: (0,0), (1,0), (1,1), (0,1),
                 // listed clockwise from top-left.
-                Double topLeftXArg = (Double)call.a("topLeftX");
+                Double topLeftXArg = (Double)call.argument("topLeftX");
                 double topLeftX = topLeftXArg != null ? (double)topLeftXArg : (double)0.0F;
-                Double topLeftYArg = (Double)call.a("topLeftY");
+                Double topLeftYArg = (Double)call.argument("topLeftY");
                 double topLeftY = topLeftYArg != null ? (double)topLeftYArg : (double)0.0F;
-                f7.f_2 topLeft = new f7.f_2(topLeftX, topLeftY);
-                Double topRightXArg = (Double)call.a("topRightX");
+                Pair topLeft = new Pair(topLeftX, topLeftY);
+                Double topRightXArg = (Double)call.argument("topRightX");
                 double topRightX = topRightXArg != null ? (double)topRightXArg : (double)1.0F;
-                Double topRightYArg = (Double)call.a("topRightY");
+                Double topRightYArg = (Double)call.argument("topRightY");
                 double topRightY = topRightYArg != null ? (double)topRightYArg : (double)0.0F;
-                f7.f_2 topRight = new f7.f_2(topRightX, topRightY);
-                Double bottomRightXArg = (Double)call.a("bottomRightX");
+                Pair topRight = new Pair(topRightX, topRightY);
+                Double bottomRightXArg = (Double)call.argument("bottomRightX");
                 double bottomRightX = bottomRightXArg != null ? (double)bottomRightXArg : (double)1.0F;
-                Double bottomRightYArg = (Double)call.a("bottomRightY");
+                Double bottomRightYArg = (Double)call.argument("bottomRightY");
                 double bottomRightY = bottomRightYArg != null ? (double)bottomRightYArg : (double)1.0F;
-                f7.f_2 bottomRight = new f7.f_2(bottomRightX, bottomRightY);
-                Double bottomLeftXArg = (Double)call.a("bottomLeftX");
+                Pair bottomRight = new Pair(bottomRightX, bottomRightY);
+                Double bottomLeftXArg = (Double)call.argument("bottomLeftX");
                 double bottomLeftX = bottomLeftXArg != null ? (double)bottomLeftXArg : (double)0.0F;
-                Double bottomLeftYArg = (Double)call.a("bottomLeftY");
+                Double bottomLeftYArg = (Double)call.argument("bottomLeftY");
                 double bottomLeftY = bottomLeftYArg != null ? (double)bottomLeftYArg : (double)1.0F;
-                f7.f_2[] corners = new f7.f_2[]{topLeft, topRight, bottomRight, new f7.f_2(bottomLeftX, bottomLeftY)};
-                List normalizedCorners = g7.f_2.Y(corners);
+                Pair[] corners = new Pair[]{topLeft, topRight, bottomRight, new Pair(bottomLeftX, bottomLeftY)};
+                List normalizedCorners = CollectionsKt.listOf(corners);
                 // No reply is sent here; result goes to the task and this method returns at once.
                 this.executor.execute(new ImageSaveTask(this, inputPath, normalizedCorners, expandRatio, outputPath, autoRotate, result));
                 return;
             }
 
-            result.a("INVALID_ARGUMENT", null, "inputPath和outputPath不能为空");
+            result.error("INVALID_ARGUMENT", "inputPath和outputPath不能为空", null);
             return;
         }
         if ("rotateImage".equals(method)) {
-            String filePath = (String)call.a("filePath");
+            String filePath = (String)call.argument("filePath");
             // degrees must arrive as an Integer and means 0 when absent.
-            Integer degreesArg = (Integer)call.a("degrees");
+            Integer degreesArg = (Integer)call.argument("degrees");
             int degrees = degreesArg != null ? degreesArg : 0;
             if (filePath != null && filePath.length() != 0) {
                 this.executor.execute(new RotateImageTask(filePath, this, degrees, result));
                 return;
             }
 
-            result.a("INVALID_ARGUMENT", null, "filePath不能为空");
+            result.error("INVALID_ARGUMENT", "filePath不能为空", null);
             return;
         }
-        result.c();
+        result.notImplemented();
     }
 
     /**
@@ -135,46 +138,46 @@ public final class DocumentCropPlugin implements b_2, n_2 {
     public static ArrayList adjustCorners(final List corners, final double imageWidth, final double imageHeight, final double extendRatio) {
         // Scales normalized corners to pixels. For example, (0.5, 0.25) on a 2000×1000 image
         // becomes (1000, 250).
-        ArrayList<f7.f_2> outputCorners = new ArrayList<>(g7.g_2.a0(corners));
-        for (f7.f_2 point : (List<f7.f_2>) corners) {
-            double x = ((Number)point.a).doubleValue() * imageWidth;
-            double y = ((Number)point.b).doubleValue() * imageHeight;
-            outputCorners.add(new f7.f_2(x, y));
+        ArrayList<Pair> outputCorners = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(corners, 10));
+        for (Pair point : (List<Pair>) corners) {
+            double x = ((Number)point.getFirst()).doubleValue() * imageWidth;
+            double y = ((Number)point.getSecond()).doubleValue() * imageHeight;
+            outputCorners.add(new Pair(x, y));
         }
 
         if (extendRatio > (double)0.0F) {
             double centerX = (double)0.0F;
-            for (f7.f_2 point : outputCorners) {
-                centerX += ((Number)point.a).doubleValue();
+            for (Pair point : outputCorners) {
+                centerX += ((Number)point.getFirst()).doubleValue();
             }
 
             // The centre is the mean of the corners and is divided by 4, so exactly four corners
             // are expected.
             centerX /= (double)4.0F;
             double centerY = (double)0.0F;
-            for (f7.f_2 point : outputCorners) {
-                centerY += ((Number)point.b).doubleValue();
+            for (Pair point : outputCorners) {
+                centerY += ((Number)point.getSecond()).doubleValue();
             }
 
             centerY /= (double)4.0F;
-            ArrayList<f7.f_2> extendedCorners = new ArrayList<>(g7.g_2.a0(outputCorners));
-            for (f7.f_2 point : outputCorners) {
-                double x = ((Number)point.a).doubleValue();
-                double y = ((Number)point.b).doubleValue();
+            ArrayList<Pair> extendedCorners = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(outputCorners, 10));
+            for (Pair point : outputCorners) {
+                double x = ((Number)point.getFirst()).doubleValue();
+                double y = ((Number)point.getSecond()).doubleValue();
                 // Each corner moves away from the centre by extendRatio times its offset and is
                 // then clamped with MathUtil.clamp against the image size. For example, centre x
                 // 1000, x 200 and ratio 0.1 give 200 − 80 = 120.
-                extendedCorners.add(new f7.f_2(MathUtil.clamp(x + (x - centerX) * extendRatio, imageWidth), MathUtil.clamp((y - centerY) * extendRatio + y, imageHeight)));
+                extendedCorners.add(new Pair(MathUtil.clamp(x + (x - centerX) * extendRatio, imageWidth), MathUtil.clamp((y - centerY) * extendRatio + y, imageHeight)));
             }
 
             outputCorners = extendedCorners;
         }
 
-        ArrayList<W7.b_2> points = new ArrayList<>(g7.g_2.a0(outputCorners));
-        for (f7.f_2 point : outputCorners) {
-            double x = ((Number)point.a).doubleValue();
-            double y = ((Number)point.b).doubleValue();
-            points.add(new W7.b_2(x, y));
+        ArrayList<Point> points = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(outputCorners, 10));
+        for (Pair point : outputCorners) {
+            double x = ((Number)point.getFirst()).doubleValue();
+            double y = ((Number)point.getSecond()).doubleValue();
+            points.add(new Point(x, y));
         }
 
         return points;
@@ -206,7 +209,7 @@ public final class DocumentCropPlugin implements b_2, n_2 {
             try {
                 throw error;
             } finally {
-                a.a_2.v(out, error);
+                CloseableKt.closeFinally(out, error);
             }
         }
 

@@ -4,17 +4,19 @@ import app.ocr.ErrorReplyTask;
 import app.ocr.ResultPoster;
 import app.reply.SizeReplyTask;
 import app.vision.PerspectiveCropper;
-import Q6.Result;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
 /**
@@ -50,7 +52,7 @@ public final class ImageSaveTask implements Runnable {
             if (new File(filePath).exists()) {
                 Bitmap decodedBitmap = BitmapFactory.decodeFile(filePath);
                 if (decodedBitmap != null) {
-                    bitmap = DocumentCropPlugin.correctOrientation(decodedBitmap, filePath);
+                    bitmap = DocumentCropPlugin.applyExifRotation(decodedBitmap, filePath);
                 }
             }
             Handler handler = plugin.mainHandler;
@@ -59,8 +61,8 @@ public final class ImageSaveTask implements Runnable {
                 handler.post(new ResultPoster(3, result, filePath));
                 return;
             }
-            ArrayList imagePoints = DocumentCropPlugin.toImagePoints(points, bitmap.getWidth(), bitmap.getHeight(), scale);
-            sourceMat = new Mat(bitmap.getHeight(), bitmap.getWidth(), W7.a_2.a);
+            ArrayList imagePoints = DocumentCropPlugin.adjustCorners(points, bitmap.getWidth(), bitmap.getHeight(), scale);
+            sourceMat = new Mat(bitmap.getHeight(), bitmap.getWidth(), CvType.CV_8UC4);
             Utils.bitmapToMat(bitmap, sourceMat);
             // Each Bitmap and Mat is freed as soon as the next stage holds its copy. Its variable
             // is then nulled so the finally block does not free it twice.
@@ -69,8 +71,8 @@ public final class ImageSaveTask implements Runnable {
             croppedMat = PerspectiveCropper.crop(sourceMat, imagePoints);
             sourceMat.release();
             sourceMat = null;
-            int width = croppedMat.a();
-            int height = croppedMat.d();
+            int width = croppedMat.cols();
+            int height = croppedMat.rows();
             // Crops smaller than 10 pixels on a side are reported instead of saved
             if (width < 10 || height < 10) {
                 handler.post(new SizeReplyTask(result, width, height, 1));
@@ -79,11 +81,11 @@ public final class ImageSaveTask implements Runnable {
                 return;
             }
             croppedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Utils.b(croppedBitmap, croppedMat);
+            Utils.matToBitmap(croppedMat, croppedBitmap);
             croppedMat.release();
             croppedMat = null;
-            DocumentCropPlugin.saveBitmap(croppedBitmap, outputPath, overwrite, scale);
-            // saveBitmap now owns the bitmap; nulling keeps the finally block from recycling it.
+            DocumentCropPlugin.saveJpegWithDpi(croppedBitmap, outputPath, overwrite, scale);
+            // saveJpegWithDpi now owns the bitmap; nulling keeps the finally block from recycling it.
             croppedBitmap = null;
             handler.post(new ResultPoster(4, result, outputPath));
         } catch (Exception e) {

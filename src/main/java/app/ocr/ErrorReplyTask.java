@@ -1,10 +1,12 @@
 package app.ocr;
 
 import com.zallania.app.PaddleOcrPlugin;
-import Q6.k_2;
+import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.collections.CollectionsKt;
 
 public final class ErrorReplyTask implements Runnable {
-    public final k_2 callback;
+    public final MethodChannel.Result callback;
     public final Exception error;
     public final int kind;
 
@@ -14,41 +16,41 @@ public final class ErrorReplyTask implements Runnable {
         // code through a, with a text prefix for rotate and crop.
         switch(this.kind) {
             case 0:
-                this.callback.a("PROCESSING_ERROR", null, this.error.getMessage());
+                this.callback.error("PROCESSING_ERROR", this.error.getMessage(), null);
                 return;
             case 1:
-                this.callback.a("ROTATE_ERROR", null, Q6.q_2.j("图片旋转失败: ",this.error.getMessage()));
+                this.callback.error("ROTATE_ERROR", "图片旋转失败: " + this.error.getMessage(), null);
                 return;
             case 2:
 
-                this.callback.a("CROP_ERROR", null, Q6.q_2.j("文档裁切失败: ",this.error.getMessage()));
+                this.callback.error("CROP_ERROR", "文档裁切失败: " + this.error.getMessage(), null);
 
                 return;
             case 3: {
 
                 // marker and the getMessage result are discarded. Kind 3 replies through e with
-                // g7.m_2.a, and any other kind replies with -1.
-                int marker = PaddleOcrPlugin.Companion;
+                // an empty list, and any other kind replies with -1.
+                int marker = PaddleOcrPlugin.NO_HANDLE;
 
                 this.error.getMessage();
 
-                this.callback.e(g7.m_2.a);
+                this.callback.success(CollectionsKt.emptyList());
 
                 return;
             }
             default: {
 
-                int marker = PaddleOcrPlugin.Companion;
+                int marker = PaddleOcrPlugin.NO_HANDLE;
 
                 this.error.getMessage();
 
 
-                this.callback.e(-1);
+                this.callback.success(-1);
             }
         }
     }
 
-    public ErrorReplyTask(k_2 targetCallback,Exception targetError,int type) {
+    public ErrorReplyTask(MethodChannel.Result targetCallback,Exception targetError,int type) {
         this.kind = type;
         this.callback = targetCallback;
         this.error = targetError;
@@ -57,7 +59,7 @@ public final class ErrorReplyTask implements Runnable {
     /**
      * Same as the other constructor, with the first two arguments in swapped order.
      */
-    public ErrorReplyTask(Exception targetError,k_2 targetCallback, int type) {
+    public ErrorReplyTask(Exception targetError,MethodChannel.Result targetCallback, int type) {
         this.kind = type;
         this.error = targetError;
         this.callback = targetCallback;

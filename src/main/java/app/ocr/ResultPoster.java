@@ -1,9 +1,9 @@
 package app.ocr;
 
-import Q6.k_2;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class ResultPoster implements Runnable {
-    public final k_2 callback;
+    public final MethodChannel.Result callback;
     public final String message;
     public final int kind;
 
@@ -13,25 +13,25 @@ public final class ResultPoster implements Runnable {
         // DECODE_ERROR through a, with message appended to the fixed prefix.
         switch (this.kind) {
             case 0:
-                this.callback.e(this.message);
+                this.callback.success(this.message);
                 return;
             case 1:
-                this.callback.e(this.message);
+                this.callback.success(this.message);
                 return;
             case 2:
-                this.callback.e(this.message);
+                this.callback.success(this.message);
                 return;
             case 3:
                 var details = new String("输入文件不存在或JPEG解码失败: " + this.message);
-                this.callback.a("DECODE_ERROR",null, (details));
+                this.callback.error("DECODE_ERROR", (details), null);
                 return;
             default:
-                this.callback.e(this.message);
+                this.callback.success(this.message);
         }
     }
 
 
-    public ResultPoster(int kind, k_2 result, String message) {
+    public ResultPoster(int kind, MethodChannel.Result result, String message) {
         this.kind = kind;
         this.callback = result;
         this.message = message;

@@ -33,6 +33,8 @@ import kotlin.TuplesKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.MapsKt;
 
+import org.opencv.android.OpenCVLoader;
+
 /**
  * Flutter host activity. It reports volume key presses to an event sink, can swallow them, and
  * holds static helpers that encode a raw audio file to AAC with ADTS framing.
@@ -322,6 +324,12 @@ public final class MainActivity extends FlutterActivity {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // OpenCV is loaded once per process; the flag tells the document crop it is ready.
+        synchronized (lock) {
+            if (!encodingInProgress) {
+                encodingInProgress = OpenCVLoader.initLocal();
+            }
+        }
         logIntent(getIntent());
     }
 
