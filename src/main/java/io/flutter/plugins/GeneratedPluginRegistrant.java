@@ -12,5 +12,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new app.monitor.bridge.MonitorPlugin());
         flutterEngine.getPlugins().add(new app.imageconvert.AuthPlugin());
         flutterEngine.getPlugins().add(new com.zallania.app.PaddleOcrPlugin());
+        flutterEngine.getPlugins().add(new app.imageconvert.DocumentCropPlugin());
     }
 }
