@@ -10,11 +10,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
-import Q6.k_2;
-import R6.m_2;
-import R6.n_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
-public final class MainChannelHandler implements n_2 {
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+public final class MainChannelHandler implements MethodChannel.MethodCallHandler {
     /** 0: PCM转AAC，1: 微信客服相关，2: 音量键设置，其他: 语音朗读 */
     public final int handlerType;
     public final MainActivity activity;
@@ -25,20 +27,20 @@ public final class MainChannelHandler implements n_2 {
     }
 
     @Override
-    public final void u(final k_2 result, final m_2 call) {
+    public final void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
         MainActivity activity = this.activity;
         // handlerType fixes the one method family this instance serves; any other method name
-        // falls through to result.c().
+        // falls through to result.notImplemented().
         switch (this.handlerType) {
             case 0: {
-                if ("convertPcmToAac".equals(call.a)) {
-                    String pcmPath = (String)call.a("pcmPath");
-                    String aacPath = (String)call.a("aacPath");
-                    Integer sampleRateArg = (Integer)call.a("sampleRate");
+                if ("convertPcmToAac".equals(call.method)) {
+                    String pcmPath = (String)call.argument("pcmPath");
+                    String aacPath = (String)call.argument("aacPath");
+                    Integer sampleRateArg = (Integer)call.argument("sampleRate");
                     int sampleRate = sampleRateArg != null ? sampleRateArg : 16000;
-                    Integer channelCountArg = (Integer)call.a("channelCount");
+                    Integer channelCountArg = (Integer)call.argument("channelCount");
                     int channelCount = channelCountArg != null ? channelCountArg : 1;
-                    Integer bitRateArg = (Integer)call.a("bitRate");
+                    Integer bitRateArg = (Integer)call.argument("bitRate");
                     int bitRate = bitRateArg != null ? bitRateArg : 64000;
                     // Only null paths are rejected; empty strings are passed on.
                     if (pcmPath != null && aacPath != null) {
@@ -46,53 +48,53 @@ public final class MainChannelHandler implements n_2 {
                             // Encoding runs synchronously inside the handler, so the reply is sent
                             // only after the whole file is converted. The defaults are 16000 Hz,
                             // mono and 64000 bit/s.
-                            result.e(MainActivity.encodeFileToAac(pcmPath, aacPath, sampleRate, channelCount, bitRate));
+                            result.success(MainActivity.encodeFileToAac(pcmPath, aacPath, sampleRate, channelCount, bitRate));
                         } catch (Exception e) {
-                            result.a("CONVERSION_ERROR", null, e.getMessage());
+                            result.error("CONVERSION_ERROR", e.getMessage(), null);
                         }
                     } else {
-                        result.a("INVALID_ARGS", null, "缺少必要参数");
+                        result.error("INVALID_ARGS", "缺少必要参数", null);
                     }
                 } else {
-                    result.c();
+                    result.notImplemented();
                 }
                 return;
             }
             case 1: {
-                String method = call.a;
+                String method = call.method;
                 if ("openCustomerService".equals(method)) {
-                    String appId = (String)call.a("appId");
+                    String appId = (String)call.argument("appId");
                     if (appId == null) {
                         appId = "";
                     }
-                    String corpId = (String)call.a("corpId");
+                    String corpId = (String)call.argument("corpId");
                     if (corpId == null) {
                         corpId = "";
                     }
-                    String url = (String)call.a("url");
+                    String url = (String)call.argument("url");
                     if (url == null) {
                         url = "";
                     }
-                    if (!y7.d_2.i0(appId) && !y7.d_2.i0(corpId) && !y7.d_2.i0(url)) {
+                    if (!StringsKt.isBlank(appId) && !StringsKt.isBlank(corpId) && !StringsKt.isBlank(url)) {
                         try {
                             IWXAPI api = WXAPIFactory.createWXAPI(activity, appId, true);
                             api.registerApp(appId);
-                            activity.getAppSigningMd5();
+                            activity.getSignatureHash();
                             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                             req.corpId = corpId;
                             req.url = url;
                             // Replies with the boolean from sendReq; any exception replies false
                             // rather than an error.
-                            result.e(api.sendReq(req));
+                            result.success(api.sendReq(req));
                         } catch (Exception e) {
-                            result.e(Boolean.FALSE);
+                            result.success(Boolean.FALSE);
                         }
                     } else {
-                        result.e(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                     }
                 } else if ("getAppSigningMd5".equals(method)) {
-                    String md5 = activity.getAppSigningMd5();
-                    result.e(md5 != null ? md5 : "");
+                    String md5 = activity.getSignatureHash();
+                    result.success(md5 != null ? md5 : "");
                 } else if ("isWeChatInstalled".equals(method)) {
                     boolean installed = true;
                     try {
@@ -102,15 +104,15 @@ public final class MainChannelHandler implements n_2 {
                     } catch (PackageManager.NameNotFoundException e) {
                         installed = false;
                     }
-                    result.e(installed);
+                    result.success(installed);
                 } else {
-                    result.c();
+                    result.notImplemented();
                 }
                 return;
             }
             case 2: {
-                if ("setConsumeSystemVolumeKeys".equals(call.a)) {
-                    Object arguments = call.b;
+                if ("setConsumeSystemVolumeKeys".equals(call.method)) {
+                    Object arguments = call.arguments;
                     Map map = arguments instanceof Map ? (Map)arguments : null;
                     // "consume" sets both keys first, and the per-key values then override it. For
                     // example, {consume: true, consumeVolumeDown: false} gives up = true, down =
@@ -118,60 +120,60 @@ public final class MainChannelHandler implements n_2 {
                     Object consumeValue = map != null ? map.get("consume") : null;
                     Boolean consumeBoth = consumeValue instanceof Boolean ? (Boolean)consumeValue : null;
                     if (consumeBoth != null) {
-                        activity.consumeVolumeUp = consumeBoth;
-                        activity.consumeVolumeDown = consumeBoth;
+                        activity._volumeUpBlocked = consumeBoth;
+                        activity._volumeDownBlocked = consumeBoth;
                     }
                     Object upValue = map != null ? map.get("consumeVolumeUp") : null;
                     Boolean consumeUp = upValue instanceof Boolean ? (Boolean)upValue : null;
                     Object downValue = map != null ? map.get("consumeVolumeDown") : null;
                     Boolean consumeDown = downValue instanceof Boolean ? (Boolean)downValue : null;
                     if (consumeUp != null) {
-                        activity.consumeVolumeUp = consumeUp;
+                        activity._volumeUpBlocked = consumeUp;
                     }
                     if (consumeDown != null) {
-                        activity.consumeVolumeDown = consumeDown;
+                        activity._volumeDownBlocked = consumeDown;
                     }
-                    boolean currentConsumeUp = activity.consumeVolumeUp;
-                    result.e(Boolean.TRUE);
+                    boolean currentConsumeUp = activity._volumeUpBlocked;
+                    result.success(Boolean.TRUE);
                 } else {
-                    result.c();
+                    result.notImplemented();
                 }
                 return;
             }
             default: {
-                if ("speak".equals(call.a)) {
-                    String text = (String)call.a("text");
+                if ("speak".equals(call.method)) {
+                    String text = (String)call.argument("text");
                     if (text == null) {
                         text = "";
                     }
                     // rate must arrive as a Double and is 1.0 when absent.
-                    Double rateArg = (Double)call.a("rate");
+                    Double rateArg = (Double)call.argument("rate");
                     double rate = rateArg != null ? rateArg : 1.0;
                     // Empty or missing text replies false and leaves current speech running.
                     if (text.length() == 0) {
-                        result.e(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                     } else {
                         // Any previous engine is stopped and shut down before a new one is built,
                         // so only one utterance plays at a time.
-                        if (activity.textToSpeech != null) {
-                            activity.textToSpeech.stop();
+                        if (activity._textToSpeech != null) {
+                            activity._textToSpeech.stop();
                         }
-                        if (activity.textToSpeech != null) {
-                            activity.textToSpeech.shutdown();
+                        if (activity._textToSpeech != null) {
+                            activity._textToSpeech.shutdown();
                         }
-                        // Each call takes a new, higher speakRequestId. The listener receives it
+                        // Each call takes a new, higher _keyRepeatCount. The listener receives it
                         // together with result, and no reply is sent here.
-                        int requestId = ++activity.speakRequestId;
-                        r7.o_2 speechRef = new r7.o_2();
+                        int requestId = ++activity._keyRepeatCount;
+                        Ref.ObjectRef<TextToSpeech> speechRef = new Ref.ObjectRef<>();
                         TextToSpeech speech = new TextToSpeech(activity.getApplicationContext(),
-                                new SpeakInitListener(requestId, activity, speechRef, rate, text, result));
+                                new TtsInitListener(requestId, activity, speechRef, rate, text, result));
                         // speechRef is filled after construction because the listener has to exist
                         // before the TextToSpeech does.
-                        speechRef.a = speech;
-                        activity.textToSpeech = speech;
+                        speechRef.element = speech;
+                        activity._textToSpeech = speech;
                     }
                 } else {
-                    result.c();
+                    result.notImplemented();
                 }
                 return;
             }

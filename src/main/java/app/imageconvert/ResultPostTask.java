@@ -1,6 +1,10 @@
 package app.imageconvert;
 
-import Q6.Result;
+import io.flutter.plugin.common.MethodChannel.Result;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Posts one fixed reply per action code to result.
@@ -16,13 +20,13 @@ public final class ResultPostTask implements Runnable {
 
     @Override
     public final void run() {
-        g7.m_2 value = g7.m_2.a;
+        List<Object> value = CollectionsKt.emptyList();
         Result result = this.result;
         // Several codes share a reply. Codes 1 and 3 send false, 5 and 6 send -1, 4 and 7 send the
         // same value, and 8 and unknown codes report not implemented.
         switch (this.action) {
             case 0:
-                result.error("DECODE_ERROR", null, "JPEG\u89e3\u7801\u5931\u8d25");
+                result.error("DECODE_ERROR", "JPEG\u89e3\u7801\u5931\u8d25", null);
                 return;
             case 1:
                 result.success(Boolean.FALSE);

@@ -6,8 +6,9 @@ import com.zallania.app.MainActivity;
 
 import java.util.Locale;
 
-import r7.TtsHolder;
-import Q6.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles initialisation for one speech request. Init failure posts code 1 to the result.
@@ -15,13 +16,13 @@ import Q6.MethodResult;
  */
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         public final MainActivity activity;
-                        public final TtsHolder ttsHolder;
-                        public final MethodResult result;
+                        public final Ref.ObjectRef<TextToSpeech> ttsHolder;
+                        public final MethodChannel.Result result;
                         public final String text;
                         public final double speechRate;
                         public final int requestId;
 
-                        public TtsInitListener(int requestId, MainActivity activity, TtsHolder ttsHolder, double speechRate, String text, MethodResult result) {
+                        public TtsInitListener(int requestId, MainActivity activity, Ref.ObjectRef<TextToSpeech> ttsHolder, double speechRate, String text, MethodChannel.Result result) {
                             this.requestId = requestId;
                             this.activity = activity;
                             this.ttsHolder = ttsHolder;
@@ -34,35 +35,35 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         public final void onInit(int status) {
                             MainActivity activity = this.activity;
                             // 仅当请求编号与 Activity 当前记录的编号一致时才继续
-                            if (this.requestId != activity.keyRepeatCount) {
-                                // A newer request has changed keyRepeatCount, so this stale init
+                            if (this.requestId != activity._keyRepeatCount) {
+                                // A newer request has changed _keyRepeatCount, so this stale init
                                 // does nothing and never answers its result.
                                 return;
                             }
-                            MethodResult result = this.result;
+                            MethodChannel.Result result = this.result;
                             if (status != TextToSpeech.SUCCESS) {
                                 // The result is answered on the UI thread, not from this callback.
                                 activity.runOnUiThread(new ResultPostTask(result, 1));
                                 return;
                             }
-                            TtsHolder ttsHolder = this.ttsHolder;
-                            // Each step re-reads ttsHolder.tts and skips when it is null, so a
+                            Ref.ObjectRef<TextToSpeech> ttsHolder = this.ttsHolder;
+                            // Each step re-reads ttsHolder.element and skips when it is null, so a
                             // cleared holder turns the remaining steps into no-ops.
-                            TextToSpeech tts = (TextToSpeech) ttsHolder.tts;
+                            TextToSpeech tts = (TextToSpeech) ttsHolder.element;
                             if (tts != null) {
                                 tts.setLanguage(Locale.CHINESE);
                             }
-                            TextToSpeech tts2 = (TextToSpeech) ttsHolder.tts;
+                            TextToSpeech tts2 = (TextToSpeech) ttsHolder.element;
                             if (tts2 != null) {
                                 tts2.setSpeechRate((float) this.speechRate);
                             }
-                            TextToSpeech tts3 = (TextToSpeech) ttsHolder.tts;
+                            TextToSpeech tts3 = (TextToSpeech) ttsHolder.element;
                             if (tts3 != null) {
                                 // The listener is set before speak so that this utterance's done
                                 // or error event reaches the result.
                                 tts3.setOnUtteranceProgressListener(new TtsProgressListener(activity, result));
                             }
-                            TextToSpeech tts4 = (TextToSpeech) ttsHolder.tts;
+                            TextToSpeech tts4 = (TextToSpeech) ttsHolder.element;
                             if (tts4 != null) {
                                 // QUEUE_FLUSH drops any speech already queued. The fixed utterance
                                 // id is what the progress callbacks receive.

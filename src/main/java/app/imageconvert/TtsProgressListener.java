@@ -4,7 +4,7 @@ import android.speech.tts.UtteranceProgressListener;
 
 import com.zallania.app.MainActivity;
 
-import Q6.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Forwards the end of an utterance to the pending result on the UI thread, with code 2 when done
@@ -12,9 +12,9 @@ import Q6.MethodResult;
  */
 public final class TtsProgressListener extends UtteranceProgressListener {
                         public final MainActivity activity;
-                        public final MethodResult result;
+                        public final MethodChannel.Result result;
 
-                        public TtsProgressListener(MainActivity activity, MethodResult result) {
+                        public TtsProgressListener(MainActivity activity, MethodChannel.Result result) {
                             this.activity = activity;
                             this.result = result;
                         }

@@ -18,6 +18,9 @@ import androidx.annotation.Nullable;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+
+import app.imageconvert.MainChannelHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -317,6 +320,10 @@ public final class MainActivity extends FlutterActivity {
                 _eventSink = null;
             }
         });
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.zallania.app/audio_converter").setMethodCallHandler(new MainChannelHandler(this, 0));
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.zallania.app/wechat").setMethodCallHandler(new MainChannelHandler(this, 1));
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.zallania.app/volume_settings").setMethodCallHandler(new MainChannelHandler(this, 2));
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.zallania.app/tts").setMethodCallHandler(new MainChannelHandler(this, 3));
     }
 
     @Override
