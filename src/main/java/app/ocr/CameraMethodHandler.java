@@ -1,10 +1,10 @@
 package app.ocr;
 
-import Q6.k_2;
-import R6.m_2;
-import R6.n_2;
 import android.hardware.camera2.CaptureRequest;
 import app.core.CaptureState;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * One handler class serves three method sets. kind picks the set and is fixed at construction.
  */
-public final class CameraMethodHandler implements n_2 {
+public final class CameraMethodHandler implements MethodChannel.MethodCallHandler {
 
     public final int kind; // 0=intrinsics, 2=focus, any other=exposure
     public final CameraSession camera;
@@ -20,45 +20,45 @@ public final class CameraMethodHandler implements n_2 {
     public CameraMethodHandler(CameraSession camera, int kind) { this.kind = kind; this.camera = camera; }
 
     @Override
-    public void u(k_2 result, m_2 call) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         CameraSession camera = this.camera;
         // case 2 is matched by value even though it is written after default. Every kind other
         // than 0 and 2 gets the exposure methods.
         switch(kind) {
             case 0:
-                switch (call.a) {
+                switch (call.method) {
                     case "getIntrinsics":
                         if (camera.device == null) {
-                            result.e(null);
+                            result.success(null);
                             return;
                         }
                     
-                        Integer w = (Integer) call.a("width");
-                        Integer h = (Integer) call.a("height");
+                        Integer w = (Integer) call.argument("width");
+                        Integer h = (Integer) call.argument("height");
                     
                         if (w == null || h == null) {
-                            result.a("INVALID_ARGUMENT", null, "width and height are required");
+                            result.error("INVALID_ARGUMENT", "width and height are required", null);
                             return;
                         }
                     
-                        result.e(null);
+                        result.success(null);
                     
                         break;
                     default:
-                        result.c();
+                        result.notImplemented();
                 }
                 break;
             default:
-                switch (call.a) {
+                switch (call.method) {
                     case "getExposureInfo":
                         // Both iso and exposureTimeNs must be present for a map. A missing
                         // aperture alone still yields a map, with aperture 0.
                         if (camera.state == null) {
-                            result.e(null);
+                            result.success(null);
                             return;
                         }
                         if (camera.state.iso == null || camera.state.exposureTimeNs == null) {
-                            result.e(null);
+                            result.success(null);
                             return;
                         }
                         final float apertureValue = (camera.state.aperture != null) ? camera.state.aperture : 0f;
@@ -71,41 +71,41 @@ public final class CameraMethodHandler implements n_2 {
                         // Widened to double so this matches the type sent by getAperture and by
                         // the streamed capture result.
                         info.put("aperture", (double) apertureValue);
-                        result.e(info);
+                        result.success(info);
                         break;
                     case "getIso":
                         if (camera.state == null) {
-                            result.e(null);
+                            result.success(null);
                             return;
                         }
-                        result.e(camera.state.iso);
+                        result.success(camera.state.iso);
                         break;
                     case "getExposureTimeNs":
                         if (camera.state == null) {
-                            result.e(null);
+                            result.success(null);
                             return;
                         }
-                        result.e(camera.state.exposureTimeNs);
+                        result.success(camera.state.exposureTimeNs);
                         break;
                     case "getAperture":
                         if (camera.state == null) {
-                            result.e(null);
+                            result.success(null);
                             return;
                         }
                         final Float ap = camera.state.aperture;
                         // A missing aperture stays null here, unlike getExposureInfo, which
                         // reports it as 0.
-                        result.e(ap != null ? ap.doubleValue() : null);
+                        result.success(ap != null ? ap.doubleValue() : null);
                         break;
                     case "setThresholds":
                     case "isLowLight":
-                        result.e(null);
+                        result.success(null);
                         break;
                     case "reset":
                         // reset answers false when there is no state object and true after
                         // clearing.
                         if (camera.state == null) {
-                            result.e(false);
+                            result.success(false);
                             return;
                         }
                         camera.state.iso = null;
@@ -114,21 +114,21 @@ public final class CameraMethodHandler implements n_2 {
                         // afState is cleared too, so focus queries answer null until a new value
                         // is stored.
                         camera.state.afState = null;
-                        result.e(true);
+                        result.success(true);
                         break;
                     default:
-                        result.c();
+                        result.notImplemented();
                 }
                 break;
             case 2:
-                switch (call.a) {
+                switch (call.method) {
                     case "getFocusStateInfo":
                         if (camera.state == null) {
-                            result.e(null);
+                            result.success(null);
                             return;
                         }
                         if (camera.state.afState == null) {
-                            result.e(null);
+                            result.success(null);
                             return;
                         }
                         Map<String, Object> focusInfo = new HashMap<>();
@@ -140,43 +140,43 @@ public final class CameraMethodHandler implements n_2 {
                                 || camera.state.afState == CaptureRequest.CONTROL_AF_STATE_PASSIVE_SCAN);
                         focusInfo.put("isFocused", camera.state.afState == CaptureRequest.CONTROL_AF_STATE_FOCUSED_LOCKED
                                 || camera.state.afState == CaptureRequest.CONTROL_AF_STATE_PASSIVE_FOCUSED);
-                        result.e(focusInfo);
+                        result.success(focusInfo);
                         break;
                     case "getAfState":
                         if (camera.state == null) {
-                            result.e(null);
+                            result.success(null);
                             return;
                         }
-                        result.e(camera.state.afState);
+                        result.success(camera.state.afState);
                         break;
                     case "isFocused":
                         if (camera.state == null) {
-                            result.e(null);
+                            result.success(null);
                             return;
                         }
                         if (camera.state.afState == null) {
-                            result.e(null);
+                            result.success(null);
                             return;
                         }
                         // Same rule as isFocused in getFocusStateInfo and in the streamed focus
                         // event; keep them in step.
-                        result.e(camera.state.afState == CaptureRequest.CONTROL_AF_STATE_FOCUSED_LOCKED
+                        result.success(camera.state.afState == CaptureRequest.CONTROL_AF_STATE_FOCUSED_LOCKED
                                 || camera.state.afState == CaptureRequest.CONTROL_AF_STATE_PASSIVE_FOCUSED);
                         break;
                     case "isFocusing":
                         if (camera.state == null) {
-                            result.e(null);
+                            result.success(null);
                             return;
                         }
                         if (camera.state.afState == null) {
-                            result.e(null);
+                            result.success(null);
                             return;
                         }
-                        result.e(camera.state.afState == CaptureRequest.CONTROL_AF_STATE_ACTIVE_SCAN
+                        result.success(camera.state.afState == CaptureRequest.CONTROL_AF_STATE_ACTIVE_SCAN
                                 || camera.state.afState == CaptureRequest.CONTROL_AF_STATE_PASSIVE_SCAN);
                         break;
                     default:
-                        result.c();
+                        result.notImplemented();
                 }
                 break;
         }

@@ -37,7 +37,7 @@ public final class CaptureResultNotifier implements Runnable {
                     // from zero.
                     final float apertureValue = (aperture != null) ? (Float) aperture : 0f;
                     result.put("aperture", (double) apertureValue);
-                    camera.resultSink.b(result);
+                    camera.resultSink.success(result);
                 }
                 break;
             case 1:

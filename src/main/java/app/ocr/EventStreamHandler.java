@@ -1,12 +1,11 @@
 package app.ocr;
 
-import R6.g_2;
-import R6.h;
+import io.flutter.plugin.common.EventChannel;
 
 /**
  * Stores or clears the camera's event sink for capture results or focus state.
  */
-public final class EventStreamHandler implements h {
+public final class EventStreamHandler implements EventChannel.StreamHandler {
 
     public final int kind; // 0=capture results, any other=focus state
     public final CameraSession camera;
@@ -14,7 +13,7 @@ public final class EventStreamHandler implements h {
     public EventStreamHandler(CameraSession camera, int kind) { this.kind = kind; this.camera = camera; }
 
     @Override
-    public void i(g_2 events) {
+    public void onListen(Object arguments, EventChannel.EventSink events) {
         // Only one sink per kind is held, and a later call replaces the earlier sink.
         switch (kind) {
             case 0:
@@ -27,7 +26,7 @@ public final class EventStreamHandler implements h {
     }
 
     @Override
-    public void onCancel() {
+    public void onCancel(Object arguments) {
         // With the sink cleared, the notifiers skip sending until a sink is stored again.
         switch (kind) {
             case 0:

@@ -31,7 +31,7 @@ public final class FocusStateNotifier implements Runnable {
             focusInfo.put("afStateName", CaptureState.afStateName(afState));
             focusInfo.put("isFocusing", isFocusing);
             focusInfo.put("isFocused", isFocused);
-            camera.focusSink.b(focusInfo);
+            camera.focusSink.success(focusInfo);
         }
     }
 }

@@ -1,6 +1,19 @@
 package com.zallania.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureResult;
 import android.view.KeyEvent;
+
+import app.ocr.CameraSessionPlugin;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.TotalCaptureResultBuilder;
 
 /**
  * The host's part for the example: sets up the devices the app uses under Robolectric, and acts as
@@ -8,12 +21,31 @@ import android.view.KeyEvent;
  */
 final class Host {
     static void prepare() {
+        // A back camera, for the camera session plugin.
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
     }
 
-    /** Presses and releases volume up once, after the Dart side has started listening. */
-    static void events(Dart dart) {
+    /** The camera hands one capture result to the capture session the app started. */
+    static void frame(Dart dart, Integer iso, Long exposureTimeNs, Float aperture, Integer afState) throws Exception {
+        Dart.idle();
+        CameraSessionPlugin plugin = (CameraSessionPlugin) dart.activity.getFlutterEngine().getPlugins().get(CameraSessionPlugin.class);
+        TotalCaptureResultBuilder result = TotalCaptureResultBuilder.newBuilder();
+        if (iso != null) result.set(CaptureResult.SENSOR_SENSITIVITY, iso);
+        if (exposureTimeNs != null) result.set(CaptureResult.SENSOR_EXPOSURE_TIME, exposureTimeNs);
+        if (aperture != null) result.set(CaptureResult.LENS_APERTURE, aperture);
+        if (afState != null) result.set(CaptureResult.CONTROL_AF_STATE, afState);
+        plugin.captureCallback.onCaptureCompleted(plugin.captureSession,
+                plugin.camera.device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW).build(), result.build());
+        Dart.idle();
+    }
+
+    /** Presses and releases volume up once and the camera sends a frame, after the Dart side has started listening. */
+    static void events(Dart dart) throws Exception {
         dart.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         dart.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
         Dart.idle();
+        frame(dart, 100, 20_000_000L, 1.8f, CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED);
     }
 }
