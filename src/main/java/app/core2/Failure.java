@@ -1,6 +1,6 @@
 package app.core2;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Failure  implements java.io.Serializable {
 
@@ -10,14 +10,14 @@ public final class Failure  implements java.io.Serializable {
      * The exception is never null, which keeps hashCode and toString free of null checks.
      */
     public Failure(Throwable th) {
-        KotlinIntrinsics.checkParameterNotNull(th, "exception");
+        Intrinsics.checkNotNullParameter(th, "exception");
         this.exception = th;
     }
 
     public boolean equals(Object obj) {
         // Throwable does not override equals, so two failures match only when they hold the same
         // exception instance.
-        return (obj instanceof Failure) && KotlinIntrinsics.areEqual(this.exception, ((Failure) obj).exception);
+        return (obj instanceof Failure) && Intrinsics.areEqual(this.exception, ((Failure) obj).exception);
     }
 
     public int hashCode() {

@@ -1,6 +1,6 @@
 package app.core2;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -24,7 +24,7 @@ public final class Outcome implements Serializable {
     }
 
     public boolean equals(Object obj) {
-        return (obj instanceof Outcome) && KotlinIntrinsics.areEqual(this.value, ((Outcome) obj).value);
+        return (obj instanceof Outcome) && Intrinsics.areEqual(this.value, ((Outcome) obj).value);
     }
 
     public int hashCode() {

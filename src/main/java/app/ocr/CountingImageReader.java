@@ -1,15 +1,15 @@
 package app.ocr;
 
 import android.view.Surface;
-import app.monitor.FormatBuilder;
 import A.m0_2;
 import A.n0;
-import Q6.k_2;
 import java.util.concurrent.Executor;
 import y.E_2;
 import y.P_2;
 import y.Q_2;
 import y.Y_2;
+
+import io.flutter.plugin.common.MethodChannel;
 
 // Wraps an image reader, counts the images handed out and closes the reader once it is idle.
 public final class CountingImageReader implements n0 {
@@ -152,7 +152,7 @@ public final class CountingImageReader implements n0 {
     }
 
     // Alternate constructor that stores the given values in the shared fields as they are.
-    public CountingImageReader(FormatBuilder builder, int count, Integer firstValue, Integer secondValue, boolean enabled, Double ratio, k_2 result) {
+    public CountingImageReader(MethodChannel builder, int count, Integer firstValue, Integer secondValue, boolean enabled, Double ratio, MethodChannel.Result result) {
         this.onImageCloseListener = builder;
         this.openCount = count;
         this.lock = firstValue;

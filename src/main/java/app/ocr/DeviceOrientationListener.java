@@ -3,6 +3,8 @@ package app.ocr;
 import android.content.Context;
 import android.view.OrientationEventListener;
 
+import java.util.Objects;
+
 public final class DeviceOrientationListener extends OrientationEventListener {
     public final OrientationMonitor owner;
 
@@ -21,7 +23,7 @@ public final class DeviceOrientationListener extends OrientationEventListener {
         }
         int currentOrientation = cameraProperties.currentOrientation();
         // Only report when the orientation differs from the last one seen.
-        if (!r.x_2.a(currentOrientation, cameraProperties.lastOrientation)) {
+        if (!Objects.equals(currentOrientation, cameraProperties.lastOrientation)) {
             // The change is posted to host.dispatcher instead of being handled on this callback.
             host.dispatcher.post(new OrientationChangeTask(host, cameraProperties, currentOrientation));
         }

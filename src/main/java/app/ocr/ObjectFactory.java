@@ -2,7 +2,9 @@ package app.ocr;
 
 import app.vision.VisionCodec;
 
-public final class ObjectFactory implements q7.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ObjectFactory implements Function0 {
     public final int kind;
 
     /**
@@ -10,7 +12,7 @@ public final class ObjectFactory implements q7.a_2 {
      * Negative kinds and kinds above 5 give ApiCodec(4).
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
             switch (this.kind) {
                 case 0:
                     return new ApiCodec(0);

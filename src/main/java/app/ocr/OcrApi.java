@@ -1,19 +1,22 @@
 package app.ocr;
 
-import R6.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class OcrApi {
-    public final f_2 messenger;
+    public final BinaryMessenger messenger;
 
-    public static final f7.j_2 CODEC;
+    public static final Lazy CODEC;
 
     static {
         ObjectFactory factory = new ObjectFactory(0);
-        f7.j_2 codec = new f7.j_2((q7.a_2)factory);
+        Lazy codec = LazyKt.lazy(factory);
         CODEC = codec;
     }
 
-    public OcrApi(f_2 binaryMessenger) {
+    public OcrApi(BinaryMessenger binaryMessenger) {
         this.messenger = binaryMessenger;
     }
 }

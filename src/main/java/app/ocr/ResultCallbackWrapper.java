@@ -1,12 +1,16 @@
 package app.ocr;
 
+import app.core2.Outcome;
 import app.detect.DetectResult;
 
-public final class ResultCallbackWrapper implements q7.l_2 {
-  public final int kind;
-  public final q7.l_2 delegate;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-  public ResultCallbackWrapper(q7.l_2 target, int type) {
+public final class ResultCallbackWrapper implements Function1 {
+  public final int kind;
+  public final Function1 delegate;
+
+  public ResultCallbackWrapper(Function1 target, int type) {
     delegate = target;
     kind = type;
   }
@@ -16,19 +20,19 @@ public final class ResultCallbackWrapper implements q7.l_2 {
    * DetectResult. Both forward it to the delegate.
    */
   @Override
-  public final Object a(Object result) {
+  public final Object invoke(Object result) {
     int type = this.kind;
-    // The argument must be an f7.h, or this cast throws ClassCastException.
-    f7.h outcome = (f7.h) result;
+    // The argument must be an Outcome, or this cast throws ClassCastException.
+    Outcome outcome = (Outcome) result;
     switch (type) {
       case 0:
-        ResultHolder resultHolder = new ResultHolder(outcome.a);
-        this.delegate.a(resultHolder);
-        return f7.n_2.a;
+        ResultHolder resultHolder = new ResultHolder(outcome.value);
+        this.delegate.invoke(resultHolder);
+        return Unit.INSTANCE;
       default:
-        DetectResult detectResult = new DetectResult(outcome.a);
-        this.delegate.a(detectResult);
-        return f7.n_2.a;
+        DetectResult detectResult = new DetectResult(outcome.value);
+        this.delegate.invoke(detectResult);
+        return Unit.INSTANCE;
     }
   }
 }

@@ -1,16 +1,21 @@
 package app.ocr;
 
+import app.core2.Failure;
+import app.core2.Outcome;
+
+import kotlin.jvm.functions.Function1;
+
 // Holds a result value and splits it into its success value or its failure.
 public final class ResultHolder {
 
     // Passes a failed result built from the exception to the callback.
     public static final void fail(Object callback, Throwable exception) {
-        ((q7.l_2) callback).a(new f7.h(com.bumptech.glide.c_2.m(exception)));
+        ((Function1) callback).invoke(new Outcome(new Failure(exception)));
     }
 
     // Passes a successful result holding the value to the callback.
     public static final void succeed(Object value, Object callback) {
-        ((q7.l_2) callback).a(new f7.h(value));
+        ((Function1) callback).invoke(new Outcome(value));
     }
 
     public final boolean isFailure;
@@ -19,14 +24,14 @@ public final class ResultHolder {
     public final Object value;
 
     /**
-     * isFailure is true exactly when value is an f7.g_2. In that case successValue is null;
+     * isFailure is true exactly when value is a Failure. In that case successValue is null;
      * otherwise successValue is value itself.
      */
     public ResultHolder(Object value) {
 
         this.value = value;
-        this.isFailure = value instanceof f7.g_2;
+        this.isFailure = value instanceof Failure;
         this.successValue = this.isFailure ? null : value;
-        this.failure = f7.h.a(value);
+        this.failure = Outcome.exceptionOf(value);
     }
 }
