@@ -13,5 +13,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new app.imageconvert.AuthPlugin());
         flutterEngine.getPlugins().add(new com.zallania.app.PaddleOcrPlugin());
         flutterEngine.getPlugins().add(new app.imageconvert.DocumentCropPlugin());
+        flutterEngine.getPlugins().add(new app.ocr.CameraSessionPlugin());
     }
 }
