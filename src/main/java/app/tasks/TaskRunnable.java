@@ -118,7 +118,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zallania.app.PaddleOcrPlugin;
 
-import java.com.tencent.bugly.bugly_transport.BuglyHttpClient;
+import com.tencent.bugly.bugly_transport.BuglyHttpClient;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

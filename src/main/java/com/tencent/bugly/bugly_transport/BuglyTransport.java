@@ -1,4 +1,4 @@
-package java.com.tencent.bugly.bugly_transport;
+package com.tencent.bugly.bugly_transport;
 
 import android.content.Context;
 import android.content.SharedPreferences;
