@@ -1,6 +1,6 @@
 package app.monitor;
 
-import logging.LogLevel;
+import app.monitor.log.LogLevel;
 
 // Maps LogLevel ordinals to switch case labels.
 public abstract class LogLevelSwitchMap {

@@ -2,7 +2,7 @@ package app.monitor;
 
 import android.system.Os;
 
-import logging.MonitorLog;
+import app.monitor.log.MonitorLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public final class ProcessStatEntry {
         }
         catch (Throwable e) {
             // Catching Throwable keeps every stat failure from reaching the caller.
-            MonitorLog.instance.warn(new String[]{"ProcessCpuTracker", "Failed to stat(" + path + "): " + e});
+            MonitorLog.logger.warn(new String[]{"ProcessCpuTracker", "Failed to stat(" + path + "): " + e});
             return;
         }
     }

@@ -1,7 +1,7 @@
 package app.monitor;
 
-import logging.LogLevel;
-import logging.MonitorLog;
+import app.monitor.log.LogLevel;
+import app.monitor.log.MonitorLog;
 
 public final class PropertyModeSetter implements PropertyStringHandler, PropertyValueHandler {
    @Override

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import app.log.LogLevel;
+import app.monitor.log.LogLevel;
 
 import java.util.Locale;
 
@@ -22,7 +22,7 @@ public final class ReportState {
             Locale locale = Locale.US;
             return "[ODay:10,isMerged:" + Boolean.FALSE + ",tag:null]";
         } catch (Throwable th) {
-            if (!RLog.isLoggable(LogLevel.WARN, th)) {
+            if (!RLog.logThrowable(LogLevel.WARN, th)) {
                 th.printStackTrace();
             }
             return "error";
