@@ -10,14 +10,14 @@ public final class ReportDelay extends ActivityLifecycleAdapter {
     }
 
     @Override
-    public final void onActivityResumed() {
+    public final void onResume() {
         // While an activity is resumed, the delay is fixed at 30000. Pausing restores the
         // constructor default.
         delay = 30000;
     }
 
     @Override
-    public final void onActivityPaused() {
+    public final void onPause() {
         delay = defaultDelay;
     }
 }

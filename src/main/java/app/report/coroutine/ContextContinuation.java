@@ -1,17 +1,20 @@
 package app.report.coroutine;
 
-import h7.h;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContextContinuation extends j7.c_2 {
-    public Object k(Object result) {
-        com.bumptech.glide.c_2.G(result);
+public final class ContextContinuation extends ContinuationImpl {
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         return result;
     }
 
     /**
      * Context comes from the caller, unlike EmptyContinuation's fixed one.
      */
-    public ContextContinuation(h7.c_2 completion, h context) {
+    public ContextContinuation(Continuation completion, CoroutineContext context) {
         super(completion, context);
     }
 }

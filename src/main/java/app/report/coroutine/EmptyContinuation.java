@@ -1,23 +1,26 @@
 package app.report.coroutine;
 
-import h7.h;
-import h7.i;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
-public final class EmptyContinuation extends j7.a_2 {
+public final class EmptyContinuation extends RestrictedContinuationImpl {
 
-    public EmptyContinuation(h7.c_2 completion) {
+    public EmptyContinuation(Continuation completion) {
         super(completion);
     }
 
-    public h getContext() {
-        return i.a;
+    public CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 
     /**
-     * Hands the result to G, then returns it unchanged.
+     * Throws the failure a result carries, then returns it unchanged.
      */
-    public Object k(Object result) {
-        com.bumptech.glide.c_2.G(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         return result;
     }
 }

@@ -1,0 +1,7 @@
+package app.monitor;
+
+/**
+ * Base of the items the monitors keep in their lists.
+ */
+public abstract class BaseItem {
+}

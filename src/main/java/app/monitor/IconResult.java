@@ -1,0 +1,7 @@
+package app.monitor;
+
+/**
+ * What an IconResolver makes of a drawable.
+ */
+public class IconResult {
+}

@@ -1,0 +1,7 @@
+package app.monitor;
+
+/**
+ * The monitor's shared state object, held by InstanceHolder.
+ */
+public final class MonitorState {
+}

@@ -1,0 +1,7 @@
+package app.result;
+
+/**
+ * What a ResultFactory makes.
+ */
+public interface Result {
+}

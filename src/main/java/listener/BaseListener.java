@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Base of the monitor's listeners.
+ */
+public abstract class BaseListener {
+}
