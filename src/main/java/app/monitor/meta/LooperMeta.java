@@ -1,6 +1,6 @@
 package app.monitor.meta;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.ViewIdGenerator;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public final class LooperMeta extends com.tencent.rmonitor.base.meta.MonitorMeta
                 LooperMeta meta = (LooperMeta)other;
                 org.json.JSONObject params = this.looperParams;
                 org.json.JSONObject otherParams = meta.looperParams;
-                if (KotlinIntrinsics.areEqual(params, otherParams) && KotlinIntrinsics.areEqual(this.threadId, meta.threadId) && KotlinIntrinsics.areEqual(this.threadName, meta.threadName)) {
+                if (Intrinsics.areEqual(params, otherParams) && Intrinsics.areEqual(this.threadId, meta.threadId) && Intrinsics.areEqual(this.threadName, meta.threadName)) {
                     return true;
                 }
             }

@@ -4,7 +4,7 @@ import app.config.AppConfig;
 import app.monitor.GlobalConfig;
 import app.monitor.ServerUrls;
 import app.prefs.PrefsEditor;
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.MonitorConfig;
 
 import android.app.Application;
@@ -25,12 +25,12 @@ public abstract class MonitorGlobals {
     static {
         // Fails class initialization if the global user meta is null.
         AppConfig meta = GlobalConfig.userMeta;
-        KotlinIntrinsics.checkExpressionValueNotNull(meta, "GlobalConfig.getUserMeta()");
+        Intrinsics.checkExpressionValueIsNotNull(meta, "GlobalConfig.getUserMeta()");
         userMeta = meta;
         UrlMeta url = new UrlMeta();
         String defaultUrl = ServerUrls.domain;
         // Same null check for the default domain, which becomes the first monitor domain.
-        KotlinIntrinsics.checkExpressionValueNotNull(defaultUrl, "BuildConfigWrapper.getDomain()");
+        Intrinsics.checkExpressionValueIsNotNull(defaultUrl, "BuildConfigWrapper.getDomain()");
         url.rmonitorDomain = defaultUrl;
         url.authorizationUrl = "";
         url.attaUrl = "https://h.trace.qq.com/kv";

@@ -1,6 +1,6 @@
 package app.monitor.meta;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.ViewIdGenerator;
 
 public final class UrlMeta {
@@ -20,7 +20,7 @@ public final class UrlMeta {
         if (this != other) {
             if (other instanceof UrlMeta) {
                 UrlMeta meta = (UrlMeta)other;
-                if (KotlinIntrinsics.areEqual(this.rmonitorDomain, meta.rmonitorDomain) && KotlinIntrinsics.areEqual(this.authorizationUrl, meta.authorizationUrl) && KotlinIntrinsics.areEqual(this.attaUrl, meta.attaUrl)) {
+                if (Intrinsics.areEqual(this.rmonitorDomain, meta.rmonitorDomain) && Intrinsics.areEqual(this.authorizationUrl, meta.authorizationUrl) && Intrinsics.areEqual(this.attaUrl, meta.attaUrl)) {
                     return true;
                 }
 
