@@ -8,7 +8,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 
 import app.fd.FdLeakSwitch;
-import app.log.MonitorLog;
+import app.monitor.log.MonitorLog;
 
 public final class FdEventListener implements MessageQueue.OnFileDescriptorEventListener {
     @Override
@@ -24,7 +24,7 @@ public final class FdEventListener implements MessageQueue.OnFileDescriptorEvent
                 }
             } catch (Throwable th) {
                 FdLeakMonitor.nEnableLeakDetectThisTime(false);
-                MonitorLog.logger.error("RMonitor_FdLeak_Monitor", th);
+                MonitorLog.logger.exception("RMonitor_FdLeak_Monitor", th);
                 // Returning 0 unregisters this listener after a failure. Returning 1 keeps it
                 // listening for input.
                 return 0;
