@@ -1,6 +1,6 @@
 package app.monitor;
 
-import app.log.MonitorLog;
+import app.monitor.log.MonitorLog;
 
 // Reporter implementation for ATTA events.  The delegate stays null
 // if the ConfigEventReporter class cannot be instantiated.

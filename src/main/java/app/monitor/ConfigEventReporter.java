@@ -1,6 +1,6 @@
 package app.monitor;
 
-import logging.MonitorLog;
+import app.monitor.log.MonitorLog;
 import report.ReportCenter;
 import report.ReportEvent;
 
@@ -20,6 +20,6 @@ public class ConfigEventReporter implements ConfigEventListener {
             ReportCenter.getInstance().report(eventRecord);
         }
 
-        MonitorLog.logger.i("RMonitor_atta", "reportConfigEvent, eventResult: " + atta_type + ", errorCode: " + update_id + ", eventCostInMs: " + report_costtime + ", hitSampling: " + isHitReportSampling);
+        MonitorLog.logger.info("RMonitor_atta", "reportConfigEvent, eventResult: " + atta_type + ", errorCode: " + update_id + ", eventCostInMs: " + report_costtime + ", hitSampling: " + isHitReportSampling);
     }
 }

@@ -8,7 +8,7 @@ import android.view.Window;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import logger.MonitorLog;
+import app.monitor.log.MonitorLog;
 
 /**
  * Registers itself on each resumed activity's window and forwards per-frame metrics to the
@@ -48,7 +48,7 @@ public final class FrameMetricsWatcher extends ActivityLifecycleAdapter
         try {
             activity.getWindow().removeOnFrameMetricsAvailableListener(this);
         } catch (Throwable t) {
-            MonitorLog.INSTANCE.e("RMonitor_FrameMetricsWatcher", "removeListenerInner", t);
+            MonitorLog.logger.error("RMonitor_FrameMetricsWatcher", "removeListenerInner", t);
         }
     }
 
@@ -64,7 +64,7 @@ public final class FrameMetricsWatcher extends ActivityLifecycleAdapter
         try {
             activity.getWindow().removeOnFrameMetricsAvailableListener(this);
         } catch (Throwable t) {
-            MonitorLog.INSTANCE.e("RMonitor_FrameMetricsWatcher", "removeListenerInner", t);
+            MonitorLog.logger.error("RMonitor_FrameMetricsWatcher", "removeListenerInner", t);
         }
     }
 
@@ -91,7 +91,7 @@ public final class FrameMetricsWatcher extends ActivityLifecycleAdapter
         try {
             activity.getWindow().addOnFrameMetricsAvailableListener(this, handler);
         } catch (Throwable t) {
-            MonitorLog.INSTANCE.e("RMonitor_FrameMetricsWatcher", "addListener", t);
+            MonitorLog.logger.error("RMonitor_FrameMetricsWatcher", "addListener", t);
         }
     }
 
@@ -101,7 +101,7 @@ public final class FrameMetricsWatcher extends ActivityLifecycleAdapter
         // the thread of the handler given at registration.
         FrameMetricsData metrics = this.metrics;
         if (MonitorLog.debug && dropCount > 0) {
-            MonitorLog.INSTANCE.v("RMonitor_FrameMetricsWatcher", "onFrameMetricsAvailable dropCount: " + String.valueOf(dropCount));
+            MonitorLog.logger.verbose("RMonitor_FrameMetricsWatcher", "onFrameMetricsAvailable dropCount: " + String.valueOf(dropCount));
         }
         if (!enabled || frameMetrics == null) {
             return;

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import executor.TaskExecutor;
 import focus.PageFocusListener;
 import launch.PageLaunchTracker;
-import logging.MonitorLog;
+import app.monitor.log.MonitorLog;
 import netquality.NetQualityDealer;
 import watcher.BaseWatcher;
 
@@ -34,14 +34,14 @@ public final class LifecycleDispatcher extends ActivityLifecycleAdapter {
             case 0: {
                 NetQualityDealer dealer = (NetQualityDealer) target;
                 if (dealer != null) {
-                    MonitorLog.logger.d("RMonitor_net_quality", "try report or cache data for background.");
+                    MonitorLog.logger.debug("RMonitor_net_quality", "try report or cache data for background.");
                     // While a task is pending, later background events are skipped, so only one
                     // report runs at a time.
                     if (dealer.pendingTask != null) {
-                        MonitorLog.logger.d("RMonitor_net_quality_dealer",
+                        MonitorLog.logger.debug("RMonitor_net_quality_dealer",
                                 "try report or cache data fail for last task not finish.");
                     } else {
-                        MonitorLog.logger.d("RMonitor_net_quality_dealer",
+                        MonitorLog.logger.debug("RMonitor_net_quality_dealer",
                                 "try report or cache data for ".concat("onBackground"));
                         MonitorTask task = new MonitorTask(5, dealer);
                         // Set before posting so a background event arriving meanwhile sees the
@@ -63,7 +63,7 @@ public final class LifecycleDispatcher extends ActivityLifecycleAdapter {
                 ConcurrentHashMap map = new ConcurrentHashMap<>((ConcurrentHashMap) tracker.records);
                 ((ConcurrentHashMap) tracker.records).clear();
                 if (map.isEmpty()) {
-                    MonitorLog.logger.i("PageLaunchReporter", "reportNow with empty map");
+                    MonitorLog.logger.info("PageLaunchReporter", "reportNow with empty map");
                 } else {
                     TaskExecutor.post(new MonitorTask(15, map), 0L);
                 }

@@ -12,7 +12,7 @@ import java.util.Collections;
 
 import config.ConfigManager;
 import executor.UiExecutor;
-import logging.MonitorLog;
+import app.monitor.log.MonitorLog;
 import looper.LooperMonitor;
 
 public final class LooperStackTracer extends LooperMonitor {
@@ -181,7 +181,7 @@ public final class LooperStackTracer extends LooperMonitor {
                         // unavailable; no trace is created.
                         if (0L == threadID) {
                             stt.f = false;
-                            MonitorLog.logger.e("RMonitor_ThreadTrace", "NativeGetThreadID error");
+                            MonitorLog.logger.error("RMonitor_ThreadTrace", "NativeGetThreadID error");
                         } else {
                             stt.e = stt.nativeCreate(ThreadUtils.getNativePeer(anrTraceRequestThread), threadID, traceNativeStack, ignoreSigPipe);
                             // A zero handle from nativeCreate means creation failed; the traced
@@ -198,7 +198,7 @@ public final class LooperStackTracer extends LooperMonitor {
                         }
                     } catch (Throwable e) {
                         stt.f = false;
-                        MonitorLog.logger.e("RMonitor_ThreadTrace", "nativeCreate faild: " + e);
+                        MonitorLog.logger.error("RMonitor_ThreadTrace", "nativeCreate faild: " + e);
                     }
                 }
             }

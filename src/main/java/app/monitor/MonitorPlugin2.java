@@ -2,7 +2,7 @@ package app.monitor;
 
 import app.core.MonitorCore;
 import app.crash.CrashDiagnosticUtil;
-import app.log.MonitorLog;
+import app.monitor.log.MonitorLog;
 import app.plugin.BasePlugin;
 import app.plugin.ReportLimiter;
 import app.traffic.TrafficMonitorHolder;
@@ -49,14 +49,14 @@ public final class MonitorPlugin2 extends BasePlugin {
                     // The daily report limit is checked before the API level, so a battery plugin
                     // over its limit logs only the limit message.
                     if (!ReportLimiter.canReport("battery_metric")) {
-                        MonitorLog.logger.i("BatteryMetricPlugin", "battery metric report too many times today,  please try again next day");
+                        MonitorLog.logger.info("BatteryMetricPlugin", "battery metric report too many times today,  please try again next day");
                         return;
                     }
                     if (!CrashDiagnosticUtil.isApiLevelAtLeast23()) {
-                        MonitorLog.logger.i("BatteryMetricPlugin", "battery metric report couldn't open below Android M");
+                        MonitorLog.logger.info("BatteryMetricPlugin", "battery metric report couldn't open below Android M");
                         return;
                     }
-                    MonitorLog.logger.i("BatteryMetricPlugin", "start battery metric plugin");
+                    MonitorLog.logger.info("BatteryMetricPlugin", "start battery metric plugin");
                     BatteryMonitor batteryMonitor = MonitorHub.batteryMonitor;
                     // The running guard keeps a repeated start from queueing a second message 1.
                     if (!batteryMonitor.running) {
@@ -72,10 +72,10 @@ public final class MonitorPlugin2 extends BasePlugin {
             }
             if (this.feature.enabled) {
                 if (!ReportLimiter.canReport("traffic")) {
-                    MonitorLog.logger.i("TrafficPlugin", "traffic report too many times today,  please try again next day");
+                    MonitorLog.logger.info("TrafficPlugin", "traffic report too many times today,  please try again next day");
                     return;
                 }
-                MonitorLog.logger.i("TrafficPlugin", "start traffic plugin");
+                MonitorLog.logger.info("TrafficPlugin", "start traffic plugin");
                 TrafficMonitor trafficMonitor = TrafficMonitorHolder.monitor;
                 trafficMonitor.d = true;
                 trafficMonitor.o();
@@ -86,10 +86,10 @@ public final class MonitorPlugin2 extends BasePlugin {
         }
         if (this.feature.enabled) {
             if (!ReportLimiter.canReport("battery_ele_metric")) {
-                MonitorLog.logger.i("BatteryElementMetricPlugin", "battery element metric report too many times today,  please try again next day");
+                MonitorLog.logger.info("BatteryElementMetricPlugin", "battery element metric report too many times today,  please try again next day");
                 return;
             }
-            MonitorLog.logger.i("BatteryElementMetricPlugin", "start battery element metric plugin");
+            MonitorLog.logger.info("BatteryElementMetricPlugin", "start battery element metric plugin");
             BatteryElementMonitor elementMonitor = ElementMonitorHub.monitor;
             elementMonitor.enabled = true;
             elementMonitor.startMonitor();
@@ -106,7 +106,7 @@ public final class MonitorPlugin2 extends BasePlugin {
         int i = this.mode;
         if (i != 0) {
             if (i == 1) {
-                MonitorLog.logger.i("BatteryMetricPlugin", "stop battery metric plugin");
+                MonitorLog.logger.info("BatteryMetricPlugin", "stop battery metric plugin");
                 BatteryMonitor batteryMonitor = MonitorHub.batteryMonitor;
                 if (batteryMonitor.running) {
                     // Dropping the pending message 1 stops further work, and clearing running lets
@@ -117,7 +117,7 @@ public final class MonitorPlugin2 extends BasePlugin {
                 FormatBuilder.getInstance().removeMetric(MetricTypes.findMetricType("battery_metric"));
                 return;
             } else {
-                MonitorLog.logger.i("TrafficPlugin", "stop traffic plugin");
+                MonitorLog.logger.info("TrafficPlugin", "stop traffic plugin");
                 TrafficMonitor trafficMonitor = TrafficMonitorHolder.monitor;
                 trafficMonitor.d = false;
                 trafficMonitor.p(true);
@@ -125,7 +125,7 @@ public final class MonitorPlugin2 extends BasePlugin {
                 return;
             }
         }
-        MonitorLog.logger.i("BatteryElementMetricPlugin", "stop battery element metric plugin");
+        MonitorLog.logger.info("BatteryElementMetricPlugin", "stop battery element metric plugin");
         BatteryElementMonitor elementMonitor = ElementMonitorHub.monitor;
         elementMonitor.enabled = false;
         elementMonitor.stopMonitor();

@@ -17,7 +17,7 @@ import app.core.MonitorHandle;
 import app.crash.CrashDiagnosticUtil;
 import app.executor.UiExecutor;
 import app.holder.ComponentHolder;
-import app.log.MonitorLog;
+import app.monitor.log.MonitorLog;
 import app.monitor.meta.MonitorGlobals;
 import app.plugins.MapViewHolder;
 import app.sorting.IndexedComparator;
@@ -199,14 +199,14 @@ public abstract class MonitorUtils {
         if (opt != null) {
             isSuccess = opt.apply(value);
         } else {
-            MonitorLog.INSTANCE.w("RMonitor_manager_sdk", "setProperty", ", invalid property, key = ", String.valueOf(id), ", value = ", value == null ? "null" : value.toString());
+            MonitorLog.logger.warn("RMonitor_manager_sdk", "setProperty", ", invalid property, key = ", String.valueOf(id), ", value = ", value == null ? "null" : value.toString());
         }
         logProperty(id, value, isSuccess);
         ActivityCallbacksHolder.activityCallbacks.onPropertyChanged();
     }
 
     public static void logProperty(int id, Object value, boolean isSuccess) {
-        MonitorLog.INSTANCE.i("RMonitor_manager_sdk", "setProperty", ", key = ", String.valueOf(id), ", value = ",
+        MonitorLog.logger.info("RMonitor_manager_sdk", "setProperty", ", key = ", String.valueOf(id), ", value = ",
                 value == null ? "null" : value.toString(), ", ret = ", String.valueOf(isSuccess));
     }
 
@@ -233,7 +233,7 @@ public abstract class MonitorUtils {
      */
     public static void reportIllegal(String requestId, String from, String url, String userPageId, String forbiddenData) {
         if (!SamplingConfig.INSTANCE.isSampled("RMIllegalReport_Client")) {
-            MonitorLog.INSTANCE.d("RMonitor_config_atta", "report fail for not sampling");
+            MonitorLog.logger.debug("RMonitor_config_atta", "report fail for not sampling");
             return;
         }
         AttaEvent illegalStruct = new AttaEvent("RMIllegalReport_Client");
@@ -364,7 +364,7 @@ public abstract class MonitorUtils {
         if (opt != null) {
             isSuccess = opt.apply(value);
         } else {
-            MonitorLog.INSTANCE.w("RMonitor_manager_sdk", "setProperty", ", invalid property, key = ", String.valueOf(id), ", value = ", value == null ? "null" : value.toString());
+            MonitorLog.logger.warn("RMonitor_manager_sdk", "setProperty", ", invalid property, key = ", String.valueOf(id), ", value = ", value == null ? "null" : value.toString());
         }
         logProperty(id, value, isSuccess);
         ActivityCallbacksHolder.activityCallbacks.onPropertyChanged();
@@ -425,7 +425,7 @@ public abstract class MonitorUtils {
             }
             return -2000;
         } catch (Throwable e) {
-            MonitorLog.INSTANCE.exception("Bugly_GcGuard", e);
+            MonitorLog.logger.exception("Bugly_GcGuard", e);
             return -1000;
         }
     }
@@ -501,26 +501,26 @@ public abstract class MonitorUtils {
         // Config is refreshed before any check so the validity tests below see current values.
         ConfigManager.refresh();
         if (types == null || types.isEmpty()) {
-            MonitorLog.INSTANCE.e("RMonitor_manager_sdk", "start monitor fail for list is null or empty.");
+            MonitorLog.logger.error("RMonitor_manager_sdk", "start monitor fail for list is null or empty.");
             return;
         }
         if (!CrashUtil.isConfigValid()) {
-            MonitorLog.INSTANCE.e("RMonitor_manager_sdk", "start monitor fail for ", CrashUtil.checkConfigError());
+            MonitorLog.logger.error("RMonitor_manager_sdk", "start monitor fail for ", CrashUtil.checkConfigError());
             return;
         }
         Set expectedPlugins = (Set) PluginTracker.getInstance().expectedPlugins;
         if (!types.isEmpty()) {
             try {
-                MonitorLog.INSTANCE.i("RMonitor_plugins", String.format("trackExpectedPlugin, %s: %s, current: %s", "append", types, expectedPlugins));
+                MonitorLog.logger.info("RMonitor_plugins", String.format("trackExpectedPlugin, %s: %s, current: %s", "append", types, expectedPlugins));
                 // Requested types are recorded as expected even if they all turn out to be started
                 // already.
                 expectedPlugins.addAll(types);
             } catch (Throwable t) {
-                MonitorLog.INSTANCE.d("RMonitor_plugins", "trackExpectedPlugin error: " + t.getMessage());
+                MonitorLog.logger.debug("RMonitor_plugins", "trackExpectedPlugin error: " + t.getMessage());
             }
         }
         if (!CrashUtil.isConfigValid()) {
-            MonitorLog.INSTANCE.e("RMonitor_Magnifier", String.format(Locale.getDefault(), "startMonitors fail, app: %s, userMeta: %s", MonitorGlobals.application, MonitorGlobals.userMeta));
+            MonitorLog.logger.error("RMonitor_Magnifier", String.format(Locale.getDefault(), "startMonitors fail, app: %s, userMeta: %s", MonitorGlobals.application, MonitorGlobals.userMeta));
             return;
         }
         // The already-started check applies only once ready is set, so the first call always posts
@@ -536,7 +536,7 @@ public abstract class MonitorUtils {
                 }
             }
             if (allStarted) {
-                MonitorLog.INSTANCE.i("RMonitor_Magnifier", "startMonitors, " + types.toString() + " has started yet.");
+                MonitorLog.logger.info("RMonitor_Magnifier", "startMonitors, " + types.toString() + " has started yet.");
                 return;
             }
         }

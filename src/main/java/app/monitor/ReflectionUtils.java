@@ -2,7 +2,7 @@ package app.monitor;
 
 import android.os.Looper;
 
-import app.log.MonitorLog;
+import app.monitor.log.MonitorLog;
 import app.tasks.Strings;
 
 import java.lang.reflect.Field;
@@ -27,7 +27,7 @@ public abstract class ReflectionUtils {
                 return field.get(looper);
             }
         } catch (Throwable e) {
-            MonitorLog.INSTANCE.errorWithCause("RMonitor_util_ReflectUtil", "getInstancePrivateField", e);
+            MonitorLog.logger.error("RMonitor_util_ReflectUtil", "getInstancePrivateField", e);
         }
         return null;
     }
@@ -51,7 +51,7 @@ public abstract class ReflectionUtils {
             try {
                 (entry.field = entry.owner.getDeclaredField(fieldName)).setAccessible(true);
             } catch (Throwable e) {
-                MonitorLog.INSTANCE.e("RMonitor_util_ReflectUtil", fieldName, e.getMessage());
+                MonitorLog.logger.error("RMonitor_util_ReflectUtil", fieldName, e.getMessage());
             }
             entry.resolved = true;
         }

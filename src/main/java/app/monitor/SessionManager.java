@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.lifecycle.LifecycleCallbacks;
-import app.log.MonitorLog;
+import app.monitor.log.MonitorLog;
 import app.task.ActionRunnable;
 import app.thread.UiExecutor;
 

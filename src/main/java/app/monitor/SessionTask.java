@@ -3,7 +3,7 @@ package app.monitor;
 import android.content.SharedPreferences;
 
 import executor.UiExecutor;
-import logging.MonitorLog;
+import app.monitor.log.MonitorLog;
 
 public final class SessionTask implements Runnable {
     public final int taskType;
@@ -29,7 +29,7 @@ public final class SessionTask implements Runnable {
                     String newSessionId = SessionIds.newId();
                     prefs.edit().putString("cur_session_id", newSessionId).apply();
                     manager.broadcastSession(newSessionId, true);
-                    MonitorLog.logger.i(
+                    MonitorLog.logger.info(
                             "RMonitor_SessionManager",
                             "new session, session_id: " + newSessionId + ", threshold: " + manager.timeoutMs +
                                     ", currentTime: " + currentTime + ", lastPauseTime: " + lastPauseTime + ", lastPauseActName: " + lastPauseActivityName

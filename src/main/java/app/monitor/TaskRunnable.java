@@ -12,7 +12,7 @@ import app.dispatch.Dispatcher;
 import app.dispatch.Event;
 import app.extension.ExtensionRegistry;
 import app.invocation.ChannelCall;
-import app.log.MonitorLog;
+import app.monitor.log.MonitorLog;
 import app.metrics.MetricsTask;
 import app.monitor.meta.MetaInfo;
 import app.plugin.Factory;
@@ -215,7 +215,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 } catch (Throwable th2) {
                     // Any failure is logged with its message, and the metric is not added.
-                    MonitorLog.logger.logError(new String[] {"RMonitor_looper_metric", "onMetaCollectedSync", th2.getMessage()});
+                    MonitorLog.logger.error(new String[] {"RMonitor_looper_metric", "onMetaCollectedSync", th2.getMessage()});
                 }
             }
             return;

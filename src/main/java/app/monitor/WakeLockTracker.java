@@ -5,7 +5,7 @@ import android.os.IBinder;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import logger.MonitorLog;
+import app.monitor.log.MonitorLog;
 
 public final class WakeLockTracker {
 
@@ -22,7 +22,7 @@ public final class WakeLockTracker {
         sb.append(event.scene);
         sb.append(", token = ");
         sb.append(event.token);
-        MonitorLog.INSTANCE.i("BatteryMonitor", sb.toString());
+        MonitorLog.logger.info("BatteryMonitor", sb.toString());
         UsageScheduler monitor = this.monitor;
         // The event stays pending in eventQueue until a release with the same token arrives.
         monitor.eventQueue.add(event);
@@ -30,7 +30,7 @@ public final class WakeLockTracker {
     }
 
     public void onReleaseWakeLock(IBinder token) {
-        MonitorLog.INSTANCE.i("BatteryMonitor", "onReleaseWakeLock, token = ".concat(String.valueOf(token)));
+        MonitorLog.logger.info("BatteryMonitor", "onReleaseWakeLock, token = ".concat(String.valueOf(token)));
         EventQueue eventQueue = monitor.eventQueue;
         ConcurrentLinkedQueue events = eventQueue.events;
         Iterator it = events.iterator();

@@ -1,6 +1,6 @@
 package app.monitor;
 
-import logging.MonitorLog;
+import app.monitor.log.MonitorLog;
 import policy.CollectPolicy;
 
 /**
@@ -17,16 +17,16 @@ public final class WorkThreadLagMonitor extends LagMonitor {
    public final void start() {
       if(!CollectPolicy.canCollect(this.getKey())) {
          this.startWithState(1);
-         MonitorLog.logger.i(String.format("RMonitor_%s_WorkThread", new Object[]{"looper"}), "start, can not collect");
+         MonitorLog.logger.info(String.format("RMonitor_%s_WorkThread", new Object[]{"looper"}), "start, can not collect");
       } else {
-         MonitorLog.logger.i(String.format("RMonitor_%s_WorkThread", new Object[]{"looper"}), "start");
+         MonitorLog.logger.info(String.format("RMonitor_%s_WorkThread", new Object[]{"looper"}), "start");
          this.startWithState(0);
       }
    }
 
    @Override
    public final void stop() {
-      MonitorLog.logger.i(String.format("RMonitor_%s_WorkThread", new Object[]{"looper"}), "stop");
+      MonitorLog.logger.info(String.format("RMonitor_%s_WorkThread", new Object[]{"looper"}), "stop");
       this.stopMonitor();
    }
 }

@@ -28,7 +28,7 @@ public abstract class MonitorGlobals {
         Intrinsics.checkExpressionValueIsNotNull(meta, "GlobalConfig.getUserMeta()");
         userMeta = meta;
         UrlMeta url = new UrlMeta();
-        String defaultUrl = ServerUrls.domain;
+        String defaultUrl = ServerUrls.defaultUrl;
         // Same null check for the default domain, which becomes the first monitor domain.
         Intrinsics.checkExpressionValueIsNotNull(defaultUrl, "BuildConfigWrapper.getDomain()");
         url.rmonitorDomain = defaultUrl;

@@ -24,7 +24,7 @@ public final class QueueWorker implements Runnable {
                         ReportDispatcher.dispatch(data, timeUtil);
                     }
                 } catch (Throwable e) {
-                    MonitorLog.instance.error("RMonitor_report", e);
+                    MonitorLog.logger.exception("RMonitor_report", e);
                 }
             }
         } catch (Throwable e) {

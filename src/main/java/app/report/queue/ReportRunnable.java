@@ -39,9 +39,9 @@ public final class ReportRunnable implements Runnable {
                     }
                 }
                 // The client identify is read only when debug logging is on.
-                if (MonitorLog.enabled) {
+                if (MonitorLog.debugEnabled) {
                     String clientIdentify = data.params.optString("client_identify");
-                    MonitorLog log = MonitorLog.instance;
+                    MonitorLog log = MonitorLog.logger;
                     log.debug("RMonitor_lag_report", "deal cached report data, clientIdentify: " + clientIdentify);
                     return;
                 }
