@@ -1,14 +1,15 @@
 package app.core2;
 
-import app.function.Initializer;
-import app.runtime.KotlinIntrinsics;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
 //Lazy
-public final class LocationListener implements LazyValue, Serializable {
+public final class LocationListener implements Lazy, Serializable {
 
-    public Initializer initializer;
+    public Function0 initializer;
 
     public Object value;
 
@@ -16,17 +17,22 @@ public final class LocationListener implements LazyValue, Serializable {
      * Has no locking, so calls must come from one thread; concurrent first calls could each run
      * the initializer.
      */
-    @Override // app.core.LazyValue
+    @Override // kotlin.Lazy
     public final Object getValue() {
         if (this.value == UninitializedValue.INSTANCE) {
-            Initializer init = this.initializer;
-            KotlinIntrinsics.checkNotNull(init);
-            this.value = init.create();
+            Function0 init = this.initializer;
+            Intrinsics.checkNotNull(init);
+            this.value = init.invoke();
             // Dropped after use so that whatever the initializer captured can be collected; if
             // create throws, it is kept for a retry.
             this.initializer = null;
         }
         return this.value;
+    }
+
+    @Override // kotlin.Lazy
+    public final boolean isInitialized() {
+        return this.value != UninitializedValue.INSTANCE;
     }
 
     public final String toString() {

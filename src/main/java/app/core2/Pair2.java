@@ -1,6 +1,6 @@
 package app.core2;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair. It only serializes if both elements are serializable.
@@ -24,7 +24,7 @@ public final class Pair2<A, B>  implements java.io.Serializable {
             return false;
         }
         Pair2 pair2 = (Pair2) obj;
-        if (!KotlinIntrinsics.areEqual(this.first, pair2.first) || !KotlinIntrinsics.areEqual(this.second, pair2.second)) {
+        if (!Intrinsics.areEqual(this.first, pair2.first) || !Intrinsics.areEqual(this.second, pair2.second)) {
             return false;
         }
             return true;

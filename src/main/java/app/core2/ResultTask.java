@@ -1,16 +1,17 @@
 package app.core2;
 
-import app.function.Initializer;
-import app.runtime.KotlinIntrinsics;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 //Lazy
-public final class ResultTask implements LazyValue, java.io.Serializable {
-    public Initializer initializer;
+public final class ResultTask implements Lazy, java.io.Serializable {
+    public Function0 initializer;
     public final Object lock;
     public volatile Object value;
 
-    public ResultTask(Initializer initializer) {
-        KotlinIntrinsics.checkParameterNotNull(initializer, "initializer");
+    public ResultTask(Function0 initializer) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this.value = UninitializedValue.INSTANCE;
         // Locking on the instance itself means outside code synchronizing on this object contends
@@ -18,7 +19,7 @@ public final class ResultTask implements LazyValue, java.io.Serializable {
         this.lock = this;
     }
 
-    @Override // app.core.LazyValue
+    @Override // kotlin.Lazy
     public final Object getValue() {
         Object t = this.value;
         UninitializedValue uninitialized = UninitializedValue.INSTANCE;
@@ -30,17 +31,22 @@ public final class ResultTask implements LazyValue, java.io.Serializable {
         synchronized (this.lock) {
             t = this.value;
             if (t == uninitialized) {
-                Initializer init = this.initializer;
-                KotlinIntrinsics.checkNotNull(init);
+                Function0 init = this.initializer;
+                Intrinsics.checkNotNull(init);
                 // If create throws, value stays uninitialized and the initializer is kept, so the
                 // next call retries.
-                t = init.create();
+                t = init.invoke();
                 this.value = t;
                 // Dropped after use so that whatever the initializer captured can be collected.
                 this.initializer = null;
             }
         }
         return t;
+    }
+
+    @Override // kotlin.Lazy
+    public final boolean isInitialized() {
+        return this.value != UninitializedValue.INSTANCE;
     }
 
     public final String toString() {

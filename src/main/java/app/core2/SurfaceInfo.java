@@ -1,6 +1,6 @@
 package app.core2;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Size;
 import android.view.Surface;
@@ -29,7 +29,7 @@ public final class SurfaceInfo  implements java.io.Serializable {
             return false;
         }
         SurfaceInfo other = (SurfaceInfo) obj;
-        if (!KotlinIntrinsics.areEqual(this.surface, other.surface) || !KotlinIntrinsics.areEqual(this.size, other.size) || !matrix.equals(other.matrix)) {
+        if (!Intrinsics.areEqual(this.surface, other.surface) || !Intrinsics.areEqual(this.size, other.size) || !matrix.equals(other.matrix)) {
             return false;
         }
         return true;

@@ -2,6 +2,7 @@ package app.imageconvert;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.hardware.biometrics.BiometricPrompt;
 import android.security.keystore.KeyGenParameterSpec;
 import android.view.View;
@@ -19,7 +20,7 @@ public abstract class PlatformCompat {
     /** 为 BiometricPrompt.Builder 设置取消按钮 */
     public static void setNegativeButtonCompat(BiometricPrompt.Builder builder, CharSequence text,
                                                 ExecutorService executor,
-                                                b5.a_2 listener) {
+                                                DialogInterface.OnClickListener listener) {
         // Every helper here calls members added in Android 9 (API 28), so callers must check the
         // SDK level first. The listener runs on the given executor.
         builder.setNegativeButton(text, executor, listener);
@@ -45,7 +46,7 @@ public abstract class PlatformCompat {
     /** 为 BiometricPrompt.Builder 设置取消按钮 */
     public static void setNegativeButtonCallback(BiometricPrompt.Builder builder, CharSequence title,
                                                   ExecutorService executor,
-                                                  b5.a_2 listener) {
+                                                  DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(title, executor, listener);
     }
 

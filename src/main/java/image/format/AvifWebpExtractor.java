@@ -1,21 +1,23 @@
 package image.format;
 
-import R0.u_2;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
 
-import u1.B_2;
-import u1.l_2;
-import u1.o_2;
-import u1.p_2;
-import u1.q_2;
+import java.io.IOException;
 
 /**
  * Sniffs a WebP or AVIF signature itself and passes every other call to one delegate built with
  * the matching MIME type. The mode is fixed at construction.
  */
-public final class AvifWebpExtractor implements o_2 {
+public final class AvifWebpExtractor implements Extractor {
     public final int mode;
-    public final u_2 buffer = new u_2(4);
-    public final B_2 delegate;
+    public final ParsableByteArray buffer = new ParsableByteArray(4);
+    public final SingleSampleExtractor delegate;
 
     /**
      * Mode 1 builds an "image/avif" delegate. Any other value builds "image/webp".
@@ -24,35 +26,35 @@ public final class AvifWebpExtractor implements o_2 {
         this.mode = i;
         switch (i) {
             case 1:
-                this.delegate = new B_2(-1, -1, "image/avif");
+                this.delegate = new SingleSampleExtractor(-1, -1, "image/avif");
                 return;
             default:
-                this.delegate = new B_2(-1, -1, "image/webp");
+                this.delegate = new SingleSampleExtractor(-1, -1, "image/webp");
                 return;
         }
     }
 
     @Override
-    public final void a(long j, long j2) {
+    public final void seek(long j, long j2) {
         // Both branches forward to the same delegate, so seeking does not depend on the mode.
         switch (this.mode) {
             case 0:
-                this.delegate.a(j, j2);
+                this.delegate.seek(j, j2);
                 return;
             default:
-                this.delegate.a(j, j2);
+                this.delegate.seek(j, j2);
                 return;
         }
     }
 
     @Override
-    public final void c(q_2 extractorOutput) {
+    public final void init(ExtractorOutput extractorOutput) {
         switch (this.mode) {
             case 0:
-                this.delegate.c(extractorOutput);
+                this.delegate.init(extractorOutput);
                 return;
             default:
-                this.delegate.c(extractorOutput);
+                this.delegate.init(extractorOutput);
                 return;
         }
     }
@@ -61,12 +63,12 @@ public final class AvifWebpExtractor implements o_2 {
     }
 
     @Override
-    public final int d(p_2 extractorInput, O0.o_2 positionHolder) {
+    public final int read(ExtractorInput extractorInput, PositionHolder positionHolder) throws IOException {
         switch (this.mode) {
             case 0:
-                return this.delegate.d(extractorInput, positionHolder);
+                return this.delegate.read(extractorInput, positionHolder);
             default:
-                return this.delegate.d(extractorInput, positionHolder);
+                return this.delegate.read(extractorInput, positionHolder);
         }
     }
 
@@ -84,38 +86,38 @@ public final class AvifWebpExtractor implements o_2 {
 
     // Checks the file signature: "RIFF" ... "WEBP" for mode 0, "ftyp" "avif" otherwise.
     @Override
-    public final boolean e(p_2 extractorInput) {
+    public final boolean sniff(ExtractorInput extractorInput) throws IOException {
         // Mode 0 runs the WebP check. Every other mode runs the AVIF check.
         switch (this.mode) {
             case 0:
-                u_2 buffer = this.buffer;
-                buffer.J(4);
+                ParsableByteArray buffer = this.buffer;
+                buffer.reset(4);
                 boolean z = false;
-                ((l_2) extractorInput).m(buffer.a, 0, 4, false);
+                ((DefaultExtractorInput) extractorInput).peekFully(buffer.getData(), 0, 4, false);
                 // The four bytes between the two compared words are skipped unchecked, so any
                 // value there is accepted.
-                if (buffer.B() == 1380533830) {
-                    ((l_2) extractorInput).a(4, false);
-                    buffer.J(4);
-                    ((l_2) extractorInput).m(buffer.a, 0, 4, false);
-                    if (buffer.B() == 1464156752) {
+                if (buffer.readUnsignedInt() == 1380533830) {
+                    ((DefaultExtractorInput) extractorInput).advancePeekPosition(4, false);
+                    buffer.reset(4);
+                    ((DefaultExtractorInput) extractorInput).peekFully(buffer.getData(), 0, 4, false);
+                    if (buffer.readUnsignedInt() == 1464156752) {
                         z = true;
                     }
                 }
                 return z;
             default:
-                l_2 defaultExtractorInput = (l_2) extractorInput;
+                DefaultExtractorInput defaultExtractorInput = (DefaultExtractorInput) extractorInput;
                 boolean z2 = false;
                 // Here the first four bytes are skipped unchecked, and the two compared words
                 // follow back to back.
-                defaultExtractorInput.a(4, false);
-                u_2 buffer2 = this.buffer;
-                buffer2.J(4);
-                defaultExtractorInput.m(buffer2.a, 0, 4, false);
-                if (buffer2.B() == 1718909296) {
-                    buffer2.J(4);
-                    defaultExtractorInput.m(buffer2.a, 0, 4, false);
-                    if (buffer2.B() == 1635150182) {
+                defaultExtractorInput.advancePeekPosition(4, false);
+                ParsableByteArray buffer2 = this.buffer;
+                buffer2.reset(4);
+                defaultExtractorInput.peekFully(buffer2.getData(), 0, 4, false);
+                if (buffer2.readUnsignedInt() == 1718909296) {
+                    buffer2.reset(4);
+                    defaultExtractorInput.peekFully(buffer2.getData(), 0, 4, false);
+                    if (buffer2.readUnsignedInt() == 1635150182) {
                         z2 = true;
                     }
                 }
