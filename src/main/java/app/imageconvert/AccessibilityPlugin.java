@@ -1,6 +1,10 @@
 package app.imageconvert;
 
-import U5.U_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.platform.PlatformBridge;
 import app.dialog.TaskRunnable;
@@ -25,17 +29,17 @@ import kotlin.text.StringsKt;
 /**
  * Reports enabled accessibility services (TalkBack and other screen readers) to Flutter.
  */
-public final class AccessibilityPlugin implements N6.b_2, R6.n_2 {
+public final class AccessibilityPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     public AccessibilityManager accessibilityManager;
     public Context context;
-    public U5.v_2 eventChannel;
-    public R6.g_2 eventSink;
+    public EventChannel eventChannel;
+    public EventChannel.EventSink eventSink;
     /**
      * Bound to the main looper; stopListening removes timeoutRunnable from this handler.
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
     public String lastServiceId;
-    public U_2 methodChannel;
+    public MethodChannel methodChannel;
     public AccessibilityStateListener stateListener;
     public TaskRunnable timeoutRunnable;
     public AccessibilityServicesListener servicesListener;
@@ -129,34 +133,34 @@ public final class AccessibilityPlugin implements N6.b_2, R6.n_2 {
     }
 
     @Override
-    public void onAttachedToEngine(N6.a_2 binding) {
-        Context appContext = binding.a;
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        Context appContext = binding.getApplicationContext();
         this.context = appContext;
-        R6.f_2 messenger = binding.c;
-        U_2 channel = new U_2(messenger, "com.zallania.app/accessibility_service");
+        BinaryMessenger messenger = binding.getBinaryMessenger();
+        MethodChannel channel = new MethodChannel(messenger, "com.zallania.app/accessibility_service");
         this.methodChannel = channel;
-        channel.Y(this);
+        channel.setMethodCallHandler(this);
         Object systemService = appContext.getSystemService("accessibility");
         this.accessibilityManager = systemService instanceof AccessibilityManager ? (AccessibilityManager) systemService : null;
-        U5.v_2 events = new U5.v_2(messenger, "com.zallania.app/accessibility_service_events");
+        EventChannel events = new EventChannel(messenger, "com.zallania.app/accessibility_service_events");
         this.eventChannel = events;
-        events.K(new PlatformBridge(28, this));
+        events.setStreamHandler(new PlatformBridge(28, this));
     }
 
     @Override
-    public void onDetachedFromEngine(N6.a_2 binding) {
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
         // stopListening must run before accessibilityManager is cleared, since it removes the
         // listeners only through that field.
-        U_2 channel = this.methodChannel;
+        MethodChannel channel = this.methodChannel;
         if (channel != null) {
-            channel.Y(null);
+            channel.setMethodCallHandler(null);
         }
         this.methodChannel = null;
         stopListening();
         this.eventSink = null;
-        U5.v_2 events = this.eventChannel;
+        EventChannel events = this.eventChannel;
         if (events != null) {
-            events.K(null);
+            events.setStreamHandler(null);
         }
         this.eventChannel = null;
         this.accessibilityManager = null;
@@ -164,15 +168,15 @@ public final class AccessibilityPlugin implements N6.b_2, R6.n_2 {
     }
 
     /**
-     * A null method name falls through to result.c(), the same as an unknown one.
+     * A null method name falls through to result.notImplemented(), the same as an unknown one.
      */
     @Override
-    public void u(Q6.k_2 result, R6.m_2 call) {
-        String method = call.a;
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        String method = call.method;
         if (method != null) {
             switch (method) {
                 case "isTalkBackEnabled":
-                    result.e(hasTalkBackService(getEnabledServices()));
+                    result.success(hasTalkBackService(getEnabledServices()));
                     return;
                 // Unlike the other queries, this one lists only FEEDBACK_SPOKEN services. If the
                 // loop throws, the empty list is sent, not a partial one.
@@ -199,14 +203,14 @@ public final class AccessibilityPlugin implements N6.b_2, R6.n_2 {
                             err.getMessage();
                         }
                     }
-                    result.e(serviceIds);
+                    result.success(serviceIds);
                     return;
                 }
                 case "isThirdPartyScreenReaderEnabled": {
                     List<AccessibilityServiceInfo> services = getEnabledServices();
                     // TalkBack is checked first, so third-party comes back true only when TalkBack
                     // is absent.
-                    result.e(hasThirdPartyScreenReader(services, hasTalkBackService(services)));
+                    result.success(hasThirdPartyScreenReader(services, hasTalkBackService(services)));
                     return;
                 }
                 case "getEnabledServiceIds": {
@@ -217,14 +221,14 @@ public final class AccessibilityPlugin implements N6.b_2, R6.n_2 {
                             ids.add(id);
                         }
                     }
-                    result.e(ids);
+                    result.success(ids);
                     return;
                 }
                 default:
                     break;
             }
         }
-        result.c();
+        result.notImplemented();
     }
 
     /**
@@ -232,7 +236,7 @@ public final class AccessibilityPlugin implements N6.b_2, R6.n_2 {
      * but are left out of serviceIds.
      */
     public final void notifyState(String source) {
-        R6.g_2 sink = this.eventSink;
+        EventChannel.EventSink sink = this.eventSink;
         if (sink == null) {
             return;
         }
@@ -246,7 +250,7 @@ public final class AccessibilityPlugin implements N6.b_2, R6.n_2 {
         }
         boolean talkBackEnabled = hasTalkBackService(services);
         boolean thirdPartyEnabled = hasThirdPartyScreenReader(services, talkBackEnabled);
-        sink.b(MapsKt.mapOf(
+        sink.success(MapsKt.mapOf(
                 new Pair<String, Object>("source", source),
                 new Pair<String, Object>("serviceIds", serviceIds),
                 new Pair<String, Object>("talkBackEnabled", talkBackEnabled),

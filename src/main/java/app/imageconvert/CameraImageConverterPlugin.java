@@ -1,11 +1,8 @@
 package app.imageconvert;
 
-import N6.FlutterPlugin;
-import N6.FlutterPluginBinding;
-import Q6.Result;
-import R6.MethodCall;
-import R6.MethodCallHandler;
-import U5.MethodChannel;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,12 +19,12 @@ import java.util.Objects;
  * Bridges the "camera_image_converter" channel to JPEG encoding of camera frames, given either as
  * three separate YUV 420 planes or as one packed buffer.
  */
-public final class CameraImageConverterPlugin implements FlutterPlugin, MethodCallHandler {
+public final class CameraImageConverterPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     public MethodChannel channel;
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
-        this.channel = new MethodChannel(flutterPluginBinding.binaryMessenger, "camera_image_converter");
+        this.channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "camera_image_converter");
         this.channel.setMethodCallHandler(this);
     }
 
@@ -40,7 +37,7 @@ public final class CameraImageConverterPlugin implements FlutterPlugin, MethodCa
 
     // Handles the calls arriving on the channel
     @Override
-    public void u(Result result, MethodCall call) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         byte[] bytes;
         String method = call.method;
         if (Objects.equals(method, "convertToJpeg")) {
@@ -73,7 +70,7 @@ public final class CameraImageConverterPlugin implements FlutterPlugin, MethodCa
                 Integer uvPixelStrideArg = (Integer) call.argument("uvPixelStride");
                 int uvPixelStride = uvPixelStrideArg != null ? uvPixelStrideArg.intValue() : 1;
                 if (width <= 0 || height <= 0) {
-                    result.error("INVALID_ARGUMENTS", null, "Invalid image dimensions");
+                    result.error("INVALID_ARGUMENTS", "Invalid image dimensions", null);
                     return;
                 }
                 // The plane path wins whenever all three planes are present, even if imageData is
@@ -82,7 +79,7 @@ public final class CameraImageConverterPlugin implements FlutterPlugin, MethodCa
                     bytes = convertYuv420(yPlane, uPlane, vPlane, width, height, rowStride, uvRowStride, uvPixelStride, rotation, quality, maxWidth, maxHeight);
                 } else {
                     if (imageData == null) {
-                        result.error("INVALID_ARGUMENTS", null, "Invalid image data");
+                        result.error("INVALID_ARGUMENTS", "Invalid image data", null);
                         return;
                     }
                     bytes = convertFrame(imageData, width, height, rowStride, format, rotation, quality, maxWidth, maxHeight);
@@ -91,7 +88,7 @@ public final class CameraImageConverterPlugin implements FlutterPlugin, MethodCa
                 return;
             } catch (Exception e) {
                 e.getMessage();
-                result.error("CONVERSION_ERROR", null, "Failed to convert image: " + e.getMessage());
+                result.error("CONVERSION_ERROR", "Failed to convert image: " + e.getMessage(), null);
                 return;
             }
         }

@@ -1,6 +1,8 @@
 package app.imageconvert;
 
-import app.monitor.FormatBuilder;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.content.Context;
 import android.os.Build;
@@ -10,11 +12,6 @@ import android.os.VibratorManager;
 
 import java.util.List;
 
-import N6.FlutterPlugin;
-import N6.FlutterPluginBinding;
-import Q6.MethodResult;
-import R6.MethodCall;
-import R6.MethodCallHandler;
 import H6.PredefinedEffects;
 import P0.VibrationCompat;
 
@@ -29,19 +26,19 @@ import P0.VibrationCompat;
  * - 选择反馈 (selection feedback)
  * - 进行反馈 (progress feedback)
  */
-public class HapticsPlugin implements FlutterPlugin, MethodCallHandler {
+public class HapticsPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
 
     /**
      * Each case below answers result exactly once, including on exceptions.
      */
-    public FormatBuilder channel;
+    public MethodChannel channel;
     public Vibrator vibrator;
     public Context context;
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
-        context = binding.applicationContext;
-        channel = new FormatBuilder(binding.binaryMessenger, "native_haptics");
+        context = binding.getApplicationContext();
+        channel = new MethodChannel(binding.getBinaryMessenger(), "native_haptics");
         channel.setMethodCallHandler(this);
 
         // 获取 Vibrator 服务
@@ -69,7 +66,7 @@ public class HapticsPlugin implements FlutterPlugin, MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(MethodResult result, MethodCall call) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (call.method) {
             // 触觉反馈 - 像原生系统一样使用预定义效果
             case "impactFeedback":
@@ -191,7 +188,7 @@ public class HapticsPlugin implements FlutterPlugin, MethodCallHandler {
                     }
                     if (duration == null) duration = 500L;
                     if (vibrator == null || !vibrator.hasVibrator()) {
-                        result.error("NO_VIBRATOR", null, "设备不支持震动");
+                        result.error("NO_VIBRATOR", "设备不支持震动", null);
                         break;
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -202,14 +199,14 @@ public class HapticsPlugin implements FlutterPlugin, MethodCallHandler {
                     }
                     result.success("震动成功");
                 } catch (Exception e) {
-                    result.error("VIBRATION_ERROR", null, "震动失败: " + e.getMessage());
+                    result.error("VIBRATION_ERROR", "震动失败: " + e.getMessage(), null);
                 }
                 break;
 
             case "vibratePattern":
                 try {
                     if (vibrator == null || !vibrator.hasVibrator()) {
-                        result.error("NO_VIBRATOR", null, "设备不支持震动");
+                        result.error("NO_VIBRATOR", "设备不支持震动", null);
                         break;
                     }
 
@@ -219,7 +216,7 @@ public class HapticsPlugin implements FlutterPlugin, MethodCallHandler {
                     List<Integer> amplitudes = (List<Integer>) call.argument("amplitudes");
 
                     if (pattern == null || pattern.isEmpty()) {
-                        result.error("INVALID_ARGS", null, "pattern 参数无效");
+                        result.error("INVALID_ARGS", "pattern 参数无效", null);
                         break;
                     }
 
@@ -250,7 +247,7 @@ public class HapticsPlugin implements FlutterPlugin, MethodCallHandler {
                         result.success("模式震动成功（降级模式）");
                     }
                 } catch (Exception e) {
-                    result.error("VIBRATION_ERROR", null, "模式震动失败: " + e.getMessage());
+                    result.error("VIBRATION_ERROR", "模式震动失败: " + e.getMessage(), null);
                 }
                 break;
 
@@ -304,7 +301,7 @@ public class HapticsPlugin implements FlutterPlugin, MethodCallHandler {
                     boolean hasVibrator = vibrator != null && vibrator.hasVibrator();
                     result.success(hasVibrator);
                 } catch (Exception e) {
-                    result.error("CHECK_ERROR", null, "检查震动器失败: " + e.getMessage());
+                    result.error("CHECK_ERROR", "检查震动器失败: " + e.getMessage(), null);
                 }
                 break;
 

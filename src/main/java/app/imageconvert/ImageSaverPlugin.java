@@ -1,6 +1,8 @@
 package app.imageconvert;
 
-import U5.U_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -15,44 +17,41 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import N6.a_2;
-import N6.b_2;
-import Q6.k_2;
-import R6.m_2;
-import R6.n_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * 图片保存插件 - 将图片保存到相册
  * 通过通道接收Flutter端发送的图片数据并保存
  */
-public final class ImageSaverPlugin implements b_2, n_2 {
+public final class ImageSaverPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
 
-    public U_2 channel;
+    public MethodChannel channel;
     public Context context;
 
     @Override
-    public final void onAttachedToEngine(final a_2 binding) {
-        this.channel = new U_2(binding.c, "zallania/image_saver");
-        this.channel.Y(this);
-        this.context = binding.a;
+    public final void onAttachedToEngine(final FlutterPluginBinding binding) {
+        this.channel = new MethodChannel(binding.getBinaryMessenger(), "zallania/image_saver");
+        this.channel.setMethodCallHandler(this);
+        this.context = binding.getApplicationContext();
     }
 
     @Override
-    public final void onDetachedFromEngine(final a_2 binding) {
-        this.channel.Y(null);
+    public final void onDetachedFromEngine(final FlutterPluginBinding binding) {
+        this.channel.setMethodCallHandler(null);
     }
 
     @Override
-    public final void u(final k_2 result, final m_2 call) {
-        if ("saveImageToGallery".equals(call.a)) {
-            byte[] imageBytes = (byte[]) call.a("imageBytes");
-            String fileName = (String) call.a("fileName");
-            String mimeType = (String) call.a("mimeType");
+    public final void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
+        if ("saveImageToGallery".equals(call.method)) {
+            byte[] imageBytes = (byte[]) call.argument("imageBytes");
+            String fileName = (String) call.argument("fileName");
+            String mimeType = (String) call.argument("mimeType");
 
             // The bytes and file name are required. mimeType may be absent and then counts as
             // JPEG.
             if (imageBytes == null || fileName == null) {
-                result.a("INVALID_ARGUMENT", null, "Image bytes and file name are required");
+                result.error("INVALID_ARGUMENT", "Image bytes and file name are required", null);
                 return;
             }
 
@@ -62,7 +61,7 @@ public final class ImageSaverPlugin implements b_2, n_2 {
                 // Content is checked against the declared type before anything is written, so
                 // mislabeled data is never saved.
                 if (!isValidImageBytes(type, imageBytes)) {
-                    result.a("INVALID_IMAGE", null, "Invalid image data");
+                    result.error("INVALID_IMAGE", "Invalid image data", null);
                     return;
                 }
 
@@ -76,19 +75,19 @@ public final class ImageSaverPlugin implements b_2, n_2 {
                 // Both save routes swallow their own exceptions and return null, which surfaces
                 // here as SAVE_FAILED.
                 if (savedPath != null) {
-                    result.e(g7.p_2.c0(new f7.f_2[]{
-                            new f7.f_2("success", Boolean.TRUE),
-                            new f7.f_2("path", savedPath)
+                    result.success(MapsKt.mapOf(new Pair[]{
+                            new Pair("success", Boolean.TRUE),
+                            new Pair("path", savedPath)
                     }));
                 } else {
-                    result.a("SAVE_FAILED", null, "Failed to save image");
+                    result.error("SAVE_FAILED", "Failed to save image", null);
                 }
             } catch (Exception e) {
                 e.getMessage();
-                result.a("SAVE_ERROR", null, "Error saving image: " + e.getMessage());
+                result.error("SAVE_ERROR", "Error saving image: " + e.getMessage(), null);
             }
         } else {
-            result.c();
+            result.notImplemented();
         }
     }
 

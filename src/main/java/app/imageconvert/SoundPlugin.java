@@ -1,6 +1,8 @@
 package app.imageconvert;
 
-import app.monitor.FormatBuilder;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
@@ -11,24 +13,17 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import N6.FlutterPlugin;
-import N6.FlutterPluginBinding;
-import Q6.MethodResult;
-import R6.MethodCall;
-import R6.MethodCallHandler;
-import A2.Listener;
-import app.metrics.FlutterAssets;
 
 /**
  * 音效插件 - 使用 SoundPool 实现低延迟的系统音效播放
  */
-public class SoundPlugin implements FlutterPlugin, MethodCallHandler {
+public class SoundPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     /**
      * assetIds and idToAsset mirror each other. loadedIds holds only ids confirmed by
      * onLoadComplete. releaseSoundPool resets all three together.
      */
-    public FormatBuilder channel;
-    public Listener flutterAssets;
+    public MethodChannel channel;
+    public FlutterAssets flutterAssets;
     public Context context;
     public SoundPool soundPool;
     public final HashMap<String, Integer> assetIds = new HashMap<>();
@@ -48,10 +43,10 @@ public class SoundPlugin implements FlutterPlugin, MethodCallHandler {
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
-        channel = new FormatBuilder(binding.binaryMessenger, "system_sound");
+        channel = new MethodChannel(binding.getBinaryMessenger(), "system_sound");
         channel.setMethodCallHandler(this);
-        flutterAssets = binding.flutterAssets;
-        context = binding.applicationContext;
+        flutterAssets = binding.getFlutterAssets();
+        context = binding.getApplicationContext();
         // 创建 SoundPool（并设置加载完成回调）
         createPool();
         // 预加载音效到内存，并注册 id->asset 映射
@@ -93,7 +88,7 @@ public class SoundPlugin implements FlutterPlugin, MethodCallHandler {
         }
 
         // 从 assets 读取 AssetFileDescriptor 并交给 SoundPool
-        String lookupKey = ((FlutterAssets) flutterAssets.assetLookup).getAssetFilePath(asset);
+        String lookupKey = flutterAssets.getAssetFilePathByName(asset);
         try (AssetFileDescriptor afd = context.getAssets().openFd(lookupKey)) {
             int soundId = soundPool.load(afd, 1);
             assetIds.put(asset, soundId);
@@ -103,11 +98,11 @@ public class SoundPlugin implements FlutterPlugin, MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(MethodResult result, MethodCall call) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if ("play".equals(call.method)) {
             String asset = (String) call.argument("asset");
             if (asset == null) {
-                result.error("INVALID_ARGS", null, "Missing asset argument");
+                result.error("INVALID_ARGS", "Missing asset argument", null);
                 return;
             }
             try {
@@ -142,7 +137,7 @@ public class SoundPlugin implements FlutterPlugin, MethodCallHandler {
                 // onLoadComplete.
                 result.success(null);
             } catch (Exception e) {
-                result.error("PLAY_ERROR", null, e.getMessage());
+                result.error("PLAY_ERROR", e.getMessage(), null);
             }
         } else if ("dispose".equals(call.method)) {
 

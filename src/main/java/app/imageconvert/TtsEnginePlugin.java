@@ -1,6 +1,8 @@
 package app.imageconvert;
 
-import app.monitor.FormatBuilder;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,56 +18,50 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import N6.FlutterPlugin;
-import N6.FlutterPluginBinding;
-import Q6.MethodResult;
-import R6.MethodCall;
-import R6.MethodCallHandler;
-import r7.KotlinIntrinsics;
-import app.core2.Pair2;
-import g7.CollectionsKt;
-import g7.ListsKt;
-import g7.MapsKt;
-import y7.StringsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import H6.PackageFlags;
 
 /**
  * Answers getEnginesWithLabels with one map per installed TTS service. Each map has keys name
  * (package), label and isDefault.
  */
-public final class TtsEnginePlugin implements FlutterPlugin, MethodCallHandler {
-    public FormatBuilder channel;
+public final class TtsEnginePlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+    public MethodChannel channel;
     public Context context;
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
-        KotlinIntrinsics.checkNotNullParameter(binding, "binding");
-        this.context = binding.applicationContext;
-        this.channel = new FormatBuilder(binding.binaryMessenger, "com.zallania.app/tts_engine");
-        this.channel.setMethodCallHandler((MethodCallHandler) this);
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        this.context = binding.getApplicationContext();
+        this.channel = new MethodChannel(binding.getBinaryMessenger(), "com.zallania.app/tts_engine");
+        this.channel.setMethodCallHandler((MethodChannel.MethodCallHandler) this);
 
     }
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
-        KotlinIntrinsics.checkNotNullParameter(binding, "binding");
-        FormatBuilder methodChannel = this.channel;
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        MethodChannel methodChannel = this.channel;
         if (methodChannel != null) {
-            methodChannel.setMethodCallHandler((MethodCallHandler) null);
+            methodChannel.setMethodCallHandler((MethodChannel.MethodCallHandler) null);
         }
 
-        this.channel = (FormatBuilder) null;
+        this.channel = (MethodChannel) null;
         this.context = (Context) null;
     }
 
     @Override
-    public void onMethodCall(MethodResult result, MethodCall call) {
-        KotlinIntrinsics.checkNotNullParameter(call, "call");
-        if (KotlinIntrinsics.areEqual(call.method, "getEnginesWithLabels")) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        if (Intrinsics.areEqual(call.method, "getEnginesWithLabels")) {
             Context ctx = this.context;
             // The context is null after detach, which gives NO_CONTEXT.
             if (ctx == null) {
-                result.error("NO_CONTEXT", (String) null, "Context 不可用");
+                result.error("NO_CONTEXT", "Context 不可用", (String) null);
                 return;
             }
 
@@ -75,7 +71,7 @@ public final class TtsEnginePlugin implements FlutterPlugin, MethodCallHandler {
                 // 128 is PackageManager.GET_META_DATA. From API 33 the flags come from
                 // PackageFlags.
                 List<ResolveInfo> services = Build.VERSION.SDK_INT >= 33 ? pm.queryIntentServices(intent, PackageFlags.defaultFlags()) : pm.queryIntentServices(intent, 128);
-                KotlinIntrinsics.checkNotNull(services);
+                Intrinsics.checkNotNull(services);
 
                 String defaultEngine = null;
                 try {
@@ -86,7 +82,7 @@ public final class TtsEnginePlugin implements FlutterPlugin, MethodCallHandler {
                     e.getMessage();
                 }
 
-                List enginesList = new ArrayList(CollectionsKt.collectionSizeOrDefault(services));
+                List enginesList = new ArrayList(CollectionsKt.collectionSizeOrDefault(services, 10));
                 Iterator<ResolveInfo> serviceIterator = services.iterator();
 
                 while (serviceIterator.hasNext()) {
@@ -99,7 +95,7 @@ public final class TtsEnginePlugin implements FlutterPlugin, MethodCallHandler {
                     String appLabel = labelText != null ? labelText.toString() : null;
                     // The label is taken in order: service label, then application label, then
                     // package name.
-                    Iterator labelIterator = ListsKt.listOf(new String[]{label, appLabel}).iterator();
+                    Iterator labelIterator = CollectionsKt.listOf(new String[]{label, appLabel}).iterator();
 
                     // 取第一个非空白的标签，都没有时使用包名
                     Object firstLabel = null;
@@ -117,8 +113,8 @@ public final class TtsEnginePlugin implements FlutterPlugin, MethodCallHandler {
                     }
 
                     // True only when the package name exactly equals the default-engine setting.
-                    Boolean isDefault = KotlinIntrinsics.areEqual(pkg, defaultEngine);
-                    Map engineMap = MapsKt.mapOf(new Pair2[]{new Pair2("name", pkg), new Pair2("label", displayLabel), new Pair2("isDefault", isDefault)});
+                    Boolean isDefault = Intrinsics.areEqual(pkg, defaultEngine);
+                    Map engineMap = MapsKt.mapOf(new Pair[]{new Pair("name", pkg), new Pair("label", displayLabel), new Pair("isDefault", isDefault)});
                     Objects.toString(engineMap.get("isDefault"));
                     enginesList.add(engineMap);
                 }
@@ -127,7 +123,7 @@ public final class TtsEnginePlugin implements FlutterPlugin, MethodCallHandler {
                 result.success(enginesList);
             } catch (Exception e) {
                 e.getMessage();
-                result.error("GET_ENGINES_FAILED", (String) null, e.getMessage());
+                result.error("GET_ENGINES_FAILED", e.getMessage(), (String) null);
             }
         } else {
             result.notImplemented();

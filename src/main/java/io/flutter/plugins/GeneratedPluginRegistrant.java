@@ -9,5 +9,11 @@ import io.flutter.embedding.engine.FlutterEngine;
  */
 public final class GeneratedPluginRegistrant {
     public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+        flutterEngine.getPlugins().add(new app.imageconvert.AccessibilityPlugin());
+        flutterEngine.getPlugins().add(new app.imageconvert.TtsEnginePlugin());
+        flutterEngine.getPlugins().add(new app.imageconvert.HapticsPlugin());
+        flutterEngine.getPlugins().add(new app.imageconvert.SoundPlugin());
+        flutterEngine.getPlugins().add(new app.imageconvert.ImageSaverPlugin());
+        flutterEngine.getPlugins().add(new app.imageconvert.CameraImageConverterPlugin());
     }
 }
