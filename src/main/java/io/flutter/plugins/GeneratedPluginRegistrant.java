@@ -14,5 +14,11 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new com.zallania.app.PaddleOcrPlugin());
         flutterEngine.getPlugins().add(new app.imageconvert.DocumentCropPlugin());
         flutterEngine.getPlugins().add(new app.ocr.CameraSessionPlugin());
+        flutterEngine.getPlugins().add(new app.imageconvert.AccessibilityPlugin());
+        flutterEngine.getPlugins().add(new app.imageconvert.TtsEnginePlugin());
+        flutterEngine.getPlugins().add(new app.imageconvert.HapticsPlugin());
+        flutterEngine.getPlugins().add(new app.imageconvert.SoundPlugin());
+        flutterEngine.getPlugins().add(new app.imageconvert.ImageSaverPlugin());
+        flutterEngine.getPlugins().add(new app.imageconvert.CameraImageConverterPlugin());
     }
 }

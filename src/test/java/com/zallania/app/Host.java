@@ -11,6 +11,11 @@ import android.media.MediaFormat;
 import android.os.Looper;
 import android.os.MessageQueue;
 import android.speech.tts.TextToSpeech;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ServiceInfo;
+import android.provider.Settings;
 import android.view.KeyEvent;
 
 import app.ocr.CameraSessionPlugin;
@@ -49,6 +54,21 @@ final class Host {
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+        ttsEngine("com.google.android.tts", "Speech Services by Google");
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), "tts_default_synth", "com.google.android.tts");
+    }
+    /** Installs a text-to-speech engine: a service answering the TTS_SERVICE intent. */
+    static void ttsEngine(String pkg, String label) {
+        ServiceInfo service = new ServiceInfo();
+        service.packageName = pkg;
+        service.name = pkg + ".TtsService";
+        service.nonLocalizedLabel = label;
+        service.applicationInfo = new ApplicationInfo();
+        service.applicationInfo.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateService(service);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(
+                new ComponentName(pkg, service.name), new IntentFilter("android.intent.action.TTS_SERVICE"));
     }
 
     /** The camera hands one capture result to the capture session the app started. */
