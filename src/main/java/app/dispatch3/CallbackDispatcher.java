@@ -1,6 +1,6 @@
 package app.dispatch3;
 
-import app.result.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 import app.task.CallbackRunnable;
 
 public abstract class CallbackDispatcher {
@@ -13,9 +13,9 @@ public abstract class CallbackDispatcher {
     public final static java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newFixedThreadPool(8);
 
     public boolean completed = false;
-    public MethodResult callback;
+    public MethodChannel.Result callback;
 
-    public CallbackDispatcher(MethodResult callback) {
+    public CallbackDispatcher(MethodChannel.Result callback) {
         this.callback = callback;
     }
 
@@ -24,7 +24,7 @@ public abstract class CallbackDispatcher {
         // Later calls return here, so the callback receives at most one value per dispatcher.
         if (completed) return;
         completed = true;
-        MethodResult callback = this.callback;
+        MethodChannel.Result callback = this.callback;
         // Cleared so that this dispatcher no longer holds the callback once it has been handed to
         // the runnable.
         this.callback = null;

@@ -1,8 +1,8 @@
 package app.dispatch3;
 
-import app.call.MethodCall;
-import app.result.MethodResult;
-import app.runtime.KotlinIntrinsics;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallbackTaskB extends CallbackDispatcher {
 
@@ -13,9 +13,9 @@ public final class CallbackTaskB extends CallbackDispatcher {
      * Rejects a null call before anything is stored; the callback is passed up unchecked and may
      * be null.
      */
-    public CallbackTaskB(MethodResult callback, MethodCall call){
+    public CallbackTaskB(MethodChannel.Result callback, MethodCall call){
         super(callback);
-        KotlinIntrinsics.checkParameterNotNull(call,"call");
+        Intrinsics.checkNotNullParameter(call,"call");
         this.call = call;
     }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Updates reach the listener through the given scheduler rather than on the notifying thread.
  */
-public final class ExecutorObserver implements androidx.lifecycle.D_2 {
+public final class ExecutorObserver implements androidx.lifecycle.Observer {
     public final HandlerScheduler executor;
     public final StateListener listener;
     public final AtomicBoolean active = new AtomicBoolean(true);
@@ -18,7 +18,7 @@ public final class ExecutorObserver implements androidx.lifecycle.D_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // A non-StateUpdate value throws ClassCastException. Posting means a returns before the
         // update is handled.
         final StateUpdate update = (StateUpdate) obj;

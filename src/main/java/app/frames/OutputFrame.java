@@ -1,0 +1,7 @@
+package app.frames;
+
+/**
+ * One output handed to a LocationListener.
+ */
+public class OutputFrame {
+}

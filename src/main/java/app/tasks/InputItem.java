@@ -1,0 +1,7 @@
+package app.tasks;
+
+/**
+ * One input handed to a LocationListener.
+ */
+public class InputItem {
+}
