@@ -37,7 +37,7 @@ import app.draw.ViewDrawState;
 
 import app.fonts.FontCallback;
 
-import app.holder.ValueHolder;
+import node.LinkedValue;
 
 import app.jobs.CallbackEntry;
 import app.jobs.CallbackException;
@@ -630,9 +630,9 @@ public final class DispatchTask implements Runnable {
       case 0:
         // Only kind 0 has a custom form, naming this class and the target bridge.
         CompositeHandler compositeHandler = new CompositeHandler(DispatchTask.class.getSimpleName());
-        ValueHolder localNode = new ValueHolder(18);
-        ((ValueHolder) compositeHandler.tail).next = localNode;
-        compositeHandler.tail = localNode;
+        LinkedValue localNode = new LinkedValue(18);
+        ((LinkedValue) compositeHandler.store).link = localNode;
+        compositeHandler.store = localNode;
         localNode.value = (PlatformBridge) this.target;
         return compositeHandler.toString();
     }
@@ -646,7 +646,7 @@ public final class DispatchTask implements Runnable {
       MetricsTask task = (MetricsTask) payload;
       Exception exception;
       synchronized (task.lock) {
-        exception = (Exception) task.exception;
+        exception = (Exception) task.dispatcher;
       }
       // The exception is reported before callbacks are notified, even when it is null.
       ErrorReporter.report(exception);
