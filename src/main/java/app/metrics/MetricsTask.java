@@ -2,9 +2,9 @@ package app.metrics;
 
 import app.errors.TaskCompletionConflictException;
 
-import app.executors.DefaultExecutor;
+import java.util.concurrent.Executor;
 
-import app.checks.ErrorReporter;
+import com.google.android.gms.common.internal.Preconditions;
 
 import app.listeners.ListenerQueue;
 
@@ -14,7 +14,7 @@ import app.monitor.ReportParams;
 
 import app.ocr.ReportFactory;
 
-import app.tasks.TaskExecutors;
+import com.google.android.gms.tasks.TaskExecutors;
 import app.tasks.TaskListener;
 import app.tasks.TimerTask;
 
@@ -25,7 +25,7 @@ import app.report.ReportState;
 
 import app.sending.ReportSender;
 
-import app.failures.TaskExecutionException;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 
 import app.faults.TaskFailureException;
 
@@ -78,7 +78,7 @@ public final class MetricsTask {
    }
 
    public void addListener(TaskListener listener) {
-      DefaultExecutor executor = TaskExecutors.DEFAULT;
+      Executor executor = TaskExecutors.MAIN_THREAD;
       TimerTask entry = new TimerTask(executor, listener);
       ((ListenerQueue) this.metricsId).add(entry);
       // Flushes at once when already completed, so a listener added late is still reached.
@@ -145,10 +145,10 @@ public final class MetricsTask {
       Object result;
       synchronized (this.lock) {
          // Throws until the task has completed. A stored failure is rethrown wrapped.
-         ErrorReporter.checkState("Task is not yet complete", this.completed);
+         Preconditions.checkState(this.completed, "Task is not yet complete");
          Exception failure = (Exception) this.dispatcher;
          if (failure != null) {
-            throw new TaskExecutionException(failure);
+            throw new RuntimeExecutionException(failure);
          }
          result = this.analysisSession;
       }
