@@ -19,16 +19,16 @@ public final class EmulatorEventRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ((QuareToPlatformView) this.listener.host).channel.H("onYawDetected", null, null);
+                ((QuareToPlatformView) this.listener.host).channel.invokeMethod("onYawDetected", null);
                 return;
             case 1:
                 QuareToPlatformView quareToPlatformView = (QuareToPlatformView) this.listener.host;
                 // The emulator end is sent before arrival, so Dart receives both in this order.
-                quareToPlatformView.channel.H("onEmulatorNaviEnded", null, null);
-                quareToPlatformView.channel.H("onArrivedDestination", null, null);
+                quareToPlatformView.channel.invokeMethod("onEmulatorNaviEnded", null);
+                quareToPlatformView.channel.invokeMethod("onArrivedDestination", null);
                 return;
             default:
-                ((QuareToPlatformView) this.listener.host).channel.H("onArrivedDestination", null, null);
+                ((QuareToPlatformView) this.listener.host).channel.invokeMethod("onArrivedDestination", null);
                 return;
         }
     }

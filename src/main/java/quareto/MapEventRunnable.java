@@ -23,13 +23,13 @@ public final class MapEventRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ((QuareToPlatformView) this.listener.host).channel.H("onNaviStarted", this.eventData, null);
+                ((QuareToPlatformView) this.listener.host).channel.invokeMethod("onNaviStarted", this.eventData);
                 return;
             case 1:
-                ((QuareToPlatformView) this.listener.host).channel.H("onGpsSignalUpdate", this.eventData, null);
+                ((QuareToPlatformView) this.listener.host).channel.invokeMethod("onGpsSignalUpdate", this.eventData);
                 return;
             default:
-                ((QuareToPlatformView) this.listener.host).channel.H("onCalculateRouteFailure", this.eventData, null);
+                ((QuareToPlatformView) this.listener.host).channel.invokeMethod("onCalculateRouteFailure", this.eventData);
                 return;
         }
     }

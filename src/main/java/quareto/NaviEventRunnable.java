@@ -23,19 +23,19 @@ public final class NaviEventRunnable implements Runnable {
         // sends "onExternalLocationSet".
         switch (this.mode) {
             case 0:
-                this.view.channel.H("onNaviLocationUpdate", this.eventData, null);
+                this.view.channel.invokeMethod("onNaviLocationUpdate", this.eventData);
                 return;
             case 1:
-                this.view.channel.H("onCalculateRouteSuccess", this.eventData, null);
+                this.view.channel.invokeMethod("onCalculateRouteSuccess", this.eventData);
                 return;
             case 2:
-                this.view.channel.H("onNaviInfoUpdate", this.eventData, null);
+                this.view.channel.invokeMethod("onNaviInfoUpdate", this.eventData);
                 return;
             case 3:
-                this.view.channel.H("onPlayNaviSound", this.eventData, null);
+                this.view.channel.invokeMethod("onPlayNaviSound", this.eventData);
                 return;
             default:
-                this.view.channel.H("onExternalLocationSet", this.eventData, null);
+                this.view.channel.invokeMethod("onExternalLocationSet", this.eventData);
                 return;
         }
     }

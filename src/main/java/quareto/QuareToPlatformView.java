@@ -1,12 +1,5 @@
 package quareto;
 
-import R6.m_2;
-import R6.n_2;
-
-import Q6.k_2;
-
-import U5.U_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -20,11 +13,13 @@ import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewListener;
 import com.amap.api.navi.AMapNaviViewOptions;
 import com.amap.api.navi.enums.TravelStrategy;
-import com.amap.api.navi.model.AMapTravelInfo;
 import com.amap.api.navi.model.NaviPoi;
 
-import d7.q_2;
+import bridge.NaviHost;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 
 import java.util.Map;
@@ -33,8 +28,8 @@ import java.util.Map;
  * Walking-navigation view exposed to Flutter. It receives commands in u and sends events back over
  * its own channel.
  */
-public final class QuareToPlatformView implements PlatformView, n_2, AMapNaviViewListener {
-    public final U_2 channel;
+public final class QuareToPlatformView implements PlatformView, MethodChannel.MethodCallHandler, AMapNaviViewListener, NaviHost {
+    public final MethodChannel channel;
     public final double endLat;
     public final double endLng;
     public final int routeIndex;
@@ -50,14 +45,14 @@ public final class QuareToPlatformView implements PlatformView, n_2, AMapNaviVie
     public boolean soundPaused = false;
     public boolean disposed = false;
     public float bearing = 0.0f;
-    public long lastEventTime = 0;
-    public long lastUpdateTime = 0;
+    public long lastLocationTime = 0;
+    public long lastNaviInfoTime = 0;
 
-    public QuareToPlatformView(Context context, R6.f_2 messenger, int i, Map map) {
+    public QuareToPlatformView(Context context, BinaryMessenger messenger, int i, Map map) {
         int intArg;
         int routeIndexArg;
-        this.channel = new U_2(messenger, q_2.d(i, "walk_navi_view_v2_"));
-        this.channel.Y(this);
+        this.channel = new MethodChannel(messenger, "walk_navi_view_v2_" + i);
+        this.channel.setMethodCallHandler(this);
         String str = "headingUp";
         double d = 0.0d;
         double d2 = 0.0d;
@@ -98,7 +93,6 @@ public final class QuareToPlatformView implements PlatformView, n_2, AMapNaviVie
         try {
             AMapNavi aMapNavi = AMapNavi.getInstance(context.getApplicationContext());
             aMapNavi.setIsNaviTravelView(true);
-            aMapNavi.setTravelInfo(new AMapTravelInfo(3));
         } catch (AMapException unused) {
         }
         AMapNaviViewOptions aMapNaviViewOptions = new AMapNaviViewOptions();
@@ -138,9 +132,9 @@ public final class QuareToPlatformView implements PlatformView, n_2, AMapNaviVie
      * navigation, removes the listener, and pauses and destroys the map view.
      */
     @Override
-    public final void b() {
+    public final void dispose() {
         this.disposed = true;
-        this.channel.Y(null);
+        this.channel.setMethodCallHandler(null);
         AMapNavi aMapNavi = this.naviInstance;
         if (aMapNavi != null) {
             aMapNavi.stopNavi();
@@ -215,20 +209,20 @@ public final class QuareToPlatformView implements PlatformView, n_2, AMapNaviVie
     }
 
     @Override
-    public final void u(k_2 methodResult, m_2 methodCall) {
+    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result methodResult) {
         String str;
         String str2;
         // After disposal every call gets VIEW_DISPOSED instead of reaching the released SDK
         // objects.
         if (this.disposed) {
-            methodResult.a("VIEW_DISPOSED", null, "View has been disposed");
+            methodResult.error("VIEW_DISPOSED", "View has been disposed", null);
             return;
         }
-        String str3 = methodCall.a;
+        String str3 = methodCall.method;
         str3.getClass();
         AMapNaviView aMapNaviView = this.naviView;
         AMapNavi aMapNavi = this.naviInstance;
-        Object obj = methodCall.b;
+        Object obj = methodCall.arguments;
         switch (str3) {
             case "startNavigation":
                 Map map = (Map) obj;
@@ -247,7 +241,6 @@ public final class QuareToPlatformView implements PlatformView, n_2, AMapNaviVie
                 if (stringArg2 != null && !stringArg2.isEmpty()) {
                     this.destinationName = stringArg2;
                 }
-                aMapNavi.setTravelInfo(new AMapTravelInfo(3));
                 String str4 = (this.destinationName != null && !this.destinationName.isEmpty()) ? this.destinationName : "终点";
                 String str5 = this.destPoiId != null ? this.destPoiId : "";
                 LatLng latLng = new LatLng(doubleArg3, doubleArg4);
@@ -266,22 +259,20 @@ public final class QuareToPlatformView implements PlatformView, n_2, AMapNaviVie
                 // The reply reflects only whether calculateWalkRoute returned true. The route
                 // outcome comes later as an event.
                 if (z) {
-                    methodResult.e(Boolean.TRUE);
+                    methodResult.success(Boolean.TRUE);
                     return;
                 } else {
-                    methodResult.a("ROUTE_CALC_FAILED", null, "Failed to start route calc");
+                    methodResult.error("ROUTE_CALC_FAILED", "Failed to start route calc", null);
                     return;
                 }
             case "stopNavigation":
                 aMapNavi.stopNavi();
                 // Clearing navigating stops map taps from injecting locations.
                 this.navigating = false;
-                methodResult.e(null);
+                methodResult.success(null);
                 return;
             case "recalculateRoute":
                 try {
-                    AMapTravelInfo aMapTravelInfo = new AMapTravelInfo(3);
-                    aMapNavi.setTravelInfo(aMapTravelInfo);
                     if (this.destinationName != null && !this.destinationName.isEmpty()) {
                         str = this.destinationName;
                     } else {
@@ -295,37 +286,37 @@ public final class QuareToPlatformView implements PlatformView, n_2, AMapNaviVie
                     // Recalculation always routes from a null start to the creation-time
                     // coordinates, even if startNavigation was given another destination.
                     if (aMapNavi.calculateWalkRoute(null, new NaviPoi(str, new LatLng(this.endLat, this.endLng), str2), TravelStrategy.MULTIPLE)) {
-                        methodResult.e(Boolean.TRUE);
+                        methodResult.success(Boolean.TRUE);
                         return;
                     } else {
-                        methodResult.a("RECALC_FAILED", null, "Recalculation failed");
+                        methodResult.error("RECALC_FAILED", "Recalculation failed", null);
                         return;
                     }
                 } catch (Exception e2) {
-                    methodResult.a("RECALC_FAILED", null, "Recalculation failed");
+                    methodResult.error("RECALC_FAILED", "Recalculation failed", null);
                     return;
                 }
             case "resetToUserLocation":
                 // Mode 0 is the same heading-up value used for any tracking mode other than
                 // "northUp".
                 aMapNaviView.setNaviMode(0);
-                methodResult.e(Boolean.TRUE);
+                methodResult.success(Boolean.TRUE);
                 return;
             // Replies null without reading any signal value.
             case "getGpsSignalStrength":
-                methodResult.e(null);
+                methodResult.success(null);
                 return;
             case "setShowMode":
-                methodResult.e(null);
+                methodResult.success(null);
                 return;
             case "pauseSdkSound":
                 // Only the flag changes here. No SDK call is made.
                 this.soundPaused = true;
-                methodResult.e(null);
+                methodResult.success(null);
                 return;
             case "resumeSdkSound":
                 this.soundPaused = false;
-                methodResult.e(null);
+                methodResult.success(null);
                 return;
             case "setMapTrackingMode":
                 Map map2 = (Map) obj;
@@ -334,15 +325,15 @@ public final class QuareToPlatformView implements PlatformView, n_2, AMapNaviVie
                     // selects heading-up.
                     aMapNaviView.setNaviMode("northUp".equals((String) map2.get("mode")) ? 1 : 0);
                 }
-                methodResult.e(null);
+                methodResult.success(null);
                 return;
             case "readNaviInfoManual":
                 if (aMapNavi != null) {
                     aMapNavi.readNaviInfo();
-                    methodResult.e(Boolean.TRUE);
+                    methodResult.success(Boolean.TRUE);
                     return;
                 } else {
-                    methodResult.e(Boolean.FALSE);
+                    methodResult.success(Boolean.FALSE);
                     return;
                 }
             case "manualArrival":
@@ -351,10 +342,10 @@ public final class QuareToPlatformView implements PlatformView, n_2, AMapNaviVie
                 if (aMapNavi != null) {
                     aMapNavi.stopNavi();
                 }
-                methodResult.e(null);
+                methodResult.success(null);
                 return;
             default:
-                methodResult.c();
+                methodResult.notImplemented();
                 return;
         }
     }

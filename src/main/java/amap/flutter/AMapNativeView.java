@@ -1,12 +1,6 @@
 package amap.flutter;
 
-import app.monitor.FormatBuilder;
 import drawing.BitmapFactoryHelper;
-import messaging.Call;
-import messaging.CallHandler;
-import messaging.Messenger;
-import results.Reply;
-import strings.ViewIdGenerator;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -27,6 +21,11 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,12 +34,12 @@ import java.util.Map;
  * Hosts one AMap MapView as a platform view and serves its method channel. Markers and polylines
  * added here are tracked so the clear calls can remove them.
  */
-public final class AMapNativeView implements io.flutter.plugin.platform.e_2,
-        CallHandler {
+public final class AMapNativeView implements PlatformView,
+        MethodChannel.MethodCallHandler {
 
     public final MapView mapView;
     public final AMap aMap;
-    public final FormatBuilder channel;
+    public final MethodChannel channel;
     public final float density;
     public final RouteCalcHelper plugin;
     public final ArrayList<Marker> markers = new ArrayList<>();
@@ -50,7 +49,7 @@ public final class AMapNativeView implements io.flutter.plugin.platform.e_2,
     public boolean paused = false;
     public final boolean navigationMode;
 
-    public AMapNativeView(Context context, Messenger messenger, int id, Map params, RouteCalcHelper plugin) {
+    public AMapNativeView(Context context, BinaryMessenger messenger, int id, Map params, RouteCalcHelper plugin) {
         this.plugin = plugin;
         mapView = new MapView(context);
         // The map gets onCreate and onResume before getMap, so it is already live when it is
@@ -60,8 +59,8 @@ public final class AMapNativeView implements io.flutter.plugin.platform.e_2,
         aMap = mapView.getMap();
         // The channel name is built from a fixed prefix and the view id, so each map view has its
         // own channel.
-        channel = new FormatBuilder(messenger, ViewIdGenerator.concat(id, "amap_native_view_"));
-        channel.setCallHandler(this);
+        channel = new MethodChannel(messenger, "amap_native_view_" + id);
+        channel.setMethodCallHandler(this);
         // Screen density turns the dp sizes of every generated bitmap into pixels.
         density = context.getResources().getDisplayMetrics().density;
 
@@ -151,11 +150,11 @@ public final class AMapNativeView implements io.flutter.plugin.platform.e_2,
 
     // Releases the map and detaches this view from the plugin
     @Override
-    public void b() {
+    public void dispose() {
         // The flag is set first so calls that arrive during teardown are answered with
         // VIEW_DISPOSED.
         disposed = true;
-        channel.setCallHandler(null);
+        channel.setMethodCallHandler(null);
         aMap.setMyLocationEnabled(false);
 
         mapView.onPause();
@@ -169,10 +168,10 @@ public final class AMapNativeView implements io.flutter.plugin.platform.e_2,
     }
 
     @Override
-    public void onCall(Reply result, Call call) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // After disposal every call fails here instead of touching a destroyed map.
         if (disposed) {
-            result.error("VIEW_DISPOSED", null, "View has been disposed");
+            result.error("VIEW_DISPOSED", "View has been disposed", null);
             return;
         }
 
@@ -272,7 +271,7 @@ public final class AMapNativeView implements io.flutter.plugin.platform.e_2,
                 Double lng = call.argument("longitude");
                 // Both coordinates are required. A missing title becomes an empty string.
                 if (lat == null || lng == null) {
-                    result.error("INVALID_ARGS", null, "Missing marker coordinates");
+                    result.error("INVALID_ARGS", "Missing marker coordinates", null);
                     return;
                 }
                 String title = call.argument("title");
@@ -416,7 +415,7 @@ public final class AMapNativeView implements io.flutter.plugin.platform.e_2,
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), z));
                     result.success(true);
                 } else {
-                    result.error("INVALID_ARGS", null, "Missing center");
+                    result.error("INVALID_ARGS", "Missing center", null);
                 }
                 break;
             }
@@ -441,7 +440,7 @@ public final class AMapNativeView implements io.flutter.plugin.platform.e_2,
                 // If no point carries both coordinates, the call fails instead of building empty
                 // bounds.
                 if (ll.isEmpty()) {
-                    result.error("INVALID_ARGS", null, "No points");
+                    result.error("INVALID_ARGS", "No points", null);
                     return;
                 }
                 final com.amap.api.maps.model.LatLngBounds.Builder builder = new com.amap.api.maps.model.LatLngBounds.Builder();
@@ -472,7 +471,7 @@ public final class AMapNativeView implements io.flutter.plugin.platform.e_2,
                 double userHeading = headingRaw instanceof Number ? ((Number) headingRaw).doubleValue() : 0.0;
 
                 if (lat == null || lng == null) {
-                    result.error("INVALID_ARGS", null, "Missing user marker");
+                    result.error("INVALID_ARGS", "Missing user marker", null);
                     return;
                 }
 

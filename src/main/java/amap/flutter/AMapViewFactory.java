@@ -1,27 +1,29 @@
 package amap.flutter;
 
-import messaging.Messenger;
-import messaging.StandardCodec;
-
 import android.content.Context;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
 
 import java.util.Map;
 
 /**
  * Creates one AMapNativeView per platform view id, sharing a single messenger and plugin.
  */
-public final class AMapViewFactory extends io.flutter.plugin.platform.f_2 {
-    public final Messenger registrar;
+public final class AMapViewFactory extends PlatformViewFactory {
+    public final BinaryMessenger registrar;
     public final RouteCalcHelper plugin;
 
-    public AMapViewFactory(Messenger registrar, RouteCalcHelper plugin) {
-        super(StandardCodec.INSTANCE);
+    public AMapViewFactory(BinaryMessenger registrar, RouteCalcHelper plugin) {
+        super(StandardMessageCodec.INSTANCE);
         this.registrar = registrar;
         this.plugin = plugin;
     }
 
     @Override
-    public io.flutter.plugin.platform.e_2 a(int id, Context context, Object maybeParams) {
+    public PlatformView create(Context context, int id, Object maybeParams) {
         // Non-Map creation params become null, which the view treats as all defaults.
         Map params = maybeParams instanceof Map ? (Map) maybeParams : null;
         return new AMapNativeView(context, registrar, id, params, plugin);

@@ -4,7 +4,7 @@ import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusLineResult;
 import com.amap.api.services.core.AMapException;
 
-import results.Reply;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -13,9 +13,9 @@ import java.util.Map;
  * Converts the first bus line of a search into a map of names, stations, polyline and type.
  */
 public final class BusLineSearchListener implements com.amap.api.services.busline.BusLineSearch.OnBusLineSearchListener {
-    public final Reply result;
+    public final MethodChannel.Result result;
 
-    public BusLineSearchListener(Reply result) {
+    public BusLineSearchListener(MethodChannel.Result result) {
         this.result = result;
     }
 

@@ -1,11 +1,11 @@
 package amap.flutter;
 
-import results.Reply;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Holds an exception and a kind until a Reply is available to report it.
+ * Holds an exception and a kind until a MethodChannel.Result is available to report it.
  */
-public final class ErrorReplier implements ErrorCallback {
+public final class ErrorReplier implements LocationProvider {
     public final int kind;
     public final Exception exception;
 
@@ -16,14 +16,14 @@ public final class ErrorReplier implements ErrorCallback {
 
     // kind 0 reports a navigation setup failure, any other kind a route parsing failure
     @Override
-    public void requestLocation(Reply result) {
+    public void requestLocation(MethodChannel.Result result) {
         switch (kind) {
             case 0:
                 // If the exception message is null, string concatenation appends the text "null".
-                result.error("NAVI_ERROR", null, "导航初始化失败: " + exception.getMessage());
+                result.error("NAVI_ERROR", "导航初始化失败: " + exception.getMessage(), null);
                 break;
             default:
-                result.error("PARSE_ERROR", null, "解析路线失败: " + exception.getMessage());
+                result.error("PARSE_ERROR", "解析路线失败: " + exception.getMessage(), null);
                 break;
         }
     }

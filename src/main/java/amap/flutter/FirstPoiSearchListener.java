@@ -4,7 +4,7 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItemV2;
 import com.amap.api.services.poisearch.PoiResultV2;
 
-import results.Reply;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
@@ -13,9 +13,9 @@ import java.util.Map;
  */
 public final class FirstPoiSearchListener implements com.amap.api.services.poisearch.PoiSearchV2.OnPoiSearchListener {
     public final RouteCalcHelper plugin;
-    public final Reply result;
+    public final MethodChannel.Result result;
 
-    public FirstPoiSearchListener(RouteCalcHelper plugin, Reply result) {
+    public FirstPoiSearchListener(RouteCalcHelper plugin, MethodChannel.Result result) {
         this.plugin = plugin;
         this.result = result;
     }

@@ -32,7 +32,7 @@ public final class HeadingSensorListener implements SensorEventListener {
         long currentTimeMillis = System.currentTimeMillis();
         // The same value is used for magnetic and true heading because no declination correction
         // is applied; it is cached even when no sink is listening.
-        this.plugin.heading = new HeadingData(degrees, degrees, (double) sensorEvent.accuracy, currentTimeMillis);
+        this.plugin.compassData = new HeadingData(degrees, degrees, (double) sensorEvent.accuracy, currentTimeMillis);
         if (this.plugin.eventSink != null) {
             HashMap hashMap = new HashMap();
             hashMap.put("type", "heading");

@@ -1,6 +1,6 @@
 package amap.flutter;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Inputtips;
@@ -16,9 +16,9 @@ import java.util.List;
  * the same fixed set of keys.
  */
 public final class InputTipsListener implements Inputtips.InputtipsListener {
-    public final MethodResult callback;
+    public final MethodChannel.Result callback;
 
-    public InputTipsListener(MethodResult methodResult) {
+    public InputTipsListener(MethodChannel.Result methodResult) {
         this.callback = methodResult;
     }
 

@@ -1,6 +1,6 @@
 package amap.flutter;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -12,10 +12,10 @@ import com.amap.api.location.AMapLocationListener;
 public final class LocationOnceListener implements AMapLocationListener {
     public final int mode;
     public final AMapLocationClient client;
-    public final MethodResult callback;
+    public final MethodChannel.Result callback;
     public final RouteCalcHelper plugin;
 
-    public LocationOnceListener(RouteCalcHelper routeCalcHelper, MethodResult methodResult, AMapLocationClient aMapLocationClient, int i) {
+    public LocationOnceListener(RouteCalcHelper routeCalcHelper, MethodChannel.Result methodResult, AMapLocationClient aMapLocationClient, int i) {
         this.mode = i;
         this.plugin = routeCalcHelper;
         this.callback = methodResult;
@@ -28,9 +28,9 @@ public final class LocationOnceListener implements AMapLocationListener {
         // otherwise identical.
         switch (this.mode) {
             case 0:
-                MethodResult methodResult = this.callback;
+                MethodChannel.Result methodResult = this.callback;
                 if (aMapLocation == null) {
-                    methodResult.error("LOCATION_ERROR", null, "Location is null");
+                    methodResult.error("LOCATION_ERROR", "Location is null", null);
                 } else if (aMapLocation.getErrorCode() != 0) {
                     String errorInfo = aMapLocation.getErrorInfo();
                     if (errorInfo == null) {
@@ -38,7 +38,7 @@ public final class LocationOnceListener implements AMapLocationListener {
                         // text.
                         errorInfo = "Location error";
                     }
-                    methodResult.error("LOCATION_ERROR", null, errorInfo);
+                    methodResult.error("LOCATION_ERROR", errorInfo, null);
                 } else {
                     // lastLocation is updated only on a successful fix, meaning error code 0.
                     this.plugin.lastLocation = aMapLocation;
@@ -50,15 +50,15 @@ public final class LocationOnceListener implements AMapLocationListener {
                 this.client.onDestroy();
                 return;
             default:
-                MethodResult methodResult2 = this.callback;
+                MethodChannel.Result methodResult2 = this.callback;
                 if (aMapLocation == null) {
-                    methodResult2.error("LOCATION_ERROR", null, "Location is null");
+                    methodResult2.error("LOCATION_ERROR", "Location is null", null);
                 } else if (aMapLocation.getErrorCode() != 0) {
                     String errorInfo2 = aMapLocation.getErrorInfo();
                     if (errorInfo2 == null) {
                         errorInfo2 = "Location error";
                     }
-                    methodResult2.error("LOCATION_ERROR", null, errorInfo2);
+                    methodResult2.error("LOCATION_ERROR", errorInfo2, null);
                 } else {
                     this.plugin.lastLocation = aMapLocation;
                     methodResult2.success(RouteCalcHelper.locationToMap(aMapLocation, false));

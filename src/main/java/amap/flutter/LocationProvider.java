@@ -1,10 +1,10 @@
 package amap.flutter;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Takes the MethodResult through which a location request is answered.
+ * Takes the MethodChannel.Result through which a location request is answered.
  */
 public interface LocationProvider {
-    void requestLocation(MethodResult methodResult);
+    void requestLocation(MethodChannel.Result methodResult);
 }

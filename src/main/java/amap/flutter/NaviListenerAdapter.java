@@ -67,7 +67,7 @@ public final class NaviListenerAdapter implements AMapNaviListener {
     private void wv_onCalculateRouteSuccess(AMapCalcRouteResult result) {
         QuareToPlatformView host = (QuareToPlatformView) this.host;
         if (host.disposed) return;
-        boolean wasNavigating = host.navigatingTransition;
+        boolean wasNavigating = host.navigating;
         AMapNavi navigator = host.naviInstance;
         // 1) Before navigation starts, select the stored route index (first route if out of range).
         if (!wasNavigating && navigator != null) {
@@ -263,7 +263,7 @@ public final class NaviListenerAdapter implements AMapNaviListener {
         // The route map is posted before startNavi is called below.
         host.runOnView(new NaviEventRunnable(host, resultMap, 1));
         // start navigation unless already navigating; emulator type 1 runs simulated navigation
-        if (!host.navigatingTransition) {
+        if (!host.navigating) {
             if (host.useEmulatorNavi) {
                 if (host.emulatorNaviType == 1) {
                     // The speed is set before startNavi so the run starts at the configured speed.
@@ -306,7 +306,7 @@ public final class NaviListenerAdapter implements AMapNaviListener {
         QuareToPlatformView host = (QuareToPlatformView) this.host;
         // Location updates are dropped before navigation starts, after emulator navigation ends,
         // and when location is null.
-        if (host.disposed || !host.navigatingTransition || location == null) return;
+        if (host.disposed || !host.navigating || location == null) return;
         // Throttle to 67ms
         long now = System.nanoTime() / 1_000_000L;
         long throttleMs = 67L;
@@ -332,7 +332,7 @@ public final class NaviListenerAdapter implements AMapNaviListener {
     private void wv_onNaviInfoUpdate(NaviInfo info) {
         QuareToPlatformView host = (QuareToPlatformView) this.host;
         // Same gating as location updates: no events outside a navigation run.
-        if (host.disposed || !host.navigatingTransition || info == null) return;
+        if (host.disposed || !host.navigating || info == null) return;
         // Throttle 120ms
         long now = System.nanoTime() / 1_000_000L;
         long throttleMs = 120L;
@@ -397,7 +397,7 @@ public final class NaviListenerAdapter implements AMapNaviListener {
         QuareToPlatformView host = (QuareToPlatformView) this.host;
         // While muted, guidance text is dropped rather than queued, so unmuting does not replay
         // missed text.
-        if (host.disposed || !host.navigatingTransition || host.muted) return;
+        if (host.disposed || !host.navigating || host.soundPaused) return;
         java.util.HashMap map = new java.util.HashMap();
         map.put("text", content);
         map.put("type", type);
@@ -417,7 +417,7 @@ public final class NaviListenerAdapter implements AMapNaviListener {
     private void wv_onStartNavi(int naviType) {
         QuareToPlatformView host = (QuareToPlatformView) this.host;
         // naviType 2 means emulator navigation.
-        host.navigatingTransition = true;
+        host.navigating = true;
         // Clearing the stamps means timings from an earlier run cannot suppress the first updates
         // of this one.
         host.lastNaviInfoTime = 0;
@@ -430,7 +430,7 @@ public final class NaviListenerAdapter implements AMapNaviListener {
     private void wv_onEndEmulatorNavi() {
         QuareToPlatformView host = (QuareToPlatformView) this.host;
         // The flag is cleared before the disposed check, so it is reset even for a disposed view.
-        host.navigatingTransition = false;
+        host.navigating = false;
         if (host.disposed) return;
         host.runOnView(new EmulatorEventRunnable(this, 1));
     }
@@ -572,16 +572,15 @@ public final class NaviListenerAdapter implements AMapNaviListener {
 
     @Override
     public final void onCalculateRouteSuccess(int[] routes) {
-        // The legacy int[] success callback reaches only variant 0. The view variant relies on the
-        // AMapCalcRouteResult overload.
-        switch (variant) { case 0:  we_onCalculateRouteSuccess(); break; default: break; }
+        // The SDK sends this legacy callback and the AMapCalcRouteResult overload for the same
+        // calculation, so every variant acts on the overload only.
+        switch (variant) { }
     }
 
     @Override
     public final void onCalculateRouteFailure(int errorCode) {
-        // The legacy error code is wrapped in an AMapCalcRouteResult so variant 0 has a single
-        // failure path. The view variant ignores it.
-        switch (variant) { case 0:  we_onCalculateRouteFailure(new AMapCalcRouteResult(errorCode)); break; default: break; }
+        // Sent together with the AMapCalcRouteResult overload, which alone is acted on.
+        switch (variant) { }
     }
 
     @Override

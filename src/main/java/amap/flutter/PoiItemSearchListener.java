@@ -5,7 +5,7 @@ import com.amap.api.services.core.PoiItemV2;
 import com.amap.api.services.poisearch.PoiResultV2;
 import com.amap.api.services.poisearch.PoiSearchV2;
 
-import results.Reply;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
@@ -14,9 +14,9 @@ import java.util.Map;
  */
 public final class PoiItemSearchListener implements PoiSearchV2.OnPoiSearchListener {
     public final RouteCalcHelper plugin;
-    public final Reply result;
+    public final MethodChannel.Result result;
 
-    public PoiItemSearchListener(RouteCalcHelper plugin, Reply result) {
+    public PoiItemSearchListener(RouteCalcHelper plugin, MethodChannel.Result result) {
         this.plugin = plugin;
         this.result = result;
     }

@@ -1,6 +1,6 @@
 package amap.flutter;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.amap.api.services.core.PoiItemV2;
 import com.amap.api.services.poisearch.PoiResultV2;
@@ -14,10 +14,10 @@ import java.util.Iterator;
  * Answers a POI search with a map holding the list of POIs and its count.
  */
 public final class PoiSearchListener implements PoiSearchV2.OnPoiSearchListener {
-    public final MethodResult callback;
+    public final MethodChannel.Result callback;
     public final RouteCalcHelper plugin;
 
-    public PoiSearchListener(RouteCalcHelper routeCalcHelper, MethodResult methodResult) {
+    public PoiSearchListener(RouteCalcHelper routeCalcHelper, MethodChannel.Result methodResult) {
         this.plugin = routeCalcHelper;
         this.callback = methodResult;
     }

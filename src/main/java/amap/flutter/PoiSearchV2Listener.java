@@ -5,7 +5,7 @@ import com.amap.api.services.core.PoiItemV2;
 import com.amap.api.services.poisearch.PoiResultV2;
 import com.amap.api.services.poisearch.PoiSearchV2;
 
-import results.Reply;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,9 +16,9 @@ import java.util.Map;
  */
 public final class PoiSearchV2Listener implements PoiSearchV2.OnPoiSearchListener {
     public final RouteCalcHelper plugin;
-    public final Reply result;
+    public final MethodChannel.Result result;
 
-    public PoiSearchV2Listener(RouteCalcHelper plugin, Reply result) {
+    public PoiSearchV2Listener(RouteCalcHelper plugin, MethodChannel.Result result) {
         this.plugin = plugin;
         this.result = result;
     }

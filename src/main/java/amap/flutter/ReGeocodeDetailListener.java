@@ -1,6 +1,6 @@
 package amap.flutter;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -19,12 +19,12 @@ import java.util.List;
  * cached state on the plugin.
  */
 public final class ReGeocodeDetailListener implements GeocodeSearch.OnGeocodeSearchListener {
-    public final MethodResult callback;
+    public final MethodChannel.Result callback;
     public final RouteCalcHelper plugin;
     public final double latitude;
     public final double longitude;
 
-    public ReGeocodeDetailListener(RouteCalcHelper routeCalcHelper, MethodResult methodResult, double d, double d2) {
+    public ReGeocodeDetailListener(RouteCalcHelper routeCalcHelper, MethodChannel.Result methodResult, double d, double d2) {
         this.plugin = routeCalcHelper;
         this.callback = methodResult;
         this.latitude = d;
@@ -36,7 +36,7 @@ public final class ReGeocodeDetailListener implements GeocodeSearch.OnGeocodeSea
         // Unlike ReGeocodeMapListener, the message carries the status code after "ReGeocode
         // failed: ".
         if (i != 1000 || regeocodeResult == null) {
-            this.callback.error("REGEOCODE_ERROR", null, "ReGeocode failed: " + i);
+            this.callback.error("REGEOCODE_ERROR", "ReGeocode failed: " + i, null);
             return;
         }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();

@@ -1,6 +1,6 @@
 package amap.flutter;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -16,11 +16,11 @@ import java.util.HashMap;
  * address.
  */
 public final class ReGeocodeMapListener implements GeocodeSearch.OnGeocodeSearchListener {
-    public final MethodResult callback;
+    public final MethodChannel.Result callback;
     public final RouteCalcHelper plugin;
     public final AMapLocation location;
 
-    public ReGeocodeMapListener(RouteCalcHelper routeCalcHelper, MethodResult methodResult, AMapLocation aMapLocation) {
+    public ReGeocodeMapListener(RouteCalcHelper routeCalcHelper, MethodChannel.Result methodResult, AMapLocation aMapLocation) {
         this.plugin = routeCalcHelper;
         this.callback = methodResult;
         this.location = aMapLocation;
@@ -31,7 +31,7 @@ public final class ReGeocodeMapListener implements GeocodeSearch.OnGeocodeSearch
         // Any status other than 1000, or a null result, becomes one generic error, and the status
         // code is not included.
         if (i != 1000 || regeocodeResult == null) {
-            this.callback.error("REGEOCODE_ERROR", null, "ReGeocode failed");
+            this.callback.error("REGEOCODE_ERROR", "ReGeocode failed", null);
             return;
         }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();

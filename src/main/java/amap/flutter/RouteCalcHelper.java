@@ -1,9 +1,7 @@
 package amap.flutter;
 
-import U5.U0_2;
-import U5.U_2;
-
 import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -33,7 +31,6 @@ import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.AMapNaviRouteGuideGroup;
 import com.amap.api.navi.model.AMapNaviRouteGuideSegment;
 import com.amap.api.navi.model.AMapNaviStep;
-import com.amap.api.navi.model.AMapTravelInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.model.NaviPoi;
 import com.amap.api.services.busline.BusLineQuery;
@@ -51,6 +48,15 @@ import com.amap.api.services.poisearch.Business;
 import com.amap.api.services.poisearch.PoiSearchV2;
 import com.amap.api.services.poisearch.SubPoiItemV2;
 import com.amap.api.services.route.RouteSearch;
+
+import bridge.NaviHost;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,16 +87,16 @@ import java.util.Map;
  * EventChannel "amap_native_events"。
  */
 public class RouteCalcHelper
-        implements N6.b_2, R6.n_2, R6.h, O6.a_2 {
+        implements FlutterPlugin, MethodChannel.MethodCallHandler, EventChannel.StreamHandler, ActivityAware, NaviHost {
 
    @Nullable
-   public H6.e_2 activityRef;
+   public Activity activityRef;
 
     // ── 基础字段 ──────────────────────────────────────────────────────
     public Context                        context;
-    @Nullable public U_2       methodChannel;
-    @Nullable public U5.v_2 eventChannel;
-   @Nullable public R6.g_2 eventSink;
+    @Nullable public MethodChannel methodChannel;
+    @Nullable public EventChannel eventChannel;
+   @Nullable public EventChannel.EventSink eventSink;
 
     // ── 地图视图 ───────────────────────────────────────────────────────
     @Nullable public AMapNativeView mapView;
@@ -185,7 +191,7 @@ public class RouteCalcHelper
             }
             if (request != null) {
                 try {
-                    request.result.a("NO_NAVI", null, "导航实例为空");
+                    request.result.error("NO_NAVI", "导航实例为空", null);
                 } catch (Exception ignored) {}
             }
             path.processNextRoute();
@@ -223,7 +229,7 @@ public class RouteCalcHelper
                 }
                 if (request != null) {
                     try {
-                        request.result.a("NO_ROUTE", null, "No walking route");
+                        request.result.error("NO_ROUTE", "No walking route", null);
                     } catch (Exception ignored) {}
                 }
                 path.processNextRoute();
@@ -242,7 +248,7 @@ public class RouteCalcHelper
             }
             if (request != null) {
                 try {
-                    request.result.e(ghostViewPathList);
+                    request.result.success(ghostViewPathList);
                 } catch (Exception ignored) {}
             }
             path.processNextRoute();
@@ -997,7 +1003,7 @@ public class RouteCalcHelper
     }
 
    @Override
-   public final void i(R6.g_2 eventSink) {
+   public final void onListen(Object arguments, EventChannel.EventSink eventSink) {
         this.eventSink = eventSink;
     }
 
@@ -1025,8 +1031,8 @@ public class RouteCalcHelper
      * together with the reply, so overlapping calls share no client. If the client cannot be
      * built, the call answers LOCATION_ERROR.
      */
-    public final void locateWithoutAddress(Q6.k_2 result) {
-        if (context == null) { result.a("NO_CONTEXT", null, "Missing context"); return; }
+    public final void locateWithoutAddress(MethodChannel.Result result) {
+        if (context == null) { result.error("NO_CONTEXT", "Missing context", null); return; }
         try {
             AMapLocationClient locationClient = new AMapLocationClient(context);
             AMapLocationClientOption clientOption = new AMapLocationClientOption();
@@ -1038,7 +1044,7 @@ public class RouteCalcHelper
             locationClient.setLocationListener(new LocationOnceListener( this, result, locationClient, 1));
             locationClient.startLocation();
         } catch (Exception ex) {
-            result.a("LOCATION_ERROR", null, "创建定位客户端失败: " + ex.getMessage());
+            result.error("LOCATION_ERROR", "创建定位客户端失败: " + ex.getMessage(), null);
         }
     }
 
@@ -1046,8 +1052,8 @@ public class RouteCalcHelper
      * Same as locateWithoutAddress, except setNeedAddress(true) makes the fix carry address
      * fields.
      */
-    public final void locateWithAddress(Q6.k_2 result) {
-        if (context == null) { result.a("NO_CONTEXT", null, "Missing context"); return; }
+    public final void locateWithAddress(MethodChannel.Result result) {
+        if (context == null) { result.error("NO_CONTEXT", "Missing context", null); return; }
         try {
             AMapLocationClient locationClient = new AMapLocationClient(context);
             AMapLocationClientOption clientOption = new AMapLocationClientOption();
@@ -1059,7 +1065,7 @@ public class RouteCalcHelper
             locationClient.setLocationListener(new LocationOnceListener( this, result, locationClient, 0));
             locationClient.startLocation();
         } catch (Exception ex) {
-            result.a("LOCATION_ERROR", null, "创建定位客户端失败: " + ex.getMessage());
+            result.error("LOCATION_ERROR", "创建定位客户端失败: " + ex.getMessage(), null);
         }
     }
 
@@ -1067,43 +1073,43 @@ public class RouteCalcHelper
     // Activity 生命周期
     // ═══════════════════════════════════════════════════════════════════════════
 
-    @Override public final void onAttachedToActivity(O6.b_2 b) {
-        activityRef = (H6.e_2) ((U0_2) b).a;
+    @Override public final void onAttachedToActivity(ActivityPluginBinding b) {
+        activityRef = b.getActivity();
     }
     /**
      * Cleared on configuration changes and detach, after which hasLocationPermission falls back to
      * the application context.
      */
     @Override public final void onDetachedFromActivityForConfigChanges() { activityRef = null; }
-    @Override public final void onReattachedToActivityForConfigChanges(O6.b_2 b) {
-        activityRef = (H6.e_2) ((U0_2) b).a;
+    @Override public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding b) {
+        activityRef = b.getActivity();
     }
     @Override public final void onDetachedFromActivity() { activityRef = null; }
 
     @Override
-    public final void onAttachedToEngine(N6.a_2 b) {
-        context = b.a;
-        methodChannel = new U_2(b.c, "amap_native");
-        methodChannel.Y(this);
-        eventChannel = new U5.v_2(b.c, "amap_native_events");
-        eventChannel.K(this);
+    public final void onAttachedToEngine(FlutterPluginBinding b) {
+        context = b.getApplicationContext();
+        methodChannel = new MethodChannel(b.getBinaryMessenger(), "amap_native");
+        methodChannel.setMethodCallHandler(this);
+        eventChannel = new EventChannel(b.getBinaryMessenger(), "amap_native_events");
+        eventChannel.setStreamHandler(this);
 
         // 注册 PlatformView Factory
-        AMapViewFactory viewFactory = new AMapViewFactory(b.c, this);
-        b.e.d("amap_native_view", viewFactory);
+        AMapViewFactory viewFactory = new AMapViewFactory(b.getBinaryMessenger(), this);
+        b.getPlatformViewRegistry().registerViewFactory("amap_native_view", viewFactory);
     }
 
     @Override
-    public final void onCancel() { eventSink = null; }
+    public final void onCancel(Object arguments) { eventSink = null; }
 
     /**
      * Nulling context makes later calls that need it answer NO_CONTEXT, and processNextRoute then
      * stops starting new calculations.
      */
     @Override
-    public final void onDetachedFromEngine(N6.a_2 b) {
-        methodChannel.Y(null);
-        eventChannel.K(null);
+    public final void onDetachedFromEngine(FlutterPluginBinding b) {
+        methodChannel.setMethodCallHandler(null);
+        eventChannel.setStreamHandler(null);
         eventSink = null;
         context = null;
     }
@@ -1149,7 +1155,6 @@ public class RouteCalcHelper
             // Failures in these view and travel settings are ignored so that the route calculation
             // itself is still attempted.
             try { naviInstance.setIsNaviTravelView(true); } catch (Exception ignored) {}
-            try { AMapTravelInfo etaView = new AMapTravelInfo(3); naviInstance.setTravelInfo(etaView); } catch (Exception ignored) {}
 
             String left = (req.originName != null && !req.originName.isEmpty()) ? req.originName : "起点";
             String right = (req.destName != null && !req.destName.isEmpty()) ? req.destName : "终点";
@@ -1171,8 +1176,8 @@ public class RouteCalcHelper
     // MethodChannel 调用分发
     // ═══════════════════════════════════════════════════════════════════════════
     @Override
-    public final void u(Q6.k_2 result, R6.m_2 call) {
-        switch (call.a) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        switch (call.method) {
 
             // ── 单次定位 ────────────────────────────────────────
             case "getOnceLocation":
@@ -1190,7 +1195,7 @@ public class RouteCalcHelper
                 // Permission is checked before the client is created or started, so a denied start
                 // changes no state.
                 if (!hasLocationPermission()) {
-                    result.a("PERMISSION_DENIED", null, "定位权限未授予");
+                    result.error("PERMISSION_DENIED", "定位权限未授予", null);
                     return;
                 }
                 // The continuous client is created once, with address lookup off and a 1 m
@@ -1220,7 +1225,7 @@ public class RouteCalcHelper
                     locationClient.startLocation();
                     locationStarted = true;
                 }
-                result.e(true);
+                result.success(true);
                 break;
             }
             case "stopLocation": {
@@ -1230,7 +1235,7 @@ public class RouteCalcHelper
                     locationClient.stopLocation();
                     locationStarted = false;
                 }
-                result.e(true);
+                result.success(true);
                 break;
             }
             case "startCompassUpdates": {
@@ -1242,13 +1247,13 @@ public class RouteCalcHelper
                     compassListener = new HeadingSensorListener(this);
                 }
                 if (!compassRegistered) {
-                    if (sensorManager == null) { result.e(false); return; }
+                    if (sensorManager == null) { result.success(false); return; }
                     Sensor rv = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
-                    if (rv == null) { result.e(false); return; }
+                    if (rv == null) { result.success(false); return; }
                     sensorManager.registerListener(compassListener, rv, SensorManager.SENSOR_DELAY_UI);
                     compassRegistered = true;
                 }
-                result.e(true);
+                result.success(true);
                 break;
             }
             case "stopCompassUpdates": {
@@ -1256,34 +1261,34 @@ public class RouteCalcHelper
                     sensorManager.unregisterListener(compassListener);
                     compassRegistered = false;
                 }
-                result.e(true);
+                result.success(true);
                 break;
             }
 
             // ── 后台定位 ───────────────────────────────────────────────────
 
             case "enableBackgroundLocation": {
-                String bTitle = (String) call.a("title"), bBody = (String) call.a("body");
-                if (context == null) { result.a("NO_CONTEXT", null, "Missing context"); return; }
+                String bTitle = (String) call.argument("title"), bBody = (String) call.argument("body");
+                if (context == null) { result.error("NO_CONTEXT", "Missing context", null); return; }
                 // Background location reuses the continuous client, so startLocation must have run
                 // first. 1001 is the notification id given to the SDK, and a missing title or body
                 // gets default text.
-                if (locationClient == null) { result.a("NOT_INITIALIZED", null, "定位未启动，请先 startLocation"); return; }
+                if (locationClient == null) { result.error("NOT_INITIALIZED", "定位未启动，请先 startLocation", null); return; }
                 try {
                     Notification notification = buildNotification(
                         bTitle != null ? bTitle : "正在导航", bBody != null ? bBody : "点击返回导航界面");
                     locationClient.enableBackgroundLocation(1001, notification);
-                    result.e(true);
+                    result.success(true);
                 } catch (Exception ex) {
-                    result.a("ENABLE_BACKGROUND_FAILED", null, ex.getMessage());
+                    result.error("ENABLE_BACKGROUND_FAILED", ex.getMessage(), null);
                 }
                 break;
             }
             case "disableBackgroundLocation": {
                 // With no client there is nothing to disable, which counts as success.
-                if (locationClient == null) { result.e(true); return; }
-                try { locationClient.disableBackgroundLocation(true); result.e(true); }
-                catch (Exception ex) { result.a("DISABLE_BACKGROUND_FAILED", null, ex.getMessage()); }
+                if (locationClient == null) { result.success(true); return; }
+                try { locationClient.disableBackgroundLocation(true); result.success(true); }
+                catch (Exception ex) { result.error("DISABLE_BACKGROUND_FAILED", ex.getMessage(), null); }
                 break;
             }
 
@@ -1296,13 +1301,13 @@ public class RouteCalcHelper
                 } else {
                     // The cached fix is returned however old it is; only getSystemCachedLocation
                     // checks age.
-                    result.e(locationToMap(lastLocation, true));
+                    result.success(locationToMap(lastLocation, true));
                 }
                 break;
             }
             case "getSystemCachedLocation": {
                 // 缓存超过 maxAgeSeconds（默认 300 秒）时重新定位
-                Double maxAge = (Double) call.a("maxAgeSeconds");
+                Double maxAge = (Double) call.argument("maxAgeSeconds");
                 double maxAgeSeconds = maxAge != null ? maxAge : 300.0;
                 if (lastLocation == null) { locateWithoutAddress(result); return; }
                 // Age in seconds since the fix time. For example, a fix taken 120 000 ms ago gives
@@ -1313,19 +1318,19 @@ public class RouteCalcHelper
                 // locationToMap.
                 HashMap<String, Object> cachedMap = new HashMap<>(locationToMap(lastLocation, true));
                 cachedMap.put("age", age);
-                result.e(cachedMap);
+                result.success(cachedMap);
                 break;
             }
 
             // ── 逆地理编码 ───────────────────────────────────────────────────
             case "reGeocodeWithCoordinate": {
                 // 按传入的 lat/lng 异步逆地理编码
-                Double vLat = (Double) call.a("latitude");
-                Double vLng = (Double) call.a("longitude");
+                Double vLat = (Double) call.argument("latitude");
+                Double vLng = (Double) call.argument("longitude");
                 // Missing coordinates default to 0.0, 0.0.
                 final double lat = vLat != null ? vLat : 0.0;
                 final double lng = vLng != null ? vLng : 0.0;
-                if (context == null) { result.a("NO_CONTEXT", null, "Missing context"); return; }
+                if (context == null) { result.error("NO_CONTEXT", "Missing context", null); return; }
                 try {
                     GeocodeSearch geocodeSearch = new GeocodeSearch(context);
                     geocodeSearch.setOnGeocodeSearchListener(
@@ -1338,7 +1343,7 @@ public class RouteCalcHelper
                     query.setExtensions("all");
                     geocodeSearch.getFromLocationAsyn(query);
                 } catch (AMapException ex) {
-                    result.a("REGEOCODE_ERROR", null, "创建 GeocodeSearch 失败: " + ex.getMessage());
+                    result.error("REGEOCODE_ERROR", "创建 GeocodeSearch 失败: " + ex.getMessage(), null);
                 }
                 break;
             }
@@ -1350,9 +1355,9 @@ public class RouteCalcHelper
                 if (cached == null) { locateWithAddress(result); break; }
                 String pendingAddress = cached.getAddress();
                 if (pendingAddress != null && !pendingAddress.isEmpty()) {
-                    result.e(locationToMap(lastLocation, true));
+                    result.success(locationToMap(lastLocation, true));
                 } else {
-                    if (context == null) { result.a("NO_CONTEXT", null, "Missing context"); return; }
+                    if (context == null) { result.error("NO_CONTEXT", "Missing context", null); return; }
                     try {
                         GeocodeSearch geocodeSearch = new GeocodeSearch(context);
                         geocodeSearch.setOnGeocodeSearchListener(
@@ -1363,7 +1368,7 @@ public class RouteCalcHelper
                         query.setExtensions("all");
                         geocodeSearch.getFromLocationAsyn(query);
                     } catch (AMapException ex) {
-                        result.a("REGEOCODE_ERROR", null, "创建 GeocodeSearch 失败: " + ex.getMessage());
+                        result.error("REGEOCODE_ERROR", "创建 GeocodeSearch 失败: " + ex.getMessage(), null);
                     }
                 }
                 break;
@@ -1372,14 +1377,14 @@ public class RouteCalcHelper
             // ── POI 搜索 ───────────────────────────────────────────────────
 
             case "searchInputTips": {
-                String tQ = (String) call.a("keyword"), tC = (String) call.a("city");
-                Map<?, ?> tLoc = (Map<?, ?>) call.a("location");
+                String tQ = (String) call.argument("keyword"), tC = (String) call.argument("city");
+                Map<?, ?> tLoc = (Map<?, ?>) call.argument("location");
                 if (tQ == null) tQ = ""; if (tC == null) tC = "";
                 // Non-numeric or missing coordinates are ignored, and a location is set only when
                 // both are present.
                 Double tLat = tLoc != null ? (tLoc.get("latitude") instanceof Number ? ((Number) tLoc.get("latitude")).doubleValue() : null) : null;
                 Double tLng = tLoc != null ? (tLoc.get("longitude") instanceof Number ? ((Number) tLoc.get("longitude")).doubleValue() : null) : null;
-                if (context == null) { result.a("NO_CONTEXT", null, "Missing context"); return; }
+                if (context == null) { result.error("NO_CONTEXT", "Missing context", null); return; }
                 InputtipsQuery it = new InputtipsQuery(tQ, tC);
                 it.setCityLimit(false);
                 if (tLat != null && tLng != null) it.setLocation(new LatLonPoint(tLat, tLng));
@@ -1390,8 +1395,8 @@ public class RouteCalcHelper
             }
 
             case "searchPoiWithSubPois": {
-                String sKw = (String) call.a("keyword"), sCity = (String) call.a("city");
-                Map<?, ?> sLoc = (Map<?, ?>) call.a("location");
+                String sKw = (String) call.argument("keyword"), sCity = (String) call.argument("city");
+                Map<?, ?> sLoc = (Map<?, ?>) call.argument("location");
                 if (sKw == null) sKw = ""; if (sCity == null) sCity = "";
                 Double sLat = null, sLng = null;
                 if (sLoc != null) {
@@ -1399,7 +1404,7 @@ public class RouteCalcHelper
                     if (la instanceof Number) sLat = ((Number) la).doubleValue();
                     if (lo instanceof Number) sLng = ((Number) lo).doubleValue();
                 }
-                if (context == null) { result.a("NO_CONTEXT", null, "Missing context"); return; }
+                if (context == null) { result.error("NO_CONTEXT", "Missing context", null); return; }
                 try {
                     PoiSearchV2.Query pq = new PoiSearchV2.Query(sKw, "", sCity);
                     // Only the first page of 20 results is fetched. The city limit is off, so
@@ -1409,23 +1414,23 @@ public class RouteCalcHelper
                     PoiSearchV2 ps2 = new PoiSearchV2(context, pq);
                     // 有位置时限定在 2000 米范围内
                     if (sLat != null && sLng != null) ps2.setBound(new PoiSearchV2.SearchBound(new LatLonPoint(sLat, sLng), 2000));
-                    ps2.setOnPoiSearchListener(new SubPoiSearchListener( this, result));
+                    ps2.setOnPoiSearchListener(new FirstPoiSearchListener( this, result));
                     ps2.searchPOIAsyn();
                 } catch (AMapException ex) {
-                    result.a("SEARCH_ERROR", null, "搜索失败: " + ex.getMessage());
+                    result.error("SEARCH_ERROR", "搜索失败: " + ex.getMessage(), null);
                 }
                 break;
             }
 
             case "searchNearby": {
-                String nKw = (String) call.a("keyword");
-                Double nLat = (Double) call.a("latitude"), nLng = (Double) call.a("longitude");
-                Integer nRad = (Integer) call.a("radius"); String nTypes = (String) call.a("types");
+                String nKw = (String) call.argument("keyword");
+                Double nLat = (Double) call.argument("latitude"), nLng = (Double) call.argument("longitude");
+                Integer nRad = (Integer) call.argument("radius"); String nTypes = (String) call.argument("types");
                 if (nKw == null) nKw = ""; if (nTypes == null) nTypes = "";
                 double nLatV = nLat != null ? nLat : 0.0, nLngV = nLng != null ? nLng : 0.0;
                 // Radius defaults to 1000 m and the centre to 0.0, 0.0 when missing.
                 int nRadV = nRad != null ? nRad : 1000;
-                if (context == null) { result.a("NO_CONTEXT", null, "Missing context"); return; }
+                if (context == null) { result.error("NO_CONTEXT", "Missing context", null); return; }
                 try {
                     PoiSearchV2.Query pq = new PoiSearchV2.Query(nKw, nTypes, "");
                     // Only the first page of up to 50 results is fetched.
@@ -1436,14 +1441,14 @@ public class RouteCalcHelper
                     ps2.setOnPoiSearchListener(new PoiSearchV2Listener( this, result));
                     ps2.searchPOIAsyn();
                 } catch (AMapException ex) {
-                    result.a("SEARCH_ERROR", null, "周边搜索失败: " + ex.getMessage());
+                    result.error("SEARCH_ERROR", "周边搜索失败: " + ex.getMessage(), null);
                 }
                 break;
             }
 
             case "searchPoiById": {
-                String qId = (String) call.a("poiId"); if (qId == null) qId = "";
-                if (context == null) { result.a("NO_CONTEXT", null, "Missing context"); return; }
+                String qId = (String) call.argument("poiId"); if (qId == null) qId = "";
+                if (context == null) { result.error("NO_CONTEXT", "Missing context", null); return; }
                 try {
                     PoiSearchV2.Query pq = new PoiSearchV2.Query("", "", "");
                     pq.setShowFields(new PoiSearchV2.ShowFields(11));
@@ -1451,19 +1456,19 @@ public class RouteCalcHelper
                     ps2.setOnPoiSearchListener(new PoiItemSearchListener( this, result));
                     ps2.searchPOIIdAsyn(qId);
                 } catch (AMapException ex) {
-                    result.a("SEARCH_ERROR", null, "POI ID搜索失败: " + ex.getMessage());
+                    result.error("SEARCH_ERROR", "POI ID搜索失败: " + ex.getMessage(), null);
                 }
                 break;
             }
 
             case "searchPOI": {
-                String kw = (String) call.a("keyword"), tc2 = (String) call.a("city");
-                Integer pn = (Integer) call.a("page"), ps = (Integer) call.a("pageSize");
-                Map<?, ?> loc = (Map<?, ?>) call.a("location");
+                String kw = (String) call.argument("keyword"), tc2 = (String) call.argument("city");
+                Integer pn = (Integer) call.argument("page"), ps = (Integer) call.argument("pageSize");
+                Map<?, ?> loc = (Map<?, ?>) call.argument("location");
                 if (kw == null) kw = ""; if (tc2 == null) tc2 = "";
                 // page defaults to 1 and pageSize to 20.
                 int pageNum = pn != null ? pn : 1, pageSize = ps != null ? ps : 20;
-                if (context == null) { result.a("NO_CONTEXT", null, "Missing context"); return; }
+                if (context == null) { result.error("NO_CONTEXT", "Missing context", null); return; }
                 try {
                     // A fixed list of category codes, joined with '|', is passed as the type
                     // filter for every keyword search.
@@ -1482,7 +1487,7 @@ public class RouteCalcHelper
                     PoiSearchV2 ps2 = new PoiSearchV2(context, query);
                     ps2.setOnPoiSearchListener(new PoiSearchListener( this, result));
                     ps2.searchPOIAsyn();
-                } catch (AMapException ex) { result.a("SEARCH_ERROR", null, "POI搜索失败: " + ex.getMessage()); }
+                } catch (AMapException ex) { result.error("SEARCH_ERROR", "POI搜索失败: " + ex.getMessage(), null); }
                 break;
             }
 
@@ -1493,11 +1498,11 @@ public class RouteCalcHelper
             // lock, and processNextRoute starts it at once only when nothing else is in flight;
             // otherwise it waits its turn. Missing coordinates default to 0.
             case "calculateSimpleWalkingRoute": {
-                Double oLa = (Double) call.a("originLat"), oLo = (Double) call.a("originLng");
-                Double dLa = (Double) call.a("destLat"), dLo = (Double) call.a("destLng");
-                String oName = (String) call.a("originName"), dName = (String) call.a("destinationName");
-                String oPoiId = (String) call.a("originPoiId"), dPoiId = (String) call.a("destPoiId");
-                Boolean isCurrentLoc = (Boolean) call.a("isOriginCurrentLocation");
+                Double oLa = (Double) call.argument("originLat"), oLo = (Double) call.argument("originLng");
+                Double dLa = (Double) call.argument("destLat"), dLo = (Double) call.argument("destLng");
+                String oName = (String) call.argument("originName"), dName = (String) call.argument("destinationName");
+                String oPoiId = (String) call.argument("originPoiId"), dPoiId = (String) call.argument("destPoiId");
+                Boolean isCurrentLoc = (Boolean) call.argument("isOriginCurrentLocation");
                 double oLa0 = oLa != null ? oLa : 0, oLo0 = oLo != null ? oLo : 0;
                 double dLa0 = dLa != null ? dLa : 0, dLo0 = dLo != null ? dLo : 0;
                 // A missing isOriginCurrentLocation counts as false.
@@ -1510,15 +1515,15 @@ public class RouteCalcHelper
             }
 
             case "calculateTransitRoute": {
-                Double tOLa = (Double) call.a("originLat"), tOLo = (Double) call.a("originLng");
-                Double tDLa = (Double) call.a("destLat"), tDLo = (Double) call.a("destLng");
-                String city0 = (String) call.a("city"), cityd0 = (String) call.a("destinationCity");
-                Integer strategy = (Integer) call.a("strategy");
+                Double tOLa = (Double) call.argument("originLat"), tOLo = (Double) call.argument("originLng");
+                Double tDLa = (Double) call.argument("destLat"), tDLo = (Double) call.argument("destLng");
+                String city0 = (String) call.argument("city"), cityd0 = (String) call.argument("destinationCity");
+                Integer strategy = (Integer) call.argument("strategy");
                 double tOLa0 = tOLa!=null?tOLa:0, tOLo0 = tOLo!=null?tOLo:0;
                 double tDLa0 = tDLa!=null?tDLa:0, tDLo0 = tDLo!=null?tDLo:0;
                 String city1 = city0!=null?city0:"", cityd1 = cityd0!=null?cityd0:"";
                 int strategy0 = strategy!=null?strategy:0;
-                if (context == null) { result.a("NO_CONTEXT", null, "Missing context"); return; }
+                if (context == null) { result.error("NO_CONTEXT", "Missing context", null); return; }
                 try {
                     RouteSearch rs = new RouteSearch(context);
                     RouteSearch.FromAndTo busFT = new RouteSearch.FromAndTo(
@@ -1540,15 +1545,15 @@ public class RouteCalcHelper
                         this, city1, tOLa0, tOLo0, tDLa0, tDLo0, result));
                     rs.calculateBusRouteAsyn(busQ);
                 } catch (AMapException ex) {
-                    result.a("ROUTE_ERROR", null, "公交路线搜索失败: " + ex.getMessage());
+                    result.error("ROUTE_ERROR", "公交路线搜索失败: " + ex.getMessage(), null);
                 }
                 break;
             }
 
             case "searchBusLine": {
-                String lineName = (String) call.a("lineName"), bc = (String) call.a("city");
+                String lineName = (String) call.argument("lineName"), bc = (String) call.argument("city");
                 if (lineName == null) lineName = ""; if (bc == null) bc = "";
-                if (context == null) { result.a("NO_CONTEXT", null, "Missing context"); return; }
+                if (context == null) { result.error("NO_CONTEXT", "Missing context", null); return; }
                 try {
                     BusLineQuery blq = new BusLineQuery(lineName, BusLineQuery.SearchType.BY_LINE_NAME, bc);
                     blq.setExtensions("all");
@@ -1556,14 +1561,14 @@ public class RouteCalcHelper
                     bls.setOnBusLineSearchListener(new BusLineSearchListener( result));
                     bls.searchBusLineAsyn();
                 } catch (AMapException ex) {
-                    result.a("SEARCH_ERROR", null, "公交线路搜索失败: " + ex.getMessage());
+                    result.error("SEARCH_ERROR", "公交线路搜索失败: " + ex.getMessage(), null);
                 }
                 break;
             }
 
             // ── 其他 ──────────────────────────────────────────────
             case "checkLocationPermission": {
-                result.e(hasLocationPermission());
+                result.success(hasLocationPermission());
                 break;
             }
 
@@ -1583,17 +1588,17 @@ public class RouteCalcHelper
                     : acc == SensorManager.SENSOR_STATUS_ACCURACY_LOW ? "low" : "unreliable";
                 heading.put("accuracyLevel", accStr);
                 heading.put("timestamp", compassData != null ? compassData.timestamp : System.currentTimeMillis());
-                result.e(heading);
+                result.success(heading);
                 break;
             }
 
             case "setMapAccessibility": {
                 // 接收 enabled 参数
-                Boolean enabled = (Boolean) call.a("enabled");
+                Boolean enabled = (Boolean) call.argument("enabled");
                 boolean isEnabled = enabled != null && enabled;
                 // AMapNativeView 可访问性开关：操作地图View的 importantForAccessibility
-                if (mapView != null && mapView.view != null) {
-                    View accessView = mapView.view;
+                if (mapView != null && mapView.mapView != null) {
+                    View accessView = mapView.mapView;
                     // NO_HIDE_DESCENDANTS hides the map view and everything inside it from
                     // accessibility services, and AUTO hands the decision back to the system.
                     // Without a map view the call still answers true.
@@ -1605,18 +1610,18 @@ public class RouteCalcHelper
                             View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                     }
                 }
-                result.e(true);
+                result.success(true);
                 break;
             }
 
             case "setHighAccuracyMode": {
                 // enabled 参数目前不影响设置
-                Boolean enabled = (Boolean) call.a("enabled");
+                Boolean enabled = (Boolean) call.argument("enabled");
                 if (locationClient != null && locationOption != null) {
                     locationOption.setDeviceModeDistanceFilter(1);
                     locationClient.setLocationOption(locationOption);
                 }
-                result.e(true);
+                result.success(true);
                 break;
             }
 
@@ -1624,7 +1629,7 @@ public class RouteCalcHelper
             // of their clients is built here. An empty apiKey leaves the configured key unchanged.
             // The answer only reflects whether a context was present.
             case "initialize": {
-                String apiKey = (String) call.a("apiKey"); if (apiKey == null) apiKey = "";
+                String apiKey = (String) call.argument("apiKey"); if (apiKey == null) apiKey = "";
                 boolean initSuccess = false;
                 if (context != null) {
                     MapsInitializer.updatePrivacyShow(context, true, true);
@@ -1636,12 +1641,12 @@ public class RouteCalcHelper
                     if (!apiKey.isEmpty()) ServiceSettings.getInstance().setApiKey(apiKey);
                     initSuccess = true;
                 }
-                result.e(initSuccess);
+                result.success(initSuccess);
                 break;
             }
 
             default:
-                result.c();
+                result.notImplemented();
                 break;
         }
     }

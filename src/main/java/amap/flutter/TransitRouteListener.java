@@ -11,6 +11,8 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,10 +30,10 @@ public final class TransitRouteListener implements RouteSearch.OnRouteSearchList
     public final double originLng;
     public final double destLat;
     public final double destLng;
-    public final channel.MethodResult callback;
+    public final MethodChannel.Result callback;
 
     public TransitRouteListener(RouteCalcHelper service, String city, double originLat, double originLng,
-                         double destLat, double destLng, channel.MethodResult callback) {
+                         double destLat, double destLng, MethodChannel.Result callback) {
         this.service = service;
         this.city = city;
         this.originLat = originLat;
@@ -53,7 +55,7 @@ public final class TransitRouteListener implements RouteSearch.OnRouteSearchList
             details.put("originLng", originLng);
             details.put("destLat", destLat);
             details.put("destLng", destLng);
-            callback.error("API_ERROR", details, "Transit route API error: code=" + code);
+            callback.error("API_ERROR", "Transit route API error: code=" + code, details);
             return;
         }
         // A successful search with no paths is not an error. The caller gets an empty "routes"

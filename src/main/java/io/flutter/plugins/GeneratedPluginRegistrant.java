@@ -9,5 +9,6 @@ import io.flutter.embedding.engine.FlutterEngine;
  */
 public final class GeneratedPluginRegistrant {
     public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+        flutterEngine.getPlugins().add(new amap.flutter.RouteCalcHelper());
     }
 }
