@@ -1,19 +1,18 @@
 package quareto;
 
-import N6.a_2;
-import N6.b_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 import viewfactory.WalkNaviPlatformViewFactory;
 
-public class QuareToPlugin implements b_2 {
+public class QuareToPlugin implements FlutterPlugin {
     @Override
-    public final void onAttachedToEngine(a_2 flutterPluginBinding) {
+    public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
         // This view type string must match the one the Dart side uses to create the view.
         // Detaching unregisters nothing.
-        flutterPluginBinding.e.d("walk_navi_view_v2", new WalkNaviPlatformViewFactory(flutterPluginBinding.c));
+        flutterPluginBinding.getPlatformViewRegistry().registerViewFactory("walk_navi_view_v2", new WalkNaviPlatformViewFactory(flutterPluginBinding.getBinaryMessenger()));
     }
 
     @Override
-    public final void onDetachedFromEngine(a_2 flutterPluginBinding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding flutterPluginBinding) {
     }
 }

@@ -10,5 +10,6 @@ import io.flutter.embedding.engine.FlutterEngine;
 public final class GeneratedPluginRegistrant {
     public static void registerWith(@NonNull FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new amap.flutter.RouteCalcHelper());
+        flutterEngine.getPlugins().add(new quareto.QuareToPlugin());
     }
 }

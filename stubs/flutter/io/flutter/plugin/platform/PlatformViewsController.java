@@ -1,8 +1,12 @@
 // Stand-in for Flutter's embedding (not served here): creates and disposes platform views when the
-// Dart side asks on "flutter/platform_views" ("create" {id, viewType, params}, "dispose" {id}).
+// Dart side asks on "flutter/platform_views" ("create" {id, viewType, params}, "dispose" {id}),
+// showing each in the activity's window as Flutter shows it inside its own view.
 package io.flutter.plugin.platform;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
@@ -31,12 +35,21 @@ public class PlatformViewsController {
                 } else if (views.containsKey(id)) {
                     result.error("error", "View id already in use: " + id, null);
                 } else {
-                    views.put(id, factory.create(context, id, call.argument("params")));
+                    PlatformView view = factory.create(context, id, call.argument("params"));
+                    views.put(id, view);
+                    if (context instanceof Activity && view.getView() != null) {
+                        ((Activity) context).addContentView(view.getView(), new ViewGroup.LayoutParams(
+                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    }
                     result.success(id);
                 }
             } else if ("dispose".equals(call.method)) {
                 PlatformView view = views.remove(id);
                 if (view != null) {
+                    View shown = view.getView();
+                    if (shown != null && shown.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) shown.getParent()).removeView(shown);
+                    }
                     view.dispose();
                 }
                 result.success(null);
