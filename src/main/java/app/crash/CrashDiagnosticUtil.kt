@@ -9,7 +9,7 @@ import app.monitor.DumpNames
 import app.monitor.PrivacyInformation
 import app.monitor.TimeUtil
 import com.tencent.bugly.common.heapdump.ForkJvmHeapDumper
-import logging.MonitorLog
+import app.monitor.log.MonitorLog
 import heapdump.HeapDumpOptions
 import java.io.File
 import java.io.FileReader
@@ -42,7 +42,7 @@ object CrashDiagnosticUtil {
             else ""
 
         if (!TextUtils.isEmpty(cachedProcessName)) {
-            MonitorLog.i(TAG, "getCurrentProcessNameByApplication, $cachedProcessName")
+            MonitorLog.logger.info(TAG, "getCurrentProcessNameByApplication, $cachedProcessName")
             return cachedProcessName
         }
 
@@ -59,11 +59,11 @@ object CrashDiagnosticUtil {
             // A null or non-String result leaves the name empty, so the cmdline fallback runs.
             cachedProcessName = declaredMethod.invoke(null) as? String ?: ""
         } catch (e: Throwable) {
-            MonitorLog.e(TAG, "getCurrentProcessNameByActivityThread $e")
+            MonitorLog.logger.error(TAG, "getCurrentProcessNameByActivityThread $e")
         }
 
         if (!TextUtils.isEmpty(cachedProcessName)) {
-            MonitorLog.i(TAG, "getCurrentProcessNameByActivityThread, $cachedProcessName")
+            MonitorLog.logger.info(TAG, "getCurrentProcessNameByActivityThread, $cachedProcessName")
             return cachedProcessName
         }
 
@@ -72,12 +72,12 @@ object CrashDiagnosticUtil {
         // An empty or unreadable cmdline falls back to the pid as text.
         cachedProcessName = if (cmdLine.isNullOrEmpty()) myPid.toString() else cmdLine
         if (!TextUtils.isEmpty(cachedProcessName)) {
-            MonitorLog.i(TAG, "getProcessNameByCmdLine, $cachedProcessName")
+            MonitorLog.logger.info(TAG, "getProcessNameByCmdLine, $cachedProcessName")
             return cachedProcessName
         }
 
         cachedProcessName = myPid.toString()
-        MonitorLog.i(TAG, "getProcessNameByPid, $cachedProcessName")
+        MonitorLog.logger.info(TAG, "getProcessNameByPid, $cachedProcessName")
         return cachedProcessName
     }
 
@@ -105,7 +105,7 @@ object CrashDiagnosticUtil {
                     .invoke(classLoader, "skia") as String
                 is64bit = libPath.endsWith("lib64")
             } catch (e: Throwable) {
-                MonitorLog.exception(TAG, e)
+                MonitorLog.logger.exception(TAG, e)
             }
         }
         return is64bit
@@ -124,7 +124,7 @@ object CrashDiagnosticUtil {
             )
             val buffer = CharArray(512)
             val ret = reader.read(buffer)
-            MonitorLog.d(TAG, "getProcessNameByCmdLineInner, ret: $ret")
+            MonitorLog.logger.debug(TAG, "getProcessNameByCmdLineInner, ret: $ret")
 
             // the name ends at the first NUL character
             var finalPoint = buffer.size
@@ -276,7 +276,7 @@ object CrashDiagnosticUtil {
                 sucFile.createNewFile()
             }
         } catch (throwable: Throwable) {
-            MonitorLog.exception("Bugly_HprofFileIUtil", throwable)
+            MonitorLog.logger.exception("Bugly_HprofFileIUtil", throwable)
         }
     }
 

@@ -2,11 +2,11 @@ package app.crash;
 
 import java.io.File;
 
-import app.functions.KotlinFunction1;
+import kotlin.jvm.functions.Function1;
 
-import app.runtime.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class FileProbe extends KotlinLambda implements KotlinFunction1 {
+public final class FileProbe extends Lambda implements Function1 {
    public static final FileProbe EXISTS = new FileProbe(1, 0);
    public static final FileProbe IS_FILE = new FileProbe(1, 1);
    public static final FileProbe ABSOLUTE_PATH = new FileProbe(1, 2);
