@@ -5,7 +5,7 @@ import app.monitor.GlobalConfig;
 import app.monitor.ServerUrls;
 import app.prefs.PrefsEditor;
 import kotlin.jvm.internal.Intrinsics;
-import app.settings.MonitorConfig;
+import app.monitor.config.MonitorConfig;
 
 import android.app.Application;
 import android.content.SharedPreferences;

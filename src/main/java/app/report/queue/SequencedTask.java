@@ -5,7 +5,7 @@ import app.report.model.ReportData;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import r7.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Instances order by creation sequence, so a task created earlier always sorts before one created
@@ -28,7 +28,7 @@ public final class SequencedTask implements Comparable {
     @Override
     public final int compareTo(Object o) {
         SequencedTask other = (SequencedTask) o;
-        h.g(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Compares rather than subtracts, so sequences near the int limits cannot overflow the
         // result.
         return this.sequence > other.sequence ? 1 : this.sequence < other.sequence ? -1 : 0;

@@ -1,0 +1,8 @@
+package app.monitor.route;
+
+/**
+ * The code that RouteErrorCallback's reports carry.
+ */
+public final class RouteErrorCallback {
+    public static int code;
+}

@@ -1,0 +1,22 @@
+package app.report.queue;
+
+import app.monitor.TimeUtil;
+import app.report.model.ReportData;
+
+import java.util.concurrent.PriorityBlockingQueue;
+
+/**
+ * The report queue: QueueWorker takes tasks from taskQueue in creation order, and each report is
+ * handed to handler (none set: the report is dropped).
+ */
+public final class ReportDispatcher {
+    public static final PriorityBlockingQueue<SequencedTask> taskQueue = new PriorityBlockingQueue<>();
+    public static ReportHandler handler;
+
+    public static void dispatch(ReportData data, TimeUtil config) {
+        ReportHandler h = handler;
+        if (h != null) {
+            h.handle(data);
+        }
+    }
+}
