@@ -4,7 +4,7 @@ import app.monitor.log.MonitorLog;
 import report.ReportCenter;
 import report.ReportEvent;
 
-public class ConfigEventReporter implements ConfigEventListener {
+public class ConfigEventReporter implements EventReporter {
     @Override
     public final void reportConfigEvent(int atta_type, long report_costtime, int update_id) {
         // The event is reported only when sampling is hit, but the log line below is always
