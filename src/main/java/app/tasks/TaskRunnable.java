@@ -1,7 +1,6 @@
 package app.tasks;
 
 import app.analytics.PlaybackEventCollector;
-import app.async.AsyncResult;
 import app.audio.AudioSource;
 import app.audio.AudioSourceHolder;
 import app.audio.AudioStream;
@@ -14,19 +13,9 @@ import app.camera.CameraOperationException;
 import app.camera.InputSurfaceRequest;
 import app.camera.MeteringAction;
 import app.camera.PlayerSession;
-import app.camera.UiExecutor;
 import app.camera2.SessionCallbackWrapper;
-import app.channel.MethodResult;
 import app.channel.StringUtils;
 import app.codec.EncoderFactory;
-import app.collect.BaseFixedList;
-import app.collect.FixedList;
-import app.collect.FixedListBuilder;
-import app.collections.ArrayLists;
-import app.collections.EmptyListHolder;
-import app.collections.ListFactory;
-import app.completer.Completer;
-import app.completer.CompleterFuture;
 import app.config.ConfigValue;
 import app.config.EncoderConfig;
 import app.core.CameraController;
@@ -42,7 +31,6 @@ import app.emoji.EmojiConfig;
 import app.emoji.EmojiLoader;
 import app.emoji.FontMetadataLoader;
 import app.emoji.FutureCallbacks;
-import app.emoji.MetadataLoader;
 import app.encoder.CodecAdapter;
 import app.encoder.EncodeException;
 import app.encoder.EncoderCallback;
@@ -52,16 +40,10 @@ import app.encoder.EncoderSurfaceInput;
 import app.encoder.ListenerRegistry;
 import app.executors.HandlerScheduler;
 import app.executors.SequentialExecutor;
-import app.futures.FailedFuture;
-import app.futures.FutureUtils;
 import app.instances.InstanceManager;
 import app.instances.ResultCallback;
-import app.lang.Intrinsics;
-import app.messaging.BinaryMessenger;
-import app.messaging.MessageCodec;
 import app.monitor.CrashReportManager;
 import app.monitor.EventChannelWrapper;
-import app.monitor.FormatBuilder;
 import app.monitor.PayloadHandler;
 import app.monitor.ReportDispatcher;
 import app.nodes.NodeBinder;
@@ -72,17 +54,14 @@ import app.nodes.NodeState;
 import app.nodes.NodeTree;
 import app.nodes.NodeView;
 import app.player.ListenerTask;
-import app.player.PlaybackEngine;
 import app.player.PlayerEventHandler;
 import app.processing.EncoderSession;
 import app.processing.EntrySink;
 import app.processing.SurfaceProcessorWrapper;
 import app.quirks.DeviceQuirks;
-import app.source.PeriodKey;
 import app.state.SessionState;
 import app.state.ZoomValue;
 import app.threads.Threads;
-import app.timeline.TimelinePeriod;
 import app.video.AudioStreamCallback;
 import app.video.ConfigureTask;
 import app.video.DeferredOutput;
@@ -116,6 +95,29 @@ import android.webkit.WebView;
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
 import androidx.fragment.app.Fragment;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.util.Preconditions;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.source.MediaSource;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.zallania.app.PaddleOcrPlugin;
 
 import com.tencent.bugly.bugly_transport.BuglyHttpClient;
@@ -147,7 +149,7 @@ public final class TaskRunnable implements Runnable{
      * Fixes kind 3: the request goes to this wrapper's processor, and the completer reports the
      * outcome.
      */
-    public TaskRunnable(SurfaceProcessorWrapper wrapper, InputSurfaceRequest request, Completer completer) {
+    public TaskRunnable(SurfaceProcessorWrapper wrapper, InputSurfaceRequest request, CallbackToFutureAdapter.Completer completer) {
         this.kind = 3;
         Map map = Collections.EMPTY_MAP;
         this.first = wrapper;
@@ -157,7 +159,7 @@ public final class TaskRunnable implements Runnable{
     /**
      * Fixes kind 5, the same hand-off as kind 3 but for an effect processor wrapper.
      */
-    public TaskRunnable(EffectProcessorWrapper wrapper, InputSurfaceRequest request, Completer completer) {
+    public TaskRunnable(EffectProcessorWrapper wrapper, InputSurfaceRequest request, CallbackToFutureAdapter.Completer completer) {
         this.kind = 5;
         Map map = Collections.EMPTY_MAP;
         this.first = wrapper;
@@ -190,20 +192,20 @@ public final class TaskRunnable implements Runnable{
         // The kind picks which deferred action runs on the captured first, second and third values.
         switch (this.kind) {
             case 0: {
-                androidx.lifecycle.A_2 observable = (androidx.lifecycle.C_2) ((PayloadHandler) this.first).value;
+                LiveData observable = (MutableLiveData) ((PayloadHandler) this.first).value;
                 Object executorObserver = this.second;
                 // A null second skips the h call. Third is always passed to e, and after h when
                 // both run.
                 if (executorObserver != null) {
-                    observable.h((ExecutorObserver) this.second);
+                    observable.removeObserver((ExecutorObserver) this.second);
                 }
-                observable.e((ExecutorObserver) this.third);
+                observable.observeForever((ExecutorObserver) this.third);
                 return;
             }
             case 1: {
 
                     EmojiLoader loader = (EmojiLoader) first;
-                    com.bumptech.glide.c_2 callback = (com.bumptech.glide.c_2) second;
+                    EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) second;
                     ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) third;
                     // Throws NullPointerException on a null loader before any loading starts.
                     loader.getClass();
@@ -212,16 +214,16 @@ public final class TaskRunnable implements Runnable{
                         if (config == null) {
                             throw new RuntimeException("EmojiCompat font provider not available on this device.");
                         }
-                        FontMetadataLoader fontLoader = (FontMetadataLoader) ((MetadataLoader) config.metadataLoader);
+                        FontMetadataLoader fontLoader = (FontMetadataLoader) ((EmojiCompat.MetadataRepoLoader) config.metadataLoader);
                         // The executor is assigned under the loader's own lock, so code reading it
                         // under that lock sees this pool. It is set before load() is called.
                         synchronized (fontLoader.lock) {
                             fontLoader.executor = threadPoolExecutor;
                         }
-                        ((MetadataLoader) config.metadataLoader).load(new FutureCallbacks(callback, threadPoolExecutor));
+                        ((EmojiCompat.MetadataRepoLoader) config.metadataLoader).load(new FutureCallbacks(callback, threadPoolExecutor));
                         return;
                     } catch (Throwable th) {
-                        callback.w(th);
+                        callback.onFailed(th);
                         threadPoolExecutor.shutdown();
                         return;
                     }
@@ -242,7 +244,7 @@ public final class TaskRunnable implements Runnable{
 
                     InputSurfaceRequest request = (InputSurfaceRequest) this.second;
                     Map unmodifiableMap = Collections.EMPTY_MAP;
-                    Completer completer = (Completer) this.third;
+                    CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.third;
                     SurfaceProcessorWrapper wrapper = (SurfaceProcessorWrapper) this.first;
                     wrapper.getClass();
                     // Success completes with null. Only a RuntimeException fails the completer;
@@ -263,7 +265,7 @@ public final class TaskRunnable implements Runnable{
 
                     InputSurfaceRequest request = (InputSurfaceRequest) this.second;
                     Map unmodifiableMap2 = Collections.EMPTY_MAP;
-                    Completer completer = (Completer) this.third;
+                    CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.third;
                     EffectProcessorWrapper wrapper = (EffectProcessorWrapper) this.first;
                     wrapper.getClass();
                     // Same completion rule as kind 3: null on success, and only a RuntimeException
@@ -338,12 +340,12 @@ public final class TaskRunnable implements Runnable{
                         EncoderSession newSession = new EncoderSession(encoderFactory, sequentialExecutor, executor);
                         VideoSpec videoSpec = (VideoSpec) VideoRecorder.resolveSpec(recorder.mediaSpec);
                         EncoderConfig encoderConfig = recorder.encoderConfig;
-                        AsyncResult configured;
+                        ListenableFuture configured;
                         // A freshly built session is expected at index 0. Anything else yields an
                         // already failed future instead of a thrown exception, so the callback
                         // below still runs.
                         if (StateIndex.indexOf(newSession.state) != 0) {
-                            configured = new FailedFuture(1, new IllegalStateException("configure() shouldn't be called in ".concat(StateNames.nameOf(newSession.state))));
+                            configured = Futures.immediateFailedFuture(new IllegalStateException("configure() shouldn't be called in ".concat(StateNames.nameOf(newSession.state))));
                         } else {
                             // State 2 and the request are recorded on the session before its
                             // ready, release and configure futures are created.
@@ -351,20 +353,20 @@ public final class TaskRunnable implements Runnable{
                             newSession.activeRequest = playerSession2;
                             newSession.toString();
                             b_2.e("VideoEncoderSession");
-                            newSession.readyFuture = com.bumptech.glide.d_2.i(new SessionTask(newSession, 0));
-                            newSession.releaseFuture = com.bumptech.glide.d_2.i(new SessionTask(newSession, 1));
-                            CompleterFuture configureFuture = com.bumptech.glide.d_2.i(new ConfigureTask(newSession, playerSession2, (VideoSourceInfo) this.third, encoderConfig, videoSpec));
+                            newSession.readyFuture = CallbackToFutureAdapter.getFuture(new SessionTask(newSession, 0));
+                            newSession.releaseFuture = CallbackToFutureAdapter.getFuture(new SessionTask(newSession, 1));
+                            ListenableFuture configureFuture = CallbackToFutureAdapter.getFuture(new ConfigureTask(newSession, playerSession2, (VideoSourceInfo) this.third, encoderConfig, videoSpec));
                             // The session's own callback runs on the session's sequential
                             // executor.
-                            FutureUtils.addCallback(configureFuture, new SessionCallback(11, newSession), (SequentialExecutor) newSession.executor);
-                            configured = FutureUtils.nonCancellable(configureFuture);
+                            Futures.addCallback(configureFuture, new SessionCallback(11, newSession), (SequentialExecutor) newSession.executor);
+                            configured = Futures.nonCancellationPropagating(configureFuture);
                         }
                         // The new session replaces the old one whether or not configuring
                         // succeeded.
                         recorder.encoderSession = newSession;
                         // The outcome is handled on the recorder's sequential executor, the same
                         // one handed to the new session.
-                        FutureUtils.addCallback(configured, new PayloadHandler(handler, 13, newSession), sequentialExecutor);
+                        Futures.addCallback(configured, new PayloadHandler(handler, 13, newSession), sequentialExecutor);
                         return;
                     }
                     playerSession2.isFinished();
@@ -377,7 +379,7 @@ public final class TaskRunnable implements Runnable{
 
                     // Throws unless on the main thread. The flag is raised before the output
                     // leaves the repeating list and the output configs.
-                    UiExecutor.checkState("Surface update cancellation should only occur on main thread.", Threads.isMainThread());
+                    Preconditions.checkState(Threads.isMainThread(), "Surface update cancellation should only occur on main thread.");
                     ((AtomicBoolean) first).set(true);
                     SurfaceConfig config = (SurfaceConfigBuilder) second;
                     DeferredOutput output = (DeferredOutput) this.third;
@@ -413,7 +415,7 @@ public final class TaskRunnable implements Runnable{
                     SequentialExecutor callbackExecutor = (SequentialExecutor) this.third;
                     // Setting a callback after the stream has started throws, as does calling on a
                     // released stream.
-                    UiExecutor.checkState("AudioStream can not be started when setCallback.", !stream.started.get());
+                    Preconditions.checkState(!stream.started.get(), "AudioStream can not be started when setCallback.");
                     stream.checkNotReleased();
                     stream.callback = streamCallback;
                     stream.callbackExecutor = callbackExecutor;
@@ -439,29 +441,29 @@ public final class TaskRunnable implements Runnable{
             case 12: {
                 PlayerEventHandler eventHandler = (PlayerEventHandler) this.first;
                 eventHandler.getClass();
-                FixedList periods = ((FixedListBuilder) this.second).build();
+                ImmutableList periods = ((ImmutableList.Builder) this.second).build();
                 PlaybackEventCollector collector = eventHandler.analytics;
-                PlaybackEngine player = collector.player;
+                Player player = collector.player;
                 player.getClass();
                 CrashReportManager crashReportManager = collector.periodTracker;
                 crashReportManager.getClass();
                 // The period list is stored as a copy, so later changes to the builder's output do
                 // not reach the tracker.
-                crashReportManager.hmacKeySize = BaseFixedList.copyOf(periods);
+                crashReportManager.hmacKeySize = ImmutableList.copyOf(periods);
                 // The head period and the key from third are replaced only for a non-empty list.
                 // In that case third must be non-null, or getClass throws.
                 if (!periods.isEmpty()) {
-                    crashReportManager.hashType = (PeriodKey) periods.get(0);
-                    PeriodKey periodKey = (PeriodKey) this.third;
+                    crashReportManager.hashType = (MediaSource.MediaPeriodId) periods.get(0);
+                    MediaSource.MediaPeriodId periodKey = (MediaSource.MediaPeriodId) this.third;
                     periodKey.getClass();
                     crashReportManager.variant = periodKey;
                 }
                 // The matching period is searched for only while none is set, so an earlier match
                 // is kept. Tracks are updated against the current timeline either way.
-                if ((PeriodKey) crashReportManager.tagSize == null) {
-                    crashReportManager.tagSize = CrashReportManager.findMatchingPeriod(player, (BaseFixedList) crashReportManager.hmacKeySize, (PeriodKey) crashReportManager.hashType, (TimelinePeriod) crashReportManager.aesKeySize);
+                if ((MediaSource.MediaPeriodId) crashReportManager.tagSize == null) {
+                    crashReportManager.tagSize = CrashReportManager.findMatchingPeriod(player, (ImmutableList) crashReportManager.hmacKeySize, (MediaSource.MediaPeriodId) crashReportManager.hashType, (Timeline.Period) crashReportManager.aesKeySize);
                 }
-                crashReportManager.updateTracks(player.currentTimeline());
+                crashReportManager.updateTracks(player.getCurrentTimeline());
                 return;
             }
 
@@ -588,13 +590,13 @@ public final class TaskRunnable implements Runnable{
             }
 
             case 18:
-                PaddleOcrPlugin.initEngine((PaddleOcrPlugin)first,(Context)second,(MethodResult)third);
+                PaddleOcrPlugin.initEngine((PaddleOcrPlugin)first,(Context)second,(MethodChannel.Result)third);
                 return;
             case 19: {
                 ((PaddleOcrPlugin)first).recognizing.set(false);
                 final Map[] result = (Map[])third;
-                final List first1 = result!=null?ArrayLists.asList(result):EmptyListHolder.INSTANCE;
-                ((MethodResult)second).success(first1);
+                final List first1 = result!=null?ArraysKt.asList(result):EmptyList.INSTANCE;
+                ((MethodChannel.Result)second).success(first1);
                 return;
             }
             case 20: {
@@ -646,8 +648,8 @@ public final class TaskRunnable implements Runnable{
                     MessageCodec codec = registrar.codec();
                     // The channel name must match the one the Dart side listens on. Arguments go
                     // out as a list in the order host, view, request.
-                    new FormatBuilder((BinaryMessenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec, null, 13)
-                            .send(ListFactory.listOf(host,viewArg,requestArg),new ReplyHandler(8,replyCallback));
+                    new BasicMessageChannel((BinaryMessenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec)
+                            .send(CollectionsKt.listOf(host,viewArg,requestArg),new ReplyHandler(8,replyCallback));
                 }
                 return;
             }
@@ -669,8 +671,8 @@ public final class TaskRunnable implements Runnable{
                     MessageCodec codec = registrar.codec();
                     // Arguments go out in the order host, view, request, on the requestLoading
                     // channel.
-                    new FormatBuilder((BinaryMessenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null, 13)
-                            .send(ListFactory.listOf(host,webViewArg,requestArg),new ReplyHandler(9,replyCallback));
+                    new BasicMessageChannel((BinaryMessenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec)
+                            .send(CollectionsKt.listOf(host,webViewArg,requestArg),new ReplyHandler(9,replyCallback));
                 }
                 return;
             }
@@ -707,13 +709,13 @@ public final class TaskRunnable implements Runnable{
                 long millis = TimeUnit.SECONDS.toMillis(3L) + currentTimeMillis;
                 SessionState sessionState = (SessionState) ((AtomicReference) this.second).get();
                 pipeline.monitor.await(millis, sessionState);
-                ((Completer) this.third).set(null);
+                ((CallbackToFutureAdapter.Completer) this.third).set(null);
                 return;
             }
             case 27: {
 
                     MeteringController controller = (MeteringController) this.first;
-                    Completer completer = (Completer) this.second;
+                    CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.second;
                     MeteringAction action = (MeteringAction) this.third;
                     // An inactive camera fails the request before any state changes.
                     if (!controller.active) {
@@ -747,13 +749,13 @@ public final class TaskRunnable implements Runnable{
                     // Earlier focus and exposure waiters are failed and cleared before the new
                     // completer takes over, so at most one caller waits on focus.
                     controller.cameraControl.removeCaptureCallback(controller.focusListener);
-                    Completer focusCompleter = controller.focusCompleter;
+                    CallbackToFutureAdapter.Completer focusCompleter = controller.focusCompleter;
                     if (focusCompleter != null) {
                         focusCompleter.setException(new CameraOperationException("Cancelled by another startFocusAndMetering()"));
                         controller.focusCompleter = null;
                     }
                     controller.cameraControl.removeCaptureCallback(controller.exposureListener);
-                    Completer exposureCompleter = controller.exposureCompleter;
+                    CallbackToFutureAdapter.Completer exposureCompleter = controller.exposureCompleter;
                     if (exposureCompleter != null) {
                         exposureCompleter.setException(new CameraOperationException("Cancelled by another startFocusAndMetering()"));
                         controller.exposureCompleter = null;
@@ -828,7 +830,7 @@ public final class TaskRunnable implements Runnable{
             case 28: {
 
                     ConnectionTask connectionTask = (ConnectionTask) this.first;
-                    Completer completer = (Completer) this.second;
+                    CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.second;
                     ZoomValue zoomValue = (ZoomValue) this.third;
                     // With the camera inactive, the ratio resets to 1.0 under the holder's lock
                     // and that snapshot is posted before the completer fails.

@@ -1,0 +1,7 @@
+package app.camera;
+
+/**
+ * A request for a surface to feed a surface processor's input.
+ */
+public class InputSurfaceRequest {
+}

@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * The current value of an encoder's observed state, handed to each listener as it is added.
+ */
+public class ConfigValue {
+}

@@ -1,0 +1,7 @@
+package app.encoder;
+
+/**
+ * An encoder input fed through a surface.
+ */
+public class EncoderSurfaceInput {
+}

@@ -1,0 +1,7 @@
+package app.processing;
+
+/**
+ * Where an event channel wrapper hands each map entry it dispatches.
+ */
+public interface EntrySink {
+}

@@ -1,0 +1,8 @@
+package app.state;
+
+/**
+ * One zoom state: its ratio.
+ */
+public final class ZoomValue {
+    public float ratio;
+}

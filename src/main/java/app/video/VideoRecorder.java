@@ -1,0 +1,39 @@
+package app.video;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.camera.PlayerSession;
+import app.codec.EncoderFactory;
+import app.config.EncoderConfig;
+import app.executors.SequentialExecutor;
+import app.processing.EncoderSession;
+import app.tasks.TaskRunnable;
+import app.tasks.VideoSourceInfo;
+
+import java.util.concurrent.Executor;
+
+/**
+ * The video recorder: its latest surface request and source, its encoder session and what new
+ * sessions are made with, and its media spec (a VideoSpec) as an observed value.
+ */
+public final class VideoRecorder {
+    public PlayerSession surfaceRequest;
+    public VideoSourceInfo sourceInfo;
+    public EncoderSession encoderSession;
+    public EncoderFactory encoderFactory;
+    public EncoderConfig encoderConfig;
+    public Executor executor;
+    public SequentialExecutor sequentialExecutor;
+    public final MutableLiveData mediaSpec = new MutableLiveData();
+
+    public static Object resolveSpec(LiveData spec) {
+        return spec.getValue();
+    }
+
+    // The encoder is set up for the request on the recorder's sequential executor (TaskRunnable
+    // kind 8).
+    public void configureSurface(PlayerSession request, VideoSourceInfo sourceInfo, boolean retry) {
+        this.sequentialExecutor.execute(new TaskRunnable(new RecorderSurfaceHandler(this), request, sourceInfo, 8));
+    }
+}
