@@ -1,59 +1,43 @@
 package app.core;
 
-import activity.FlutterActivityRef;
-import api.ClientOptions;
-import api.ClientOptionsHolder;
-import api.ClientSettings;
-import binding.ActivityPluginBinding;
-import channel.EventSink;
-import channel.MethodCall;
-import channel.MethodCallHandler;
-import channel.StreamHandler;
-import client.RecognitionClient;
-import codes.ActivityUpdateCode;
-import compat.PermissionRequester;
-import completion.ResultCompleter;
+import app.activity.ActivityRecognitionManager;
+import app.activity.ActivityUpdateCode;
+import app.callback.CallbackWrapper;
 import app.crash.CrashDiagnosticUtil;
 import device.QuirkRegistry;
 import app.dispatch.ExecutableFuture;
-import events.CallbackWrapper;
-import exec.HandlerExecutor;
 import factory.DefaultModuleFactory;
 import filter.ExcludedSizesFilter;
 import future.FutureCallbacks;
 import future.ResultCallback;
 import holder.TypedHolder;
 import input.ContentInfoSource;
-import lang.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import layout.LayoutState;
-import listener.MainExecutors;
-import listener.TimerTask;
-import logging.MonitorLog;
+import app.monitor.log.MonitorLog;
 import manager.PermissionManager;
-import app.metrics.MetricsTask;
 import module.MonitorModule;
-import app.monitor.CrashReportManager;
 import monitor.ModuleFactory;
-import monitor.RequestOperation;
 import node.LinkedValue;
 import ocr.OcrHandlerFactory;
 import permission.PermissionStatus;
-import plugins.PluginInfo;
-import plugins.PluginRegistry;
-import queue.ListenerQueue;
-import app.monitor.ProcessSampler;
-import recognition.ScanResult;
+import plugin.PluginInfo;
+import plugin.PluginRegistry;
+import app.scan.ScanResult;
 import recognition.TaskListener;
-import reply.MethodResult;
-import request.TaskBuilder;
 import sizes.OutputSizeCorrector;
-import strings.StringUtil;
+import app.util.ViewIdGenerator;
 import support.CancelledOperationException;
-import support.Checks;
 import text.Strings;
-import version.ClientVersion;
 import window.ActivityLayoutListener;
 import window.LayoutListenerRegistry;
+
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -69,9 +53,15 @@ import android.util.Size;
 import android.view.Surface;
 
 import androidx.camera.camera2.internal.compat.quirk.ExcludedSupportedSizesQuirk;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.util.Preconditions;
 
-import com.google.android.gms.location.zzb;
+import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.location.ActivityRecognitionClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.pravera.flutter_activity_recognition.service.ActivityRecognitionIntentReceiver;
 
 import java.util.ArrayList;
@@ -84,6 +74,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
@@ -98,6 +89,8 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
     public Object source;
     public Object holder;
     public Object store;
+    /** Kind 2: the activity binding, set while an activity is attached. */
+    public ActivityPluginBinding activityBinding;
 
     public CompositeHandler(Object first, Object second, Comparable third, int kind) {
         this.kind = kind;
@@ -112,7 +105,7 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
      */
     public CompositeHandler(Context ctx) {
         this.kind = 2;
-        KotlinIntrinsics.checkNotNullParameter(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
         source = ctx;
     }
 
@@ -361,12 +354,12 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
         }
         ConcurrentHashMap registeredModules = (ConcurrentHashMap) source;
         if (isRegister) {
-            PluginRegistry.companion.getClass();
+            PluginRegistry.helper.getClass();
             PluginInfo target = null;
-            Iterator it = ((Iterable) PluginRegistry.modules).iterator();
+            Iterator it = ((Iterable) PluginRegistry.plugins).iterator();
             while (it.hasNext()) {
                 PluginInfo candidate = (PluginInfo) it.next();
-                if (KotlinIntrinsics.areEqual(candidate.name, className)) {
+                if (Intrinsics.areEqual(candidate.name, className)) {
                     target = candidate;
                     break;
                 }
@@ -387,7 +380,7 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
                     if (instance != null) {
                         registeredModules.put(moduleName, instance);
                         instance.info = target;
-                        MonitorLog.logger.i("RMonitor_plugins", Strings.concat("register module ", moduleName, " success."));
+                        MonitorLog.logger.info("RMonitor_plugins", Strings.concat("register module ", moduleName, " success."));
                     }
                 }
             }
@@ -395,7 +388,7 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
 
         MonitorModule findResult = (MonitorModule) registeredModules.get(className);
         if (isRegister && findResult == null) {
-            MonitorLog.logger.i("RMonitor_plugins", Strings.join(className, " is null."));
+            MonitorLog.logger.info("RMonitor_plugins", Strings.join(className, " is null."));
         }
         return findResult;
     }
@@ -419,7 +412,7 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
      * state stored for this activity.
      */
     public final void updateActivityState(Activity activity, LayoutState state) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         ReentrantLock lock = (ReentrantLock) holder;
         lock.lock();
         WeakHashMap layoutStates = (WeakHashMap) store;
@@ -448,20 +441,20 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
      * Starts recognition updates that feed sink. Throws if no manager is set in store.
      */
     @Override
-    public final void startActivityRecognition(EventSink sink) {
-        ProcessSampler processSampler = (ProcessSampler) store;
+    public final void onListen(Object arguments, EventSink sink) {
+        ActivityRecognitionManager processSampler = (ActivityRecognitionManager) store;
         if (processSampler == null) {
-            KotlinIntrinsics.throwUninitialized("activityRecognitionManager");
+            Intrinsics.throwUninitializedPropertyAccessException("activityRecognitionManager");
             throw null;
         }
         CallbackWrapper callbackWrapper = new CallbackWrapper(sink);
         Context context = (Context) source;
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A running client is stopped first, so only one update stream is active at a time.
         if (processSampler.client != null) {
             processSampler.stopUpdates(context);
         }
-        processSampler.resultCallback = callbackWrapper;
+        processSampler.callback = callbackWrapper;
         String prefsName = "com.pravera.flutter_activity_recognition.prefs.ACTIVITY_RECOGNITION_RESULT";
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
         if (sharedPreferences != null) {
@@ -481,51 +474,38 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
         // The same request code 200 and intent identify one PendingIntent across calls. The flag
         // value changes from API 31 on.
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 200, intent, flags);
-        KotlinIntrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(...)");
+        Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(...)");
         processSampler.pendingIntent = broadcast;
-        int clientVersion = ClientVersion.value;
-        ClientOptions noOptions = ClientOptionsHolder.noOptions;
-        ClientSettings defaultSettings = ClientSettings.defaults;
-        RecognitionClient recognitionClient = new RecognitionClient(context, RecognitionClient.api, noOptions, defaultSettings);
+        ActivityRecognitionClient recognitionClient = ActivityRecognition.getClient(context);
         processSampler.client = recognitionClient;
         PendingIntent pendingIntent = processSampler.pendingIntent;
-        KotlinIntrinsics.checkNotNull(pendingIntent);
-        zzb recognitionRequest = new zzb(1000L, true, null, null, null, false, null, 0L, null);
-        recognitionRequest.i_2 = recognitionClient.attributionTag;
-        TaskBuilder taskBuilder = new TaskBuilder();
-        taskBuilder.enabled = true;
-        taskBuilder.operation = new RequestOperation(recognitionRequest, 21, pendingIntent);
-        taskBuilder.methodKey = 2401;
-        // Two listeners are attached on the main executor; both are skipped when execute returns
-        // null.
-        MetricsTask task = recognitionClient.execute(1, taskBuilder.build());
+        Intrinsics.checkNotNull(pendingIntent);
+        // Two listeners are attached on the main executor; both are skipped when no task is
+        // returned.
+        Task task = recognitionClient.requestActivityUpdates(1000L, pendingIntent);
         if (task != null) {
             OcrHandlerFactory ocrHandlerFactory = new OcrHandlerFactory(21);
             TaskListener taskListener = new TaskListener(ocrHandlerFactory, 1);
-            HandlerExecutor mainExecutor = MainExecutors.main;
-            TimerTask timerTask = new TimerTask(mainExecutor, taskListener);
-            ((ListenerQueue) task.dispatcher).add(timerTask);
-            task.notifyIfCompleted();
+            Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+            task.addOnSuccessListener(mainExecutor, taskListener);
         }
         if (task != null) {
             ScanResult scanResult = new ScanResult(processSampler, 1);
-            HandlerExecutor mainExecutor2 = MainExecutors.main;
-            TimerTask timerTask2 = new TimerTask(mainExecutor2, scanResult);
-            ((ListenerQueue) task.dispatcher).add(timerTask2);
-            task.notifyIfCompleted();
+            Executor mainExecutor2 = TaskExecutors.MAIN_THREAD;
+            task.addOnFailureListener(mainExecutor2, scanResult);
         }
     }
 
     /**
-     * Stops the updates started by startActivityRecognition. Throws if no manager is set.
+     * Stops the updates started by onListen. Throws if no manager is set.
      */
     @Override
-    public final void onCancel() {
-        ProcessSampler processSampler = (ProcessSampler) store;
+    public final void onCancel(Object arguments) {
+        ActivityRecognitionManager processSampler = (ActivityRecognitionManager) store;
         if (processSampler != null) {
             processSampler.stopUpdates((Context) source);
         } else {
-            KotlinIntrinsics.throwUninitialized("activityRecognitionManager");
+            Intrinsics.throwUninitializedPropertyAccessException("activityRecognitionManager");
             throw null;
         }
     }
@@ -536,7 +516,7 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
     @Override // ResultCallback
     public final void onSuccess(Object result) {
         Surface surface = (Surface) result;
-        FutureCallbacks.propagate((ExecutableFuture) source, (ResultCompleter) holder);
+        FutureCallbacks.propagate((ExecutableFuture) source, (Completer) holder);
     }
 
     /**
@@ -580,19 +560,19 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
      * checked. Unknown methods get notImplemented.
      */
     @Override
-    public final void onMethodCall(MethodResult methodResult, MethodCall methodCall) {
-        KotlinIntrinsics.checkNotNullParameter(methodCall, "call");
-        ActivityPluginBinding activityPluginBinding = (ActivityPluginBinding) store;
-        FlutterActivityRef flutterActivityRef = activityPluginBinding != null ? (FlutterActivityRef) ((CrashReportManager) activityPluginBinding).aesKeySize : null;
+    public final void onMethodCall(MethodCall methodCall, Result methodResult) {
+        Intrinsics.checkNotNullParameter(methodCall, "call");
+        ActivityPluginBinding activityPluginBinding = activityBinding;
+        Activity flutterActivityRef = activityPluginBinding != null ? activityPluginBinding.getActivity() : null;
         if (flutterActivityRef == null) {
-            methodResult.error("ACTIVITY_NOT_ATTACHED", null, ActivityUpdateCode.ACTIVITY_NOT_ATTACHED.description());
+            methodResult.error("ACTIVITY_NOT_ATTACHED", ActivityUpdateCode.ACTIVITY_NOT_ATTACHED.description(), null);
             return;
         }
         String method = methodCall.method;
-        if (KotlinIntrinsics.areEqual(method, "checkPermission")) {
+        if (Intrinsics.areEqual(method, "checkPermission")) {
             PermissionManager permissionManager = (PermissionManager) holder;
             if (permissionManager == null) {
-                KotlinIntrinsics.throwUninitialized("activityPermissionManager");
+                Intrinsics.throwUninitializedPropertyAccessException("activityPermissionManager");
                 throw null;
             }
             // Below API 29, or when the permission is held, the answer is GRANTED.
@@ -608,10 +588,10 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
             methodResult.success(status.toString());
             return;
         }
-        if (KotlinIntrinsics.areEqual(method, "requestPermission")) {
+        if (Intrinsics.areEqual(method, "requestPermission")) {
             PermissionManager permissionManager2 = (PermissionManager) holder;
             if (permissionManager2 == null) {
-                KotlinIntrinsics.throwUninitialized("activityPermissionManager");
+                Intrinsics.throwUninitializedPropertyAccessException("activityPermissionManager");
                 throw null;
             }
             TypedHolder resultHolder = new TypedHolder(9, methodResult);
@@ -623,7 +603,7 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
             }
             permissionManager2.activity = flutterActivityRef;
             permissionManager2.callback = resultHolder;
-            PermissionRequester.request(flutterActivityRef, new String[]{"android.permission.ACTIVITY_RECOGNITION"}, 100);
+            ActivityCompat.requestPermissions(flutterActivityRef, new String[]{"android.permission.ACTIVITY_RECOGNITION"}, 100);
             return;
         }
         methodResult.notImplemented();
@@ -635,11 +615,11 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
      */
     @Override // ResultCallback
     public final void onError(Throwable th) {
-        ResultCompleter completer = (ResultCompleter) this.holder;
+        Completer completer = (Completer) this.holder;
         if (th instanceof CancellationException) {
             StringBuilder sb = new StringBuilder();
-            String message = StringUtil.appendAndBuild((String) this.store, " cancelled.", sb);
-            Checks.checkState(null, completer.setException(new CancelledOperationException(message, th)));
+            String message = ViewIdGenerator.concat((String) this.store, " cancelled.", sb);
+            Preconditions.checkState(completer.setException(new CancelledOperationException(message, th)), null);
             return;
         }
         completer.set(null);

@@ -1,5 +1,6 @@
 // Stand-in for Flutter's embedding (not served here): the host activity. It makes an engine,
-// attaches it and hands it to configureFlutterEngine, whose default registers the plugins.
+// attaches it and hands it to configureFlutterEngine, whose default registers the plugins; the
+// activity's permission results go on to the plugins.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -29,6 +30,12 @@ public class FlutterActivity extends Activity {
     @Nullable
     public FlutterEngine getFlutterEngine() {
         return flutterEngine;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        flutterEngine.getPlugins().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -5,7 +5,13 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import io.flutter.plugin.common.PluginRegistry;
+
 public interface ActivityPluginBinding {
     @NonNull
     Activity getActivity();
+
+    void addRequestPermissionsResultListener(@NonNull PluginRegistry.RequestPermissionsResultListener listener);
+
+    void removeRequestPermissionsResultListener(@NonNull PluginRegistry.RequestPermissionsResultListener listener);
 }
