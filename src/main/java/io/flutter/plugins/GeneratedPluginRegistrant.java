@@ -20,6 +20,7 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new app.imageconvert.SoundPlugin());
         flutterEngine.getPlugins().add(new app.imageconvert.ImageSaverPlugin());
         flutterEngine.getPlugins().add(new app.imageconvert.CameraImageConverterPlugin());
+        flutterEngine.getPlugins().add(new app.core.ActivityRecognitionPlugin());
         flutterEngine.getPlugins().add(new amap.flutter.RouteCalcHelper());
         flutterEngine.getPlugins().add(new quareto.QuareToPlugin());
     }
