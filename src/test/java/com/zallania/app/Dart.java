@@ -12,7 +12,7 @@ import io.flutter.plugin.common.StandardMethodCodec;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public final class Dart {
 
     /** The answer to one method call. */
     public static final class Answer {
-        public String kind;
+        public volatile String kind;
         public Object value;
         public String code;
         public String message;
@@ -78,7 +78,7 @@ public final class Dart {
 
     /** Listens on an event channel; the events received are added to the list returned. */
     public List<Object> listen(String channel, Object args) {
-        List<Object> events = new ArrayList<>();
+        List<Object> events = Collections.synchronizedList(new ArrayList<>());
         messenger.setMessageHandler(channel, (message, reply) -> {
             try {
                 events.add(message == null ? "endOfStream" : StandardMethodCodec.INSTANCE.decodeEnvelope(message));
@@ -124,8 +124,6 @@ public final class Dart {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) items.add(show(e.getKey()) + "=" + show(e.getValue()));
             return "{" + String.join(", ", items) + "}";
         }
-        if (value instanceof double[]) return Arrays.toString((double[]) value);
-        if (value instanceof int[]) return Arrays.toString((int[]) value);
         return String.valueOf(value);
     }
 }

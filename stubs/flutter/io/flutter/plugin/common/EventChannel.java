@@ -26,6 +26,7 @@ public final class EventChannel {
                 try {
                     if ("listen".equals(call.method)) {
                         if (activeSink != null) {
+                            ((Sink) activeSink).ended = true;
                             handler.onCancel(null);
                         }
                         activeSink = new Sink();
@@ -52,7 +53,7 @@ public final class EventChannel {
     }
 
     private final class Sink implements EventSink {
-        boolean ended;
+        volatile boolean ended;
 
         @Override
         public void success(Object event) {

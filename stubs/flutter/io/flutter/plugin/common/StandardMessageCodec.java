@@ -1,6 +1,5 @@
 // Stand-in for Flutter's embedding (not served here): the standard codec, so that values cross the
-// messenger as they would from Dart (null, Boolean, Integer, Long, Double, String, byte[], typed
-// arrays, List, Map).
+// messenger as they would from Dart (null, Boolean, Integer, Long, Double, String, byte[], List, Map).
 package io.flutter.plugin.common;
 
 import java.io.ByteArrayOutputStream;
@@ -61,22 +60,6 @@ public class StandardMessageCodec implements MessageCodec<Object> {
             writeBytes(out, 7, value.toString().getBytes(StandardCharsets.UTF_8));
         } else if (value instanceof byte[]) {
             writeBytes(out, 8, (byte[]) value);
-        } else if (value instanceof int[]) {
-            out.writeByte(9);
-            out.writeInt(((int[]) value).length);
-            for (int v : (int[]) value) out.writeInt(v);
-        } else if (value instanceof long[]) {
-            out.writeByte(11);
-            out.writeInt(((long[]) value).length);
-            for (long v : (long[]) value) out.writeLong(v);
-        } else if (value instanceof double[]) {
-            out.writeByte(14);
-            out.writeInt(((double[]) value).length);
-            for (double v : (double[]) value) out.writeDouble(v);
-        } else if (value instanceof float[]) {
-            out.writeByte(14);
-            out.writeInt(((float[]) value).length);
-            for (float v : (float[]) value) out.writeDouble(v);
         } else if (value instanceof List) {
             out.writeByte(12);
             out.writeInt(((List<?>) value).size());
@@ -112,21 +95,6 @@ public class StandardMessageCodec implements MessageCodec<Object> {
                 byte[] bytes = new byte[in.getInt()];
                 in.get(bytes);
                 return type == 7 ? new String(bytes, StandardCharsets.UTF_8) : bytes;
-            }
-            case 9: {
-                int[] array = new int[in.getInt()];
-                for (int i = 0; i < array.length; i++) array[i] = in.getInt();
-                return array;
-            }
-            case 11: {
-                long[] array = new long[in.getInt()];
-                for (int i = 0; i < array.length; i++) array[i] = in.getLong();
-                return array;
-            }
-            case 14: {
-                double[] array = new double[in.getInt()];
-                for (int i = 0; i < array.length; i++) array[i] = in.getDouble();
-                return array;
             }
             case 12: {
                 int size = in.getInt();
