@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * An event handed to a Dispatcher.
+ */
+public class Event {
+}
