@@ -18,7 +18,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 import app.tasks.TaskListener;
 import app.tasks.TimerTask;
 
-import app.stats.Metric;
+import app.monitor.meta.MetaInfo;
 
 import app.report.Report;
 import app.report.ReportState;
@@ -85,20 +85,20 @@ public final class MetricsTask {
       this.notifyIfCompleted();
    }
 
-   public synchronized void addMetric(Metric metric, String state) throws JSONException {
+   public synchronized void addMetric(MetaInfo metric, String state) throws JSONException {
       if ((JSONArray) this.analysisSession == null) {
          this.metricsId = metric;
          JSONArray array = new JSONArray();
          this.analysisSession = array;
-         array.put(((Metric) this.metricsId).toJson());
+         array.put(((MetaInfo) this.metricsId).toJson());
       } else {
          // A metric with the same name as the previous one is merged into it and overwrites the
          // last array entry. A different name appends a new entry.
-         Metric last = (Metric) this.metricsId;
+         MetaInfo last = (MetaInfo) this.metricsId;
          if (last != null && TextUtils.equals(metric.name, last.name)) {
-            ((Metric) this.metricsId).merge(metric);
+            ((MetaInfo) this.metricsId).merge(metric);
             JSONArray array = (JSONArray) this.analysisSession;
-            array.put(array.length() - 1, ((Metric) this.metricsId).toJson());
+            array.put(array.length() - 1, ((MetaInfo) this.metricsId).toJson());
          } else {
             this.metricsId = metric;
             ((JSONArray) this.analysisSession).put(metric.toJson());
