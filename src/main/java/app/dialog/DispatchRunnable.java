@@ -5,18 +5,18 @@ import app.monitor.ModuleMonitor;
 import app.monitor.ModuleRegistry;
 import app.monitor.ModuleRegistryHolder;
 import app.monitor.meta.MonitorGlobals;
-import typeface.TypefaceHolder;
-import plugin.PluginInfo;
-import plugin.PluginRegistry;
-import listener.Listener;
-import startup.ReporterHolder;
-import startup.StartTime;
-import font.FontCallback;
-import util.UiExecutor;
-import com.google.android.material.textfield.u_2;
+import app.monitor.CrashUtil;
+import plugins.PluginInfo;
+import plugins.PluginRegistry;
+import app.stat.ReporterHolder;
+import app.executor.UiExecutor;
 
 import android.content.SharedPreferences;
 import android.os.Process;
+
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.util.Preconditions;
+import androidx.emoji2.text.EmojiCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,6 +36,8 @@ public final class DispatchRunnable implements Runnable {
     public final int kind;
 
     public final Object payload;
+
+    public Throwable error;
 
     public DispatchRunnable(int argument, int kind, Object payload) {
         this.kind = kind;
@@ -59,11 +61,12 @@ public final class DispatchRunnable implements Runnable {
 
     public DispatchRunnable(List list, int argument, Throwable e) {
         kind = 1;
-        UiExecutor.checkNotNull(list, "initCallbacks cannot be null");
+        Preconditions.checkNotNull(list, "initCallbacks cannot be null");
         // The list is copied, so later changes to the caller's list do not change who gets
         // notified.
         payload = new ArrayList(list);
         this.argument = argument;
+        this.error = e;
     }
 
     @Override
@@ -81,11 +84,11 @@ public final class DispatchRunnable implements Runnable {
                 // An argument of 1 notifies onInitialized; any other value notifies onFailed.
                 if (argument != 1) {
                     for (; i < size; i++) {
-                        ((Listener) list.get(i)).onFailed();
+                        ((EmojiCompat.InitCallback) list.get(i)).onFailed(error);
                     }
                 } else {
                     for (; i < size; i++) {
-                        ((Listener) list.get(i)).onInitialized();
+                        ((EmojiCompat.InitCallback) list.get(i)).onInitialized();
                     }
                 }
                 return;
@@ -107,9 +110,9 @@ public final class DispatchRunnable implements Runnable {
                 // runs on every call.
                 if (!module.started) {
                     module.started = true;
-                    final var vc = StartTime.launchCount;
+                    final var vc = CrashUtil.launchCount;
                     final var spMonitor = MonitorGlobals.sharedPreferences;
-                    final var sekarang = StartTime.startMillis;
+                    final var sekarang = CrashUtil.sessionStartTime;
                     // Without preferences lastStart equals the start time, so the else branch runs
                     // and finds no preferences either.
                     final var lastStart = spMonitor != null ? spMonitor.getLong("last_start_date", 0L) : sekarang;
@@ -122,10 +125,10 @@ public final class DispatchRunnable implements Runnable {
                         if (editObj != null) {
                             editObj.putLong("last_start_date", sekarang);
                         }
-                        var pRegHelper = PluginRegistry.helper;
-                        var repor = ReporterHolder.reporter;
+                        var pRegHelper = PluginRegistry.companion;
+                        var repor = ReporterHolder.getInstance();
                         pRegHelper.getClass();
-                        Iterator itr = ((List<PluginInfo>) PluginRegistry.plugins).iterator();
+                        Iterator itr = ((List<PluginInfo>) PluginRegistry.modules).iterator();
                         while (itr.hasNext()) {
                             PluginInfo it = (PluginInfo) itr.next();
                             repor.report(it);
@@ -133,14 +136,14 @@ public final class DispatchRunnable implements Runnable {
                         se = MonitorGlobals.prefsEditor;
                         editObj = (SharedPreferences.Editor) se.editor;
                         if (editObj != null) {
-                            UiExecutor.runDelayed(new u_2(editObj), 0L);
+                            UiExecutor.postDelayed(editObj::apply, 0L);
                         }
                     } else {
                         var spLocal = MonitorGlobals.sharedPreferences;
                         if (spLocal != null) {
-                            var sete = PluginRegistry.helper;
+                            var sete = PluginRegistry.companion;
                             sete.getClass();
-                            var pacocok = (List<PluginInfo>) PluginRegistry.plugins;
+                            var pacocok = (List<PluginInfo>) PluginRegistry.modules;
                             for (PluginInfo pack : pacocok) {
                                 pack.getClass();
                                 // A plugin with no stored count gets 0.
@@ -158,12 +161,8 @@ public final class DispatchRunnable implements Runnable {
                 ModuleRegistry.handleEvent((ModuleRegistry) payload, argument);
                 return;
             case 5:
-                FontCallback callback = (FontCallback) ((TypefaceHolder) payload).callback;
                 // With no callback the failure is dropped.
-                if (callback != null) {
-                    callback.onFailed(argument);
-                    return;
-                }
+                ((TypefaceCompat.ResourcesCallbackAdapter) payload).onTypefaceRequestFailed(argument);
                 return;
             default:
                 ((AtomicBoolean) payload).set(true);
