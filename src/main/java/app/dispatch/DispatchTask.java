@@ -9,9 +9,6 @@ import app.callback.TypefaceHolder;
 
 import app.capture.Listener;
 
-import app.client.ServiceClient;
-
-import app.common.AccountAccessor;
 import app.common.ErrorReporter;
 
 import app.compat.RecreationHelper;
@@ -23,7 +20,7 @@ import app.concurrent.TaskDispatcher;
 import app.context.ErrorHandler;
 
 import app.dialog.Callback;
-import app.dialog.ConnectionKey;
+import com.google.android.gms.common.api.internal.ApiKey;
 import app.dialog.ConnectionMap;
 import app.dialog.ConnectionTask;
 
@@ -44,7 +41,7 @@ import app.jobs.CallbackException;
 import app.jobs.CallbackList;
 import app.jobs.QueueHolder;
 
-import app.logging.MonitorLog;
+import app.monitor.log.MonitorLog;
 
 import app.looperwatch.LooperListener;
 import app.looperwatch.LooperWatcher;
@@ -106,6 +103,8 @@ import android.os.Message;
 import android.view.View;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.IAccountAccessor;
 import com.tencent.bugly.crashreport.biz.UserInfoBean;
 import com.tencent.rmonitor.looper.meta.StackQueue;
 
@@ -188,12 +187,12 @@ public final class DispatchTask implements Runnable {
           looperWatcher.listeners.remove(listener);
           // Only a started watcher with no listeners left is stopped.
           if (looperWatcher.started && looperWatcher.listeners.size() <= 0) {
-            MonitorLog.INSTANCE.d(new String[]{"RMonitor_looper_DispatchWatcher", "checkAndStop in " + looperWatcher.looper.getThread().getName()});
+            MonitorLog.logger.debug(new String[]{"RMonitor_looper_DispatchWatcher", "checkAndStop in " + looperWatcher.looper.getThread().getName()});
             synchronized (looperWatcher) {
               MessagePrinter printer = looperWatcher.printer;
               if (printer != null) {
-                if (MonitorLog.debug) {
-                  MonitorLog.INSTANCE.v(new String[]{"RMonitor_looper_DispatchWatcher", "release printer[" + String.valueOf(printer) + "] originPrinter[" + String.valueOf(printer.originPrinter) + "] in " + looperWatcher.looper.getThread().getName()});
+                if (MonitorLog.debugEnabled) {
+                  MonitorLog.logger.verbose(new String[]{"RMonitor_looper_DispatchWatcher", "release printer[" + String.valueOf(printer) + "] originPrinter[" + String.valueOf(printer.originPrinter) + "] in " + looperWatcher.looper.getThread().getName()});
                 }
                 // The original printer is restored before detaching, so the looper keeps logging
                 // to whatever it had before.
@@ -210,7 +209,7 @@ public final class DispatchTask implements Runnable {
           if (!looperWatcher.started) {
             LooperWatcher.currentWatcher.remove();
             LooperWatcher.watchers.remove(looper);
-            MonitorLog.INSTANCE.i(new String[]{"RMonitor_looper_DispatchWatcher", "release watcher and handler of looper[" + looper + ']'});
+            MonitorLog.logger.info(new String[]{"RMonitor_looper_DispatchWatcher", "release watcher and handler of looper[" + looper + ']'});
           }
         }
 
@@ -246,29 +245,28 @@ public final class DispatchTask implements Runnable {
       }
       case 1: {
         ConnectionTask task = (ConnectionTask) this.target;
-        Callback callback = (Callback) ((ConnectionMap) task.manager).clients.get((ConnectionKey) task.key);
+        Callback callback = (Callback) ((ConnectionMap) task.manager).clients.get((ApiKey) task.key);
         if (callback != null) {
           ConnectionResult connectionResult = (ConnectionResult) this.payload;
           // A b of 0 marks the task ready; any other result goes to onConnectionFailed unchanged.
-          if (connectionResult.b == 0) {
+          if (connectionResult.getErrorCode() == 0) {
             task.ready = true;
-            ServiceClient serviceClient = (ServiceClient) task.client;
+            Api.Client serviceClient = (Api.Client) task.client;
             if (!serviceClient.requiresSignIn()) {
               try {
-                com.google.android.gms.common.internal.a_2 client = (com.google.android.gms.common.internal.a_2) serviceClient;
-                Set scopes = client.b() ? client.x : Collections.emptySet();
-                ((com.google.android.gms.common.internal.a_2) serviceClient).h(null, scopes);
+                Set scopes = serviceClient.getScopesForConnectionlessNonSignIn();
+                serviceClient.getRemoteService(null, scopes);
               } catch (SecurityException e) {
-                ((com.google.android.gms.common.internal.a_2) serviceClient).e("Failed to get service from broker.");
+                serviceClient.disconnect("Failed to get service from broker.");
                 // A SecurityException is reported as a new ConnectionResult(10), not rethrown.
                 callback.onConnectionFailed(new ConnectionResult(10), null);
               }
             } else if (task.ready) {
-              AccountAccessor accessor = (AccountAccessor) task.accountAccessor;
+              IAccountAccessor accessor = (IAccountAccessor) task.accountAccessor;
               // With sign-in required and no account accessor, nothing is requested.
               if (accessor != null) {
                 Set scopes = (Set) task.scopes;
-                ((com.google.android.gms.common.internal.a_2) serviceClient).h(accessor, scopes);
+                serviceClient.getRemoteService(accessor, scopes);
               }
             }
           } else {
@@ -374,7 +372,7 @@ public final class DispatchTask implements Runnable {
           resultBitmap = Bitmap.createBitmap(screenshot.getWidth(), screenshot.getHeight(), Bitmap.Config.ARGB_8888);
           resultBitmap.copyPixelsFromBuffer(pixelBuffer);
         } catch (Throwable opengl) {
-          MonitorLog.INSTANCE.exception(blurState.tag, "Failed to blur bitmap with OpenGL ES", opengl);
+          MonitorLog.logger.error(blurState.tag, "Failed to blur bitmap with OpenGL ES", opengl);
           blurState.release();
           // On any GL failure the state is released and an unblurred copy is used, so callers
           // still get a bitmap.
@@ -393,7 +391,7 @@ public final class DispatchTask implements Runnable {
           ((BlurState) blurSession.state).blurReady.set(true);
           ((BlurState) blurSession.state).blurring.set(false);
         } catch (Exception e) {
-          MonitorLog.INSTANCE.exception(((BlurState) blurSession.state).tag, "Failed to process blur screenshot", e);
+          MonitorLog.logger.error(((BlurState) blurSession.state).tag, "Failed to process blur screenshot", e);
           // On failure the result bitmap is recycled and blurReady is cleared.
           if (!resultBitmap.isRecycled()) {
             resultBitmap.recycle();

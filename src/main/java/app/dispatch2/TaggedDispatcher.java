@@ -145,7 +145,7 @@ import resources.KeyEventCallback;
 
 import results.UnitResult;
 
-import rmonitor.MonitorLog;
+import app.monitor.log.MonitorLog;
 
 import services.Options;
 import services.ServiceClient;
