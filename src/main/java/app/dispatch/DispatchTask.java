@@ -5,7 +5,6 @@ import app.activity.ActivityUpdateCode;
 import app.blur.CallbackDispatcher;
 
 import app.callback.CallbackWrapper;
-import app.callback.TypefaceHolder;
 
 import app.capture.Listener;
 
@@ -31,8 +30,6 @@ import app.replay.ReplayLambda;
 
 import app.draw.DrawListenerHolder;
 import app.draw.ViewDrawState;
-
-import app.fonts.FontCallback;
 
 import node.LinkedValue;
 
@@ -102,6 +99,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import androidx.core.graphics.TypefaceCompat;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.internal.IAccountAccessor;
@@ -124,7 +123,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.core.CompositeHandler;
-import app.core.RouteCalcHelper;
 
 /**
  * Runs one of several unrelated jobs chosen by kind; target and payload are cast to the types that
@@ -404,7 +402,7 @@ public final class DispatchTask implements Runnable {
       case 7: {
         WarmUpState warmUpState = (WarmUpState) this.target;
         WarmUpEvent event = (WarmUpEvent) this.payload;
-        switch (EnumSwitchMaps.modeMap[RouteCalcHelper.ordinalOf(warmUpState.mode)]) {
+        switch (EnumSwitchMaps.modeMap[warmUpState.mode.ordinal()]) {
           case 1:
             switch (EnumSwitchMaps.warmUpEventMap[event.ordinal()]) {
               case 1:
@@ -606,12 +604,8 @@ public final class DispatchTask implements Runnable {
       }
       case 13: {
         Typeface typeface = (Typeface) this.target;
-        TypefaceHolder typefaceHolder = (TypefaceHolder) this.payload;
-        FontCallback fontCallback = (FontCallback) typefaceHolder.callback;
-        if (fontCallback != null) {
-          // A holder without a callback drops the typeface.
-          fontCallback.applyTypeface(typeface);
-        }
+        // A holder without a callback drops the typeface.
+        ((TypefaceCompat.ResourcesCallbackAdapter) this.payload).onTypefaceRetrieved(typeface);
         break;
       }
       case 9:
