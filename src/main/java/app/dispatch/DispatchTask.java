@@ -13,10 +13,7 @@ import app.common.ErrorReporter;
 import app.compat.RecreationHelper;
 import app.compat.ViewHolderRef;
 
-import app.concurrent.ErrorLogger;
 import app.concurrent.TaskDispatcher;
-
-import app.context.ErrorHandler;
 
 import app.dialog.Callback;
 import com.google.android.gms.common.api.internal.ApiKey;
@@ -48,8 +45,6 @@ import app.messaging.MessageBus;
 
 import app.metrics.MetricsTask;
 
-import app.platform.PlatformBridge;
-
 import app.queue.TaskQueue;
 
 import app.scan.ScanResult;
@@ -78,11 +73,9 @@ import app.tasks.TimerTask;
 import app.threads.ExecutorHolders;
 import app.threads.MainThreadHelper;
 
-import app.ui.UiExecutor;
+import app.executor.UiExecutor;
 
 import app.upload.BatchUploader;
-
-import app.util.CoroutineUtil;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -102,6 +95,8 @@ import android.view.View;
 import androidx.core.graphics.TypefaceCompat;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.internal.IAccountAccessor;
 import com.tencent.bugly.crashreport.biz.UserInfoBean;
@@ -121,6 +116,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 import app.core.CompositeHandler;
 
@@ -277,18 +275,18 @@ public final class DispatchTask implements Runnable {
         ((MessageBus) this.target).channel.send((String) this.payload);
         break;
       case 0: {
-        PlatformBridge platformBridge = (PlatformBridge) this.target;
+        FutureCallback platformBridge = (FutureCallback) this.target;
         ExecutableFuture executableFuture = (ExecutableFuture) this.payload;
         Object result;
         try {
           // An ExecutionException is unwrapped to its cause; onSuccess runs only when no exception
           // was thrown.
-          result = CoroutineUtil.getDone(executableFuture);
+          result = Futures.getDone(executableFuture);
         } catch (ExecutionException e) {
-          platformBridge.onError(e.getCause());
+          platformBridge.onFailure(e.getCause());
           break;
         } catch (Throwable e) {
-          platformBridge.onError(e);
+          platformBridge.onFailure(e);
           break;
         }
 
@@ -465,7 +463,7 @@ public final class DispatchTask implements Runnable {
             ((Runnable) this.payload).run();
           } catch (Throwable e) {
             // A failing task is logged and the loop goes on to the next one.
-            ErrorLogger.handle(ErrorHandler.INSTANCE, e);
+            CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, e);
           }
 
           queue = (TaskQueue) this.target;
@@ -625,7 +623,7 @@ public final class DispatchTask implements Runnable {
         LinkedValue localNode = new LinkedValue(18);
         ((LinkedValue) compositeHandler.store).link = localNode;
         compositeHandler.store = localNode;
-        localNode.value = (PlatformBridge) this.target;
+        localNode.value = (FutureCallback) this.target;
         return compositeHandler.toString();
     }
   }
