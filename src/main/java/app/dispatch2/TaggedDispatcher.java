@@ -13,6 +13,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.util.Preconditions;
+import androidx.media3.common.util.Log;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
 import audio.AudioRecorder;
 import audio.ReadResult;
 import audio.ReadSource;
@@ -24,7 +38,6 @@ import bitmaps.ImageWriter;
 
 import bridge.ArgumentHolder;
 import bridge.ChannelEmitter;
-import bridge.MethodResult;
 import bridge.StringUtils;
 
 import buffers.Buffers;
@@ -37,8 +50,6 @@ import camera.TaskState;
 import channel.ChannelHandler;
 import channel.HeapDumper;
 import channel.MessageCodec;
-import channel.MethodCall;
-import channel.MethodCallHandler;
 
 import checks.ErrorReporter;
 
@@ -49,10 +60,6 @@ import common.Exceptions;
 import common.ResultHolder;
 import common.TaskCallback;
 import common.TaskWrapper;
-
-import continuation.Continuation;
-
-import coroutines.CoroutineSingletons;
 
 import emoji.GlyphHelper;
 import emoji.LocationListener;
@@ -68,7 +75,6 @@ import errors.ErrorQueue;
 import executors.Executor;
 
 import flow.CollectorWrapper;
-import flow.FlowCollector;
 import flow.MapViewHolder;
 
 import futures.Sink;
@@ -80,9 +86,6 @@ import imaging.Decoder;
 
 import indexing.IndexLoader;
 
-import internal.KotlinIntrinsics;
-import internal.Ref;
-
 import keyboard.ArrayMap;
 import keyboard.HandlerItem;
 import keyboard.KeyMapper;
@@ -90,8 +93,6 @@ import keyboard.StateHolder;
 
 import listeners.ListenerKey;
 import listeners.SuccessListener;
-
-import logging.Logger;
 
 import app.metrics.MetricsTask;
 
@@ -120,8 +121,6 @@ import plugin.PluginBinding;
 
 import pool.BitmapPool;
 
-import preconditions.UiExecutor;
-
 import process.ProcessInfo;
 
 import queue.TaskQueue;
@@ -142,8 +141,6 @@ import reportdata.ReportData;
 
 import resources.DrawableRef;
 import resources.KeyEventCallback;
-
-import results.UnitResult;
 
 import app.monitor.log.MonitorLog;
 
@@ -188,7 +185,7 @@ import org.json.JSONObject;
  * Multi-role handler: {@link #tag} selects which role an instance plays, and
  * {@link #payload} and {@link #extra} hold the state of that role.
  */
-public final class TaggedDispatcher implements SuccessListener, MapViewHolder, HandlerItem, ReportSink, Sink, Decoder, MethodCallHandler, ChannelHandler, SchemaWriter {
+public final class TaggedDispatcher implements SuccessListener, MapViewHolder, HandlerItem, ReportSink, Sink, Decoder, MethodChannel.MethodCallHandler, ChannelHandler, SchemaWriter {
    /**
     * Must stay volatile for the double-checked locking in getInstance.
     */
@@ -267,7 +264,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
 
    @Override
    public final Object collectFlow(FlowCollector collector, Continuation continuation) {
-      Ref ref = new Ref();
+      Ref.ObjectRef ref = new Ref.ObjectRef();
       CollectorWrapper wrapper = new CollectorWrapper(ref, collector, (SuspendContinuation) this.extra);
       Object result = ((ReportDispatcher) this.payload).runSuspend(wrapper, continuation);
       // The suspension marker must be returned unchanged so the caller suspends. Any other result
@@ -275,7 +272,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
       if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
          return result;
       }
-      return UnitResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    public final String readString(int tagId, boolean required) {
@@ -498,13 +495,13 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
          Context context = (Context) this.payload;
          // 0 is PackageManager.PERMISSION_GRANTED.
          if (context.checkSelfPermission("android.permission.WAKE_LOCK") != 0) {
-            Logger.warn("WAKE_LOCK permission not granted, can't acquire wake lock for playback");
+            Log.w("WifiLockManager", "WAKE_LOCK permission not granted, can't acquire wake lock for playback");
             return;
          }
 
          WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
          if (wifiManager == null) {
-            Logger.warn("WifiManager is null, therefore not creating the WifiLock.");
+            Log.w("WifiLockManager", "WifiManager is null, therefore not creating the WifiLock.");
             return;
          }
 
@@ -629,7 +626,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
       data.markResult(false);
       data.build();
       JSONObject params = data.params;
-      KotlinIntrinsics.checkExpressionValue(params != null && params.has("client_identify") ? params.optString("client_identify") : "",
+      Intrinsics.checkNotNullExpressionValue(params != null && params.has("client_identify") ? params.optString("client_identify") : "",
             "ReportDataBuilder.getCli\u2026IdentifyFromParam(params)");
       // Throws if the error queue holds any item.
       Iterator iterator = ErrorQueue.items.iterator();
@@ -971,10 +968,10 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
                StopSource stream = recorder.audioStream;
                if (fallbackActive) {
                   // While the fallback source is active, retryStartNs must already be set.
-                  UiExecutor.checkState(null, recorder.retryStartNs > 0L);
+                  Preconditions.checkState(recorder.retryStartNs > 0L, null);
                   // retry the real stream once the retry interval has passed
                   if (System.nanoTime() - recorder.retryStartNs >= recorder.retryIntervalNs) {
-                     UiExecutor.checkState(null, recorder.fallbackActive);
+                     Preconditions.checkState(recorder.fallbackActive, null);
                      try {
                         stream.startStream();
                         SessionLog.log("AudioSource");
@@ -1048,7 +1045,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
                      throw new IllegalStateException("The buffer is submitted or canceled.");
                   }
 
-                  UiExecutor.checkArgument(timestampUs >= 0L);
+                  Preconditions.checkArgument(timestampUs >= 0L);
                   codecBuffer.presentationTimeUs = timestampUs;
                   codecBuffer.submit();
                } else {
@@ -1243,7 +1240,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
       data.markResult(true);
       data.build();
       JSONObject params = data.params;
-      KotlinIntrinsics.checkExpressionValue(params != null && params.has("client_identify") ? params.optString("client_identify") : "",
+      Intrinsics.checkNotNullExpressionValue(params != null && params.has("client_identify") ? params.optString("client_identify") : "",
             "ReportDataBuilder.getCli\u2026IdentifyFromParam(params)");
       Iterator iterator = ErrorQueue.items.iterator();
       if (iterator.hasNext()) {
@@ -1263,7 +1260,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
    }
 
    @Override
-   public final void handleMethodCall(MethodResult result, MethodCall call) {
+   public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
       BinaryMessenger messenger = (BinaryMessenger) this.extra;
       // With no handler, the last stored map is returned.
       if ((EventChannelWrapper) messenger.handler == null) {
@@ -1281,7 +1278,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
          // Stores an unmodifiable view of the first handler item's pressedKeys.
          this.payload = Collections.unmodifiableMap(((StateHolder) ((HandlerItem[]) ((EventChannelWrapper) messenger.handler).items)[0]).pressedKeys);
       } catch (IllegalStateException e) {
-         result.error("error", null, e.getMessage());
+         result.error("error", e.getMessage(), null);
       }
       result.success((Map) this.payload);
    }
@@ -1620,7 +1617,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
 
    public TaggedDispatcher(ReportData reportData, ReportSink sink) {
       this.tag = 8;
-      KotlinIntrinsics.checkParameter(reportData, "reportData");
+      Intrinsics.checkNotNullParameter(reportData, "reportData");
       this.payload = reportData;
       this.extra = sink;
    }
@@ -1673,7 +1670,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
 
    public TaggedDispatcher(PigeonRegistrar registrar) {
       this.tag = 29;
-      KotlinIntrinsics.checkNotNull(registrar, "pigeonRegistrar");
+      Intrinsics.checkNotNull(registrar, "pigeonRegistrar");
       this.payload = registrar;
       this.extra = new HashMap();
    }
