@@ -16,6 +16,9 @@ import android.widget.EditText;
 import androidx.core.util.Preconditions;
 import androidx.media3.common.util.Log;
 
+import com.google.crypto.tink.internal.PrimitiveConstructor;
+import com.google.crypto.tink.internal.PrimitiveWrapper;
+
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -132,8 +135,6 @@ import recording.RecordResult;
 
 import registry.ConstructorKey;
 import registry.MapPair;
-import registry.PrimitiveConstructor;
-import registry.PrimitiveWrapper;
 
 import report.ReportSink;
 
@@ -437,7 +438,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
          throw new NullPointerException("primitive constructor must be non-null");
       }
       // Constructors are keyed on the pair of key class and primitive class.
-      ConstructorKey key = new ConstructorKey(constructor.keyClass, constructor.primitiveClass);
+      ConstructorKey key = new ConstructorKey(constructor.getKeyClass(), constructor.getPrimitiveClass());
       HashMap constructors = (HashMap) this.payload;
       if (constructors.containsKey(key)) {
          PrimitiveConstructor existing = (PrimitiveConstructor) constructors.get(key);
