@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.core.util.Preconditions;
+import androidx.emoji2.text.EmojiSpan;
 import androidx.media3.common.util.Log;
 
 import com.google.crypto.tink.internal.PrimitiveConstructor;
@@ -66,7 +67,6 @@ import common.TaskWrapper;
 
 import emoji.GlyphHelper;
 import emoji.LocationListener;
-import emoji.TextSpan;
 
 import emojimeta.TableView;
 
@@ -204,7 +204,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
    }
 
    /**
-    * Deletes a whole TextSpan as one unit when the caret touches it. Returns true when it deleted,
+    * Deletes a whole EmojiSpan as one unit when the caret touches it. Returns true when it deleted,
     * so the key event is consumed. Returns false for modified keys, for a selection range, or when
     * no span applies.
     */
@@ -213,9 +213,9 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
          int selectionStart = Selection.getSelectionStart(editable);
          int selectionEnd = Selection.getSelectionEnd(editable);
          if (selectionStart != -1 && selectionEnd != -1 && selectionStart == selectionEnd) {
-            TextSpan[] spans = editable.getSpans(selectionStart, selectionEnd, TextSpan.class);
+            EmojiSpan[] spans = editable.getSpans(selectionStart, selectionEnd, EmojiSpan.class);
             if (spans != null && spans.length > 0) {
-               for (TextSpan span : spans) {
+               for (EmojiSpan span : spans) {
                   int spanStart = editable.getSpanStart(span);
                   int spanEnd = editable.getSpanEnd(span);
                   // Forward delete removes a span that starts at the caret, backspace one that
@@ -453,7 +453,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
    }
 
    public final void registerPrimitiveWrapper(PrimitiveWrapper wrapper) throws GeneralSecurityException {
-      Class inputClass = wrapper.getInputClass();
+      Class inputClass = wrapper.getInputPrimitiveClass();
       HashMap wrappers = (HashMap) this.extra;
       // Wrappers are keyed by input class alone, with the same duplicate rule.
       if (wrappers.containsKey(inputClass)) {
