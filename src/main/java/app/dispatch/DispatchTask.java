@@ -520,11 +520,11 @@ public final class DispatchTask implements Runnable {
             ProcessStatEntry entry = (ProcessStatEntry) entries.get(i);
             if (entry.alive) {
               roots.add(entry);
-              ArrayList children = entry.children;
+              ArrayList children = entry.threads;
               // Children are filtered and sorted only when there are at least two; otherwise
               // sortedChildren is left as it was.
               if (children != null && children.size() > 1) {
-                ArrayList sortedChildren = entry.sortedChildren;
+                ArrayList sortedChildren = entry.subThreads;
                 sortedChildren.clear();
                 int childCount = children.size();
                 for (int j = 0; j < childCount; j++) {
