@@ -5,25 +5,18 @@ import app.activity.ActivityUpdateCode;
 import app.blur.CallbackDispatcher;
 
 import app.callback.CallbackWrapper;
-import app.callback.TypefaceHolder;
 
 import app.capture.Listener;
 
-import app.client.ServiceClient;
-
-import app.common.AccountAccessor;
 import app.common.ErrorReporter;
 
 import app.compat.RecreationHelper;
 import app.compat.ViewHolderRef;
 
-import app.concurrent.ErrorLogger;
 import app.concurrent.TaskDispatcher;
 
-import app.context.ErrorHandler;
-
 import app.dialog.Callback;
-import app.dialog.ConnectionKey;
+import com.google.android.gms.common.api.internal.ApiKey;
 import app.dialog.ConnectionMap;
 import app.dialog.ConnectionTask;
 
@@ -35,8 +28,6 @@ import app.replay.ReplayLambda;
 import app.draw.DrawListenerHolder;
 import app.draw.ViewDrawState;
 
-import app.fonts.FontCallback;
-
 import node.LinkedValue;
 
 import app.jobs.CallbackEntry;
@@ -44,7 +35,7 @@ import app.jobs.CallbackException;
 import app.jobs.CallbackList;
 import app.jobs.QueueHolder;
 
-import app.logging.MonitorLog;
+import app.monitor.log.MonitorLog;
 
 import app.looperwatch.LooperListener;
 import app.looperwatch.LooperWatcher;
@@ -53,8 +44,6 @@ import app.looperwatch.MessagePrinter;
 import app.messaging.MessageBus;
 
 import app.metrics.MetricsTask;
-
-import app.platform.PlatformBridge;
 
 import app.queue.TaskQueue;
 
@@ -84,11 +73,9 @@ import app.tasks.TimerTask;
 import app.threads.ExecutorHolders;
 import app.threads.MainThreadHelper;
 
-import app.ui.UiExecutor;
+import app.executor.UiExecutor;
 
 import app.upload.BatchUploader;
-
-import app.util.CoroutineUtil;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -105,7 +92,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import androidx.core.graphics.TypefaceCompat;
+
 import com.google.android.gms.common.ConnectionResult;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.IAccountAccessor;
 import com.tencent.bugly.crashreport.biz.UserInfoBean;
 import com.tencent.rmonitor.looper.meta.StackQueue;
 
@@ -124,8 +117,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+
 import app.core.CompositeHandler;
-import app.core.RouteCalcHelper;
 
 /**
  * Runs one of several unrelated jobs chosen by kind; target and payload are cast to the types that
@@ -188,12 +183,12 @@ public final class DispatchTask implements Runnable {
           looperWatcher.listeners.remove(listener);
           // Only a started watcher with no listeners left is stopped.
           if (looperWatcher.started && looperWatcher.listeners.size() <= 0) {
-            MonitorLog.INSTANCE.d(new String[]{"RMonitor_looper_DispatchWatcher", "checkAndStop in " + looperWatcher.looper.getThread().getName()});
+            MonitorLog.logger.debug(new String[]{"RMonitor_looper_DispatchWatcher", "checkAndStop in " + looperWatcher.looper.getThread().getName()});
             synchronized (looperWatcher) {
               MessagePrinter printer = looperWatcher.printer;
               if (printer != null) {
-                if (MonitorLog.debug) {
-                  MonitorLog.INSTANCE.v(new String[]{"RMonitor_looper_DispatchWatcher", "release printer[" + String.valueOf(printer) + "] originPrinter[" + String.valueOf(printer.originPrinter) + "] in " + looperWatcher.looper.getThread().getName()});
+                if (MonitorLog.debugEnabled) {
+                  MonitorLog.logger.verbose(new String[]{"RMonitor_looper_DispatchWatcher", "release printer[" + String.valueOf(printer) + "] originPrinter[" + String.valueOf(printer.originPrinter) + "] in " + looperWatcher.looper.getThread().getName()});
                 }
                 // The original printer is restored before detaching, so the looper keeps logging
                 // to whatever it had before.
@@ -210,7 +205,7 @@ public final class DispatchTask implements Runnable {
           if (!looperWatcher.started) {
             LooperWatcher.currentWatcher.remove();
             LooperWatcher.watchers.remove(looper);
-            MonitorLog.INSTANCE.i(new String[]{"RMonitor_looper_DispatchWatcher", "release watcher and handler of looper[" + looper + ']'});
+            MonitorLog.logger.info(new String[]{"RMonitor_looper_DispatchWatcher", "release watcher and handler of looper[" + looper + ']'});
           }
         }
 
@@ -246,29 +241,28 @@ public final class DispatchTask implements Runnable {
       }
       case 1: {
         ConnectionTask task = (ConnectionTask) this.target;
-        Callback callback = (Callback) ((ConnectionMap) task.manager).clients.get((ConnectionKey) task.key);
+        Callback callback = (Callback) ((ConnectionMap) task.manager).clients.get((ApiKey) task.key);
         if (callback != null) {
           ConnectionResult connectionResult = (ConnectionResult) this.payload;
           // A b of 0 marks the task ready; any other result goes to onConnectionFailed unchanged.
-          if (connectionResult.b == 0) {
+          if (connectionResult.getErrorCode() == 0) {
             task.ready = true;
-            ServiceClient serviceClient = (ServiceClient) task.client;
+            Api.Client serviceClient = (Api.Client) task.client;
             if (!serviceClient.requiresSignIn()) {
               try {
-                com.google.android.gms.common.internal.a_2 client = (com.google.android.gms.common.internal.a_2) serviceClient;
-                Set scopes = client.b() ? client.x : Collections.emptySet();
-                ((com.google.android.gms.common.internal.a_2) serviceClient).h(null, scopes);
+                Set scopes = serviceClient.getScopesForConnectionlessNonSignIn();
+                serviceClient.getRemoteService(null, scopes);
               } catch (SecurityException e) {
-                ((com.google.android.gms.common.internal.a_2) serviceClient).e("Failed to get service from broker.");
+                serviceClient.disconnect("Failed to get service from broker.");
                 // A SecurityException is reported as a new ConnectionResult(10), not rethrown.
                 callback.onConnectionFailed(new ConnectionResult(10), null);
               }
             } else if (task.ready) {
-              AccountAccessor accessor = (AccountAccessor) task.accountAccessor;
+              IAccountAccessor accessor = (IAccountAccessor) task.accountAccessor;
               // With sign-in required and no account accessor, nothing is requested.
               if (accessor != null) {
                 Set scopes = (Set) task.scopes;
-                ((com.google.android.gms.common.internal.a_2) serviceClient).h(accessor, scopes);
+                serviceClient.getRemoteService(accessor, scopes);
               }
             }
           } else {
@@ -281,18 +275,18 @@ public final class DispatchTask implements Runnable {
         ((MessageBus) this.target).channel.send((String) this.payload);
         break;
       case 0: {
-        PlatformBridge platformBridge = (PlatformBridge) this.target;
+        FutureCallback platformBridge = (FutureCallback) this.target;
         ExecutableFuture executableFuture = (ExecutableFuture) this.payload;
         Object result;
         try {
           // An ExecutionException is unwrapped to its cause; onSuccess runs only when no exception
           // was thrown.
-          result = CoroutineUtil.getDone(executableFuture);
+          result = Futures.getDone(executableFuture);
         } catch (ExecutionException e) {
-          platformBridge.onError(e.getCause());
+          platformBridge.onFailure(e.getCause());
           break;
         } catch (Throwable e) {
-          platformBridge.onError(e);
+          platformBridge.onFailure(e);
           break;
         }
 
@@ -374,7 +368,7 @@ public final class DispatchTask implements Runnable {
           resultBitmap = Bitmap.createBitmap(screenshot.getWidth(), screenshot.getHeight(), Bitmap.Config.ARGB_8888);
           resultBitmap.copyPixelsFromBuffer(pixelBuffer);
         } catch (Throwable opengl) {
-          MonitorLog.INSTANCE.exception(blurState.tag, "Failed to blur bitmap with OpenGL ES", opengl);
+          MonitorLog.logger.error(blurState.tag, "Failed to blur bitmap with OpenGL ES", opengl);
           blurState.release();
           // On any GL failure the state is released and an unblurred copy is used, so callers
           // still get a bitmap.
@@ -393,7 +387,7 @@ public final class DispatchTask implements Runnable {
           ((BlurState) blurSession.state).blurReady.set(true);
           ((BlurState) blurSession.state).blurring.set(false);
         } catch (Exception e) {
-          MonitorLog.INSTANCE.exception(((BlurState) blurSession.state).tag, "Failed to process blur screenshot", e);
+          MonitorLog.logger.error(((BlurState) blurSession.state).tag, "Failed to process blur screenshot", e);
           // On failure the result bitmap is recycled and blurReady is cleared.
           if (!resultBitmap.isRecycled()) {
             resultBitmap.recycle();
@@ -406,7 +400,7 @@ public final class DispatchTask implements Runnable {
       case 7: {
         WarmUpState warmUpState = (WarmUpState) this.target;
         WarmUpEvent event = (WarmUpEvent) this.payload;
-        switch (EnumSwitchMaps.modeMap[RouteCalcHelper.ordinalOf(warmUpState.mode)]) {
+        switch (EnumSwitchMaps.modeMap[warmUpState.mode.ordinal()]) {
           case 1:
             switch (EnumSwitchMaps.warmUpEventMap[event.ordinal()]) {
               case 1:
@@ -469,7 +463,7 @@ public final class DispatchTask implements Runnable {
             ((Runnable) this.payload).run();
           } catch (Throwable e) {
             // A failing task is logged and the loop goes on to the next one.
-            ErrorLogger.handle(ErrorHandler.INSTANCE, e);
+            CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, e);
           }
 
           queue = (TaskQueue) this.target;
@@ -526,11 +520,11 @@ public final class DispatchTask implements Runnable {
             ProcessStatEntry entry = (ProcessStatEntry) entries.get(i);
             if (entry.alive) {
               roots.add(entry);
-              ArrayList children = entry.children;
+              ArrayList children = entry.threads;
               // Children are filtered and sorted only when there are at least two; otherwise
               // sortedChildren is left as it was.
               if (children != null && children.size() > 1) {
-                ArrayList sortedChildren = entry.sortedChildren;
+                ArrayList sortedChildren = entry.subThreads;
                 sortedChildren.clear();
                 int childCount = children.size();
                 for (int j = 0; j < childCount; j++) {
@@ -608,12 +602,8 @@ public final class DispatchTask implements Runnable {
       }
       case 13: {
         Typeface typeface = (Typeface) this.target;
-        TypefaceHolder typefaceHolder = (TypefaceHolder) this.payload;
-        FontCallback fontCallback = (FontCallback) typefaceHolder.callback;
-        if (fontCallback != null) {
-          // A holder without a callback drops the typeface.
-          fontCallback.applyTypeface(typeface);
-        }
+        // A holder without a callback drops the typeface.
+        ((TypefaceCompat.ResourcesCallbackAdapter) this.payload).onTypefaceRetrieved(typeface);
         break;
       }
       case 9:
@@ -633,7 +623,7 @@ public final class DispatchTask implements Runnable {
         LinkedValue localNode = new LinkedValue(18);
         ((LinkedValue) compositeHandler.store).link = localNode;
         compositeHandler.store = localNode;
-        localNode.value = (PlatformBridge) this.target;
+        localNode.value = (FutureCallback) this.target;
         return compositeHandler.toString();
     }
   }
