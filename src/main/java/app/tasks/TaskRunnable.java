@@ -94,6 +94,9 @@ import android.webkit.WebView;
 
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransition;
+import androidx.fragment.app.FragmentTransitionImpl;
+import androidx.fragment.app.SpecialEffectsController;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.util.Preconditions;
@@ -607,26 +610,22 @@ public final class TaskRunnable implements Runnable{
                 Intrinsics.checkNotNull(this_, "this$0");
                 // The container's view transition ends before this_ is passed on.
                 container.endViewTransition(view);
-                this_.c.a.c(this_);
+                this_.c.getOperation().completeEffect(this_);
                 return;
             }
             case 21: {
-                final androidx.fragment.app.y0_2 inOperation = (androidx.fragment.app.y0_2)first;
-                final androidx.fragment.app.y0_2 outOperation = (androidx.fragment.app.y0_2)second;
+                final SpecialEffectsController.Operation inOperation = (SpecialEffectsController.Operation)first;
+                final SpecialEffectsController.Operation outOperation = (SpecialEffectsController.Operation)second;
                 final androidx.fragment.app.l_2 this_2 = (androidx.fragment.app.l_2)third;
                 Intrinsics.checkNotNull(this_2, "this$0");
-                Fragment inFragment = inOperation.c;
-                Fragment outFragment = outOperation.c;
-                androidx.fragment.app.r0_2 transitionImpl = androidx.fragment.app.m0_2.a;
+                Fragment inFragment = inOperation.getFragment();
+                Fragment outFragment = outOperation.getFragment();
+                FragmentTransitionImpl transitionImpl = FragmentTransition.PLATFORM_IMPL;
                 Intrinsics.checkNotNull(inFragment, "inFragment");
                 Intrinsics.checkNotNull(outFragment, "outFragment");
-                // When o is set, the enter transition callback is read from the outgoing fragment;
-                // otherwise it is read from the incoming one.
-                if (this_2.o) {
-                    outFragment.getEnterTransitionCallback();
-                } else {
-                    inFragment.getEnterTransitionCallback();
-                }
+                // When o is set, the outgoing fragment's enter transition callback is told the
+                // shared elements have ended; otherwise the incoming one's.
+                FragmentTransition.callSharedElementStartEnd(inFragment, outFragment, this_2.o, this_2.lastInViews, false);
                 return;
             }
             case 22: {
@@ -722,14 +721,14 @@ public final class TaskRunnable implements Runnable{
                         completer.setException(new CameraOperationException("Camera is not active."));
                         return;
                     }
-                    Rect rect = ((ZoomImpl) controller.cameraControl.zoomHolder.impl).getCropRegion();
+                    Rect rect = ((ZoomImpl) controller.cameraControl.zoomHolder.zoomImpl).getCropRegion();
                     Rational rational;
                     // Without a set aspect ratio, the crop region's own proportions are used; a
                     // 4000x3000 crop gives 4:3.
                     if (controller.aspectRatio != null) {
                         rational = controller.aspectRatio;
                     } else {
-                        Rect cropRegion = ((ZoomImpl) controller.cameraControl.zoomHolder.impl).getCropRegion();
+                        Rect cropRegion = ((ZoomImpl) controller.cameraControl.zoomHolder.zoomImpl).getCropRegion();
                         rational = new Rational(cropRegion.width(), cropRegion.height());
                     }
                     // When a maximum region count is missing, 0 is passed in place of that
