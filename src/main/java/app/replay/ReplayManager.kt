@@ -8,18 +8,18 @@ import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import cache.ReplayCache
-import dispatch.Listener
-import lifecycle.ActivityCallbacks
-import lifecycle.ActivityMonitor
-import logging.MonitorLogHolder
-import monitor.ContextUtil
+import app.capture.Listener
+import app.lifecycle.LifecycleCallbacks
+import app.hooks.MonitorHooks
+import app.monitor.log.MonitorLog
+import app.monitor.CrashUtil
 import app.monitor.ModuleRegistryHolder
 import monitor.SpanTracker
 import app.monitor.VideoConfig
 import pool.ObjectPool
 import app.dialog.TaskRunnable
 import ui.UiExecutor
-import util.AndroidVersion
+import app.crash.CrashDiagnosticUtil
 import java.io.Closeable
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -34,11 +34,11 @@ import kotlin.math.roundToInt
  * Ties replay recording to activity pause and resume. The settings are fixed at construction and
  * feed every session built in start().
  */
-class ReplayManager(val settings: ReplaySettings) : Closeable, RouteErrorCallback, ActivityCallbacks {
+class ReplayManager(val settings: ReplayOptions) : Closeable, RouteErrorCallback, LifecycleCallbacks {
     private var initialized = false
     private var enabled = false
     private val started = AtomicBoolean(false)
-    private var session: BlurState? = null
+    var session: BlurState? = null
     private var config: CommonMonitor? = null
     private val capturer: ScheduledExecutorService by lazy {
         Executors.newSingleThreadScheduledExecutor(ReplayThreadFactory())
@@ -60,11 +60,11 @@ class ReplayManager(val settings: ReplaySettings) : Closeable, RouteErrorCallbac
             return
         }
 
-        val data = ModuleRegistryHolder.instance.get("replay_report")
-        if (data is VideoConfig && data.isReplayReportEnabled()) {
+        val data = ModuleRegistryHolder.registry.getItem("replay_report")
+        if (data is VideoConfig && data.enabled == true) {
             enabled = true
         }
-        ActivityMonitor.register(this)
+        MonitorHooks.register(this)
         if (registry == null) {
             val refreshTask = RegistryHolder()
             val handler = Handler(Looper.getMainLooper())
@@ -87,7 +87,7 @@ class ReplayManager(val settings: ReplaySettings) : Closeable, RouteErrorCallbac
             initialize()
         }
         if (!enabled) {
-            MonitorLogHolder.logger.w(LOG_TAG, "resume: not enabled")
+            MonitorLog.logger.warn(LOG_TAG, "resume: not enabled")
             return
         }
         val state = session
@@ -117,7 +117,7 @@ class ReplayManager(val settings: ReplaySettings) : Closeable, RouteErrorCallbac
             initialize()
         }
         if (!enabled) {
-            MonitorLogHolder.logger.w(LOG_TAG, "pause: not enabled")
+            MonitorLog.logger.warn(LOG_TAG, "pause: not enabled")
             return
         }
         val state = session
@@ -148,7 +148,7 @@ class ReplayManager(val settings: ReplaySettings) : Closeable, RouteErrorCallbac
      * Views form a stack. Removing a view drops every reference to it, then re-adds the most
      * recently tracked remaining view to the session.
      */
-    fun trackView(root: View, put: Boolean) {
+    override fun trackView(root: View, put: Boolean) {
         tracer.acquire().use {
             if (put) {
                 trackedViews.add(WeakReference(root))
@@ -175,7 +175,7 @@ class ReplayManager(val settings: ReplaySettings) : Closeable, RouteErrorCallbac
             initialize()
         }
         if (!enabled) {
-            MonitorLogHolder.logger.w(LOG_TAG, "start: not enabled")
+            MonitorLog.logger.warn(LOG_TAG, "start: not enabled")
             return
         }
         // getAndSet lets only the first caller continue. close() resets the flag so start() can
@@ -183,13 +183,13 @@ class ReplayManager(val settings: ReplaySettings) : Closeable, RouteErrorCallbac
         if (started.getAndSet(true)) {
             return
         }
-        val context = ContextUtil.getGlobalContext()
+        val context = CrashUtil.getContext()
         val cfg = settings
 
         val wm = context.getSystemService("window") as WindowManager
         // Both branches measure the full display in pixels. Before API 30, getRealSize includes
         // the system bars.
-        val screenBounds = if (AndroidVersion.isApiLevelAtLeast30()) {
+        val screenBounds = if (CrashDiagnosticUtil.isApiLevelAtLeast30()) {
             wm.getCurrentWindowMetrics().getBounds()
         } else {
             val realSize = Point()
@@ -231,7 +231,7 @@ class ReplayManager(val settings: ReplaySettings) : Closeable, RouteErrorCallbac
             registry?.listeners?.add(this)
         }
         // When started in the background, the session begins paused and detached until onResume.
-        if (!ActivityMonitor.isForeground(ContextUtil.getGlobalContext())) {
+        if (!MonitorHooks.isForeground(CrashUtil.getContext())) {
             val newSession = session
             if (newSession != null) {
                 newSession.running.set(false)
@@ -250,7 +250,7 @@ class ReplayManager(val settings: ReplaySettings) : Closeable, RouteErrorCallbac
             initialize()
         }
         if (!enabled) {
-            MonitorLogHolder.logger.w(LOG_TAG, "close: not enabled")
+            MonitorLog.logger.warn(LOG_TAG, "close: not enabled")
             return
         }
         if (registry != null && registry?.listeners?.contains(this) == true) {
@@ -260,7 +260,7 @@ class ReplayManager(val settings: ReplaySettings) : Closeable, RouteErrorCallbac
             initialize()
         }
         if (!enabled) {
-            MonitorLogHolder.logger.w(LOG_TAG, "stop: not enabled")
+            MonitorLog.logger.warn(LOG_TAG, "stop: not enabled")
         } else {
             tracer.acquire().use {
                 for (trackedRef in trackedViews) {
@@ -279,7 +279,7 @@ class ReplayManager(val settings: ReplaySettings) : Closeable, RouteErrorCallbac
                 if (!currentShot.isRecycled) {
                     currentShot.recycle()
                 }
-                val lastBlur = state.lastBlurScreenshot
+                val lastBlur = state.displayBitmap
                 if (!lastBlur.isRecycled) {
                     lastBlur.recycle()
                 }
@@ -319,6 +319,7 @@ class ReplayManager(val settings: ReplaySettings) : Closeable, RouteErrorCallbac
          */
         @Volatile
         var instance: ReplayManager? = null
+        @JvmField
         val pool = ObjectPool(3)
     }
 }

@@ -1,0 +1,15 @@
+package app.capture;
+
+/**
+ * The callback a replay session hands each shown frame to; kind 7 is ReplayManager's draw
+ * callback, with the manager as target.
+ */
+public final class Listener {
+    public final int kind;
+    public final Object target;
+
+    public Listener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+}
