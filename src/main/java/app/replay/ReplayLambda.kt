@@ -9,7 +9,9 @@ import android.text.Layout
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import com.tencent.rmonitor.looper.MonitorInfo
-import holder.Holder
+import app.dispatch.DispatchTask
+import app.datastore.SimpleActor
+import app.datastore.UpdateMessage
 import looper.StackMonitor
 import node.BlurLayoutNode
 import node.BlurRunnable
@@ -130,9 +132,9 @@ class ReplayLambda(
                     val slices: List<Rect> = pair.first
                     @Suppress("UNUSED_VARIABLE") val masterColor = pair.second as Int
                     for (segment in slices) {
-                        val holder = first as Holder
-                        val request = holder.value as BlurRequest
-                        val host = request.owner.recorder as BlurState
+                        val holder = first as DispatchTask
+                        val request = holder.payload as BlurRequest
+                        val host = request.session.state as BlurState
                         val source = host.screenshot
                         val mapping = host.matrix
                         val mapped = RectF(segment)
@@ -192,66 +194,21 @@ class ReplayLambda(
                 val handler = first as (Throwable?) -> Unit
                 // The handler sees the cause before the channel is failed and drained.
                 handler.invoke(cause)
-                val holder = second as g5.b_2
-                (holder.c as B7.c_2).g(cause, false)
+                val holder = second as SimpleActor
+                holder.messageQueue.close(cause)
                 var handled: Unit?
                 do {
-                    val channel = holder.c as B7.c_2
-                    val receivers = B7.c_2.c
-                    val receiveIndex = receivers.get(channel)
-                    val senders = B7.c_2.b
-                    val sendersAndStatus = senders.get(channel)
-                    val received: Any? = run receive@{
-                        if (channel.r(sendersAndStatus, true)) {
-                            return@receive B7.h(channel.m())
-                        }
-                        val failed = B7.j_2.a
-                        if (receiveIndex >= (sendersAndStatus and 0xfffffffffffffffL)) {
-                            return@receive failed
-                        }
-                        val waiter: E7.t_2 = B7.e_2.k
-                        var segment = B7.c_2.g.get(channel) as B7.k_2
-                        while (!channel.r(senders.get(channel), true)) {
-                            val index = receivers.getAndIncrement(channel)
-                            val segmentSize = B7.e_2.b
-                            // For a segment size of 32, index 70 gives segment 2, cell 6.
-                            val segmentId = index / segmentSize
-                            val cell = (index % segmentSize).toInt()
-                            if (segment.c != segmentId) {
-                                // When no segment is found, the loop retries with the next index.
-                                val found = channel.l(segmentId, segment) ?: continue
-                                segment = found
-                            }
-                            val result = channel.A(segment, cell, index, waiter)
-                            if (result === B7.e_2.m) {
-                                (waiter as? z7.g0_2)?.a(segment, cell)
-                                channel.C(index)
-                                segment.h()
-                                return@receive failed
-                            }
-                            if (result !== B7.e_2.o) {
-                                if (result === B7.e_2.n) {
-                                    throw IllegalStateException("unexpected")
-                                }
-                                segment.a()
-                                return@receive result
-                            }
-                            if (index < channel.p()) {
-                                segment.a()
-                            }
-                        }
-                        B7.h(channel.m())
-                    }
-                    // A B7.i result counts as nothing received and ends the loop.
-                    val message = if (received is B7.i) null else received
+                    val received = holder.messageQueue.tryReceive()
+                    // A failed or closed result counts as nothing received and ends the loop.
+                    val message = received.getOrNull()
                     handled = null
                     if (message != null) {
-                        val update = message as z0.X_2
+                        val update = message as UpdateMessage
                         // A null cause is replaced by a CancellationException so every pending
                         // update still fails.
                         val error = cause
                             ?: CancellationException("DataStore scope was cancelled before updateData could complete")
-                        update.b.F(z7.n_2(error, false))
+                        update.ack.completeExceptionally(error)
                         handled = Unit
                     }
                 } while (handled != null)
