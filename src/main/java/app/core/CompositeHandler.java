@@ -354,9 +354,9 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
         }
         ConcurrentHashMap registeredModules = (ConcurrentHashMap) source;
         if (isRegister) {
-            PluginRegistry.helper.getClass();
+            PluginRegistry.companion.getClass();
             PluginInfo target = null;
-            Iterator it = ((Iterable) PluginRegistry.plugins).iterator();
+            Iterator it = ((Iterable) PluginRegistry.modules).iterator();
             while (it.hasNext()) {
                 PluginInfo candidate = (PluginInfo) it.next();
                 if (Intrinsics.areEqual(candidate.name, className)) {

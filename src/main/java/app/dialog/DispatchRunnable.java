@@ -6,8 +6,8 @@ import app.monitor.ModuleRegistry;
 import app.monitor.ModuleRegistryHolder;
 import app.monitor.meta.MonitorGlobals;
 import app.monitor.CrashUtil;
-import plugins.PluginInfo;
-import plugins.PluginRegistry;
+import plugin.PluginInfo;
+import plugin.PluginRegistry;
 import app.stat.ReporterHolder;
 import app.executor.UiExecutor;
 

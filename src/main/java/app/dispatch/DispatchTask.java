@@ -8,7 +8,7 @@ import app.callback.CallbackWrapper;
 
 import app.capture.Listener;
 
-import app.common.ErrorReporter;
+import com.google.android.gms.common.internal.Preconditions;
 
 import app.compat.RecreationHelper;
 import app.compat.ViewHolderRef;
@@ -638,8 +638,8 @@ public final class DispatchTask implements Runnable {
       synchronized (task.lock) {
         exception = (Exception) task.dispatcher;
       }
-      // The exception is reported before callbacks are notified, even when it is null.
-      ErrorReporter.report(exception);
+      // A null exception fails here, before callbacks are notified.
+      Preconditions.checkNotNull(exception);
       // Action 0 reports a failed removal; any other action reports a failed request.
       switch (result.action) {
         case 0: {

@@ -37,8 +37,8 @@ import audio.ReadSource;
 import audio.RouteErrorCallback;
 import audio.StopSource;
 
-import bitmaps.BitmapRequest;
-import bitmaps.ImageWriter;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import bridge.ArgumentHolder;
 import bridge.ChannelEmitter;
@@ -54,8 +54,6 @@ import camera.TaskState;
 import channel.ChannelHandler;
 import channel.HeapDumper;
 import channel.MessageCodec;
-
-import checks.ErrorReporter;
 
 import com.tencent.bugly.crashreport.biz.UserInfoBean;
 
@@ -84,10 +82,10 @@ import futures.Sink;
 
 import holders.ConfigHolder;
 
-import imaging.DecodeOptions;
-import imaging.Decoder;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
 
-import indexing.IndexLoader;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 import keyboard.ArrayMap;
 import keyboard.HandlerItem;
@@ -122,7 +120,7 @@ import plugin.BinaryMessenger;
 import plugin.BufferSink;
 import plugin.PluginBinding;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import process.ProcessInfo;
 
@@ -140,13 +138,13 @@ import report.ReportSink;
 
 import reportdata.ReportData;
 
-import resources.DrawableRef;
+import com.bumptech.glide.load.engine.Resource;
 import resources.KeyEventCallback;
 
 import app.monitor.log.MonitorLog;
 
 import services.Options;
-import services.ServiceClient;
+import com.google.android.gms.common.api.Api;
 
 import settings.ConfigCenter;
 
@@ -186,7 +184,7 @@ import org.json.JSONObject;
  * Multi-role handler: {@link #tag} selects which role an instance plays, and
  * {@link #payload} and {@link #extra} hold the state of that role.
  */
-public final class TaggedDispatcher implements SuccessListener, MapViewHolder, HandlerItem, ReportSink, Sink, Decoder, MethodChannel.MethodCallHandler, ChannelHandler, SchemaWriter {
+public final class TaggedDispatcher implements SuccessListener, MapViewHolder, HandlerItem, ReportSink, Sink, ResourceEncoder, MethodChannel.MethodCallHandler, ChannelHandler, SchemaWriter {
    /**
     * Must stay volatile for the double-checked locking in getInstance.
     */
@@ -526,10 +524,10 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
       lock.release();
    }
 
-   public final int getOrLoadIndex(Context context, ServiceClient client) {
-      ErrorReporter.checkNotNull(context);
-      ErrorReporter.checkNotNull(client);
-      int version = client.getVersion();
+   public final int getOrLoadIndex(Context context, Api.Client client) {
+      com.google.android.gms.common.internal.Preconditions.checkNotNull(context);
+      com.google.android.gms.common.internal.Preconditions.checkNotNull(client);
+      int version = client.getMinApkVersion();
       SparseIntArray cache = (SparseIntArray) this.payload;
       int cached;
       synchronized (cache) {
@@ -560,7 +558,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
          if (result == -1) {
             // Otherwise the loader computes the value; either way the result is cached for later
             // calls.
-            result = ((IndexLoader) this.extra).load(context, version);
+            result = ((GoogleApiAvailabilityLight) this.extra).isGooglePlayServicesAvailable(context, version);
          }
          indices.put(version, result);
          return result;
@@ -801,12 +799,12 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
    }
 
    @Override
-   public final boolean saveBitmap(Object resource, File file, DecodeOptions options) {
-      // resource must be a DrawableRef holding a BitmapDrawable; anything else fails the cast.
-      Bitmap bitmap = ((BitmapDrawable) ((DrawableRef) resource).get()).getBitmap();
+   public final boolean encode(Object resource, File file, Options options) {
+      // resource must be a Resource holding a BitmapDrawable; anything else fails the cast.
+      Bitmap bitmap = ((BitmapDrawable) ((Resource) resource).get()).getBitmap();
       BitmapPool pool = (BitmapPool) this.payload;
-      BitmapRequest request = new BitmapRequest(pool, bitmap);
-      return ((ImageWriter) this.extra).saveBitmap(request, file, options);
+      BitmapResource request = new BitmapResource(bitmap, pool);
+      return ((ResourceEncoder) this.extra).encode(request, file, options);
    }
 
    public final BaseStruct readStruct(BaseStruct sample, int tagId, boolean required) {
@@ -890,9 +888,9 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
    }
 
    @Override
-   public final int getEncodingVersion(DecodeOptions options) {
-      // Always 2, whatever the options.
-      return 2;
+   public final EncodeStrategy getEncodeStrategy(Options options) {
+      // Always TRANSFORMED, whatever the options.
+      return EncodeStrategy.TRANSFORMED;
    }
 
    public final short readShort(short defaultValue, int tagId, boolean required) {
@@ -1638,7 +1636,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
       // constructors and wrappers, 21 one map, and anything else two queues.
       switch (tag) {
          case 5: {
-            IndexLoader loader = IndexLoader.instance;
+            GoogleApiAvailabilityLight loader = GoogleApiAvailabilityLight.getInstance();
             this.payload = new SparseIntArray();
             this.extra = loader;
             return;

@@ -15,6 +15,10 @@ public final class BasicMessageChannel<T> {
         this.codec = codec;
     }
 
+    public void send(@Nullable T message) {
+        send(message, null);
+    }
+
     public void send(@Nullable T message, @Nullable Reply<T> callback) {
         messenger.send(name, codec.encodeMessage(message), callback == null ? null : reply -> callback.reply(codec.decodeMessage(reply)));
     }
