@@ -80,8 +80,6 @@ import flow.MapViewHolder;
 
 import futures.Sink;
 
-import holders.ConfigHolder;
-
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.Options;
 
@@ -143,7 +141,6 @@ import resources.KeyEventCallback;
 
 import app.monitor.log.MonitorLog;
 
-import services.Options;
 import com.google.android.gms.common.api.Api;
 
 import settings.ConfigCenter;
@@ -1608,7 +1605,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
       this.extra = dispatcher;
    }
 
-   public TaggedDispatcher(String name, ConfigHolder holder, Options options) {
+   public TaggedDispatcher(String name, Api.AbstractClientBuilder holder, Api.ClientKey options) {
       this.tag = 1;
       this.extra = name;
       this.payload = holder;
