@@ -53,7 +53,7 @@ import app.screen.ScreenStateTracker;
 
 import app.session.TaskSession;
 
-import app.stack.StackMonitor;
+import looper.StackMonitor;
 
 import app.monitor.ActivityCache;
 import app.monitor.BitmapShowTask;
