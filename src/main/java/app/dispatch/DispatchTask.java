@@ -177,7 +177,7 @@ public final class DispatchTask implements Runnable {
         Looper looper = (Looper) payload;
         // Every kind not listed below lands here and expects a Looper payload and a LooperListener
         // target.
-        LooperWatcher looperWatcher = com.bumptech.glide.c_2.b(looper, false);
+        LooperWatcher looperWatcher = LooperWatcher.get(looper, false);
         if (looperWatcher != null) {
           LooperListener listener = (LooperListener) target;
           looperWatcher.listeners.remove(listener);
