@@ -63,10 +63,8 @@ import common.ResultHolder;
 import common.TaskCallback;
 import common.TaskWrapper;
 
-import emoji.GlyphHelper;
-import emoji.LocationListener;
-
-import emojimeta.TableView;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
 
 import emojiwidget.ChangeWatcherFactory;
 import emojiwidget.EditTextWatcher;
@@ -85,12 +83,12 @@ import com.bumptech.glide.load.Options;
 
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
-import keyboard.ArrayMap;
+import android.util.ArrayMap;
 import keyboard.HandlerItem;
 import keyboard.KeyMapper;
 import keyboard.StateHolder;
 
-import listeners.ListenerKey;
+import com.google.android.gms.common.api.internal.ListenerHolder.ListenerKey;
 import listeners.SuccessListener;
 
 import app.metrics.MetricsTask;
@@ -134,7 +132,7 @@ import registry.MapPair;
 
 import report.ReportSink;
 
-import reportdata.ReportData;
+import app.report.model.ReportData;
 
 import com.bumptech.glide.load.engine.Resource;
 import resources.KeyEventCallback;
@@ -397,35 +395,14 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
       return (Map) this.extra;
    }
 
-   public final boolean hasGlyphs(CharSequence text, int start, int end, LocationListener item) {
-      // hasGlyphState caches the answer per item (0 unknown, 1 no glyph, 2 has glyph), so the
-      // paint is asked at most once.
-      if (item.hasGlyphState == 0) {
-         GlyphHelper helper = (GlyphHelper) this.extra;
-         TableView table = item.getMetadata();
-         int offset = table.fieldOffset(8);
-         if (offset != 0) {
-            ((ByteBuffer) table.buffer).getShort(offset + table.basePosition);
-         }
-
-         // One StringBuilder per thread, reset before each use, avoids an allocation per call.
-         ThreadLocal builderCache = GlyphHelper.builderCache;
-         if (builderCache.get() == null) {
-            builderCache.set(new StringBuilder());
-         }
-
-         StringBuilder builder = (StringBuilder) builderCache.get();
-         builder.setLength(0);
-
-         // Copies text from start up to, but not including, end.
-         while (start < end) {
-            builder.append(text.charAt(start));
-            ++start;
-         }
-
-         item.hasGlyphState = helper.paint.hasGlyph(builder.toString()) ? 2 : 1;
+   public final boolean hasGlyphs(CharSequence text, int start, int end, TypefaceEmojiRasterizer item) {
+      // The item caches the answer (0 unknown, 1 no glyph, 2 has glyph), so the checker is asked
+      // at most once; it looks at text from start up to, but not including, end.
+      if (item.getHasGlyph() == 0) {
+         EmojiCompat.GlyphChecker helper = (EmojiCompat.GlyphChecker) this.extra;
+         item.setHasGlyph(helper.hasGlyph(text, start, end, item.getSdkAdded()));
       }
-      return item.hasGlyphState == 2;
+      return item.getHasGlyph() == 2;
    }
 
    public final void registerPrimitiveConstructor(PrimitiveConstructor constructor) throws GeneralSecurityException {
@@ -1702,7 +1679,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
       this.extra = new HashMap(pair.wrappers);
    }
 
-   public TaggedDispatcher(FormatBuilder builder, TimeUtil timeUtil, GlyphHelper helper) {
+   public TaggedDispatcher(FormatBuilder builder, TimeUtil timeUtil, EmojiCompat.GlyphChecker helper) {
       this.tag = 4;
       this.payload = builder;
       this.extra = helper;
