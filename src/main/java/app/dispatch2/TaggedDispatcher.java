@@ -74,7 +74,7 @@ import errors.ErrorQueue;
 import executors.Executor;
 
 import flow.CollectorWrapper;
-import flow.MapViewHolder;
+import kotlinx.coroutines.flow.Flow;
 
 import futures.Sink;
 
@@ -179,7 +179,7 @@ import org.json.JSONObject;
  * Multi-role handler: {@link #tag} selects which role an instance plays, and
  * {@link #payload} and {@link #extra} hold the state of that role.
  */
-public final class TaggedDispatcher implements SuccessListener, MapViewHolder, HandlerItem, ReportSink, Sink, ResourceEncoder, MethodChannel.MethodCallHandler, ChannelHandler, SchemaWriter {
+public final class TaggedDispatcher implements SuccessListener, Flow, HandlerItem, ReportSink, Sink, ResourceEncoder, MethodChannel.MethodCallHandler, ChannelHandler, SchemaWriter {
    /**
     * Must stay volatile for the double-checked locking in getInstance.
     */
@@ -257,7 +257,7 @@ public final class TaggedDispatcher implements SuccessListener, MapViewHolder, H
    }
 
    @Override
-   public final Object collectFlow(FlowCollector collector, Continuation continuation) {
+   public final Object collect(FlowCollector collector, Continuation continuation) {
       Ref.ObjectRef ref = new Ref.ObjectRef();
       CollectorWrapper wrapper = new CollectorWrapper(ref, collector, (SuspendContinuation) this.extra);
       Object result = ((ReportDispatcher) this.payload).runSuspend(wrapper, continuation);
