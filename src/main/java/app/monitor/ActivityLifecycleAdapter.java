@@ -9,7 +9,7 @@ import app.lifecycle.LifecycleCallbacks;
 public abstract class ActivityLifecycleAdapter implements LifecycleCallbacks {
 
     /**
-     * Each callback except onActivityStopped is an overridable no-op.
+     * Each callback is an overridable no-op.
      */
     @Override
     public void onResume() {}
@@ -20,11 +20,8 @@ public abstract class ActivityLifecycleAdapter implements LifecycleCallbacks {
     @Override
     public void onPause() {}
 
-    /**
-     * Final, so subclasses cannot override it and stop events are always ignored.
-     */
     @Override
-    public final void onActivityStopped(Activity activity) {}
+    public void onActivityStopped(Activity activity) {}
 
     @Override
     public void onActivityStarted(Activity activity) {}

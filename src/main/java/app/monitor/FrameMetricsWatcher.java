@@ -100,7 +100,7 @@ public final class FrameMetricsWatcher extends ActivityLifecycleAdapter
         // One shared object is overwritten on every frame and handed to the callback. This runs on
         // the thread of the handler given at registration.
         FrameMetricsData metrics = this.metrics;
-        if (MonitorLog.debug && dropCount > 0) {
+        if (MonitorLog.debugEnabled && dropCount > 0) {
             MonitorLog.logger.verbose("RMonitor_FrameMetricsWatcher", "onFrameMetricsAvailable dropCount: " + String.valueOf(dropCount));
         }
         if (!enabled || frameMetrics == null) {
@@ -115,7 +115,7 @@ public final class FrameMetricsWatcher extends ActivityLifecycleAdapter
             metrics.metric8 = frameMetrics.getMetric(8);
         } catch (Throwable t) {
         }
-        FrameDataListener cb = this.callback;
+        FrameCallback cb = this.callback;
         if (cb == null || !cb.enabled) {
             return;
         }
