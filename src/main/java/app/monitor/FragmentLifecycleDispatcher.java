@@ -1,23 +1,21 @@
 package app.monitor;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.J_2;
-import androidx.fragment.app.Q_2;
+import androidx.fragment.app.FragmentManager;
 
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
-
-import util.CoroutineUtil;
 
 /**
  * Forwards fragment lifecycle events to registered listeners. Only FragmentActivity instances take
  * part, and every mode branch behaves identically.
  */
-public final class FragmentLifecycleDispatcher extends CoroutineUtil implements ActivityLifecycleListener {
+public final class FragmentLifecycleDispatcher extends FragmentManager.FragmentLifecycleCallbacks implements ActivityLifecycleListener {
 
     /**
      * Copy-on-write set, so duplicate listeners are ignored. Dispatch iterates a snapshot, so
@@ -75,12 +73,12 @@ public final class FragmentLifecycleDispatcher extends CoroutineUtil implements 
             case 0 -> {
                 // Activities without a support fragment manager are skipped.
                 if (activity instanceof FragmentActivity) {
-                    ((FragmentActivity) activity).getSupportFragmentManager().b0(this);
+                    ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(this);
                 }
             }
             default -> {
                 if (activity instanceof FragmentActivity) {
-                    ((FragmentActivity) activity).getSupportFragmentManager().b0(this);
+                    ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(this);
                 }
             }
         }
@@ -91,16 +89,12 @@ public final class FragmentLifecycleDispatcher extends CoroutineUtil implements 
         switch (mode) {
             case 0 -> {
                 if (activity instanceof FragmentActivity) {
-                    // The cast assumes n.b holds a CopyOnWriteArrayList; anything else throws
-                    // ClassCastException here.
-                    J_2 n = ((FragmentActivity) activity).getSupportFragmentManager().n;
-                    ((CopyOnWriteArrayList) n.b).add(new Q_2(this));
+                    ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(this, false);
                 }
             }
             default -> {
                 if (activity instanceof FragmentActivity) {
-                    J_2 n = ((FragmentActivity) activity).getSupportFragmentManager().n;
-                    ((CopyOnWriteArrayList) n.b).add(new Q_2(this));
+                    ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(this, false);
                 }
             }
         }
@@ -116,7 +110,7 @@ public final class FragmentLifecycleDispatcher extends CoroutineUtil implements 
     }
 
     @Override
-    public final void dispatchFragmentAttached(Fragment fragment) {
+    public final void onFragmentAttached(FragmentManager fm, Fragment fragment, Context context) {
         switch (mode) {
             case 0 -> {
                 // Listeners run in registration order, and an exception from one stops delivery to
@@ -134,7 +128,7 @@ public final class FragmentLifecycleDispatcher extends CoroutineUtil implements 
     }
 
     @Override
-    public final void dispatchFragmentCreated(Fragment fragment) {
+    public final void onFragmentCreated(FragmentManager fm, Fragment fragment, Bundle savedInstanceState) {
         switch (mode) {
             case 0 -> {
                 for (FragmentLifecycleListener fragmentLifecycleListener : callbacks) {
@@ -150,7 +144,7 @@ public final class FragmentLifecycleDispatcher extends CoroutineUtil implements 
     }
 
     @Override
-    public final void dispatchFragmentStarted(Fragment fragment) {
+    public final void onFragmentStarted(FragmentManager fm, Fragment fragment) {
         switch (mode) {
             case 0 -> {
                 for (FragmentLifecycleListener fragmentLifecycleListener : callbacks) {
@@ -166,7 +160,7 @@ public final class FragmentLifecycleDispatcher extends CoroutineUtil implements 
     }
 
     @Override
-    public final void dispatchFragmentViewCreated(Fragment fragment) {
+    public final void onFragmentViewCreated(FragmentManager fm, Fragment fragment, View v, Bundle savedInstanceState) {
         switch (mode) {
             case 0 -> {
                 // Listeners receive the view, not the fragment. Nothing is dispatched when the
