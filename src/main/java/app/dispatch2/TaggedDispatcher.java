@@ -51,9 +51,9 @@ import camera.CommonMonitor;
 import camera.ResultTask;
 import camera.TaskState;
 
-import channel.ChannelHandler;
-import channel.HeapDumper;
-import channel.MessageCodec;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
+import io.flutter.plugin.common.MessageCodec;
 
 import com.tencent.bugly.crashreport.biz.UserInfoBean;
 
@@ -89,7 +89,7 @@ import keyboard.KeyMapper;
 import keyboard.StateHolder;
 
 import com.google.android.gms.common.api.internal.ListenerHolder.ListenerKey;
-import listeners.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.metrics.MetricsTask;
 
@@ -106,15 +106,15 @@ import app.monitor.ReportDispatcher;
 import monitor.SchemaWriter;
 import app.monitor.TimeUtil;
 
-import pigeon.PigeonRegistrar;
+import app.tasks.ApiRegistrar;
 
-import platform.PlatformChannel;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel;
 
 import app.platform.PlatformBridge;
 
 import plugin.BinaryMessenger;
-import plugin.BufferSink;
-import plugin.PluginBinding;
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
@@ -147,7 +147,7 @@ import silence.SourceWrapper;
 
 import states.StateNames;
 
-import suspend.SuspendContinuation;
+import kotlin.jvm.functions.Function3;
 
 import video.Recorder;
 
@@ -179,7 +179,7 @@ import org.json.JSONObject;
  * Multi-role handler: {@link #tag} selects which role an instance plays, and
  * {@link #payload} and {@link #extra} hold the state of that role.
  */
-public final class TaggedDispatcher implements SuccessListener, Flow, HandlerItem, ReportSink, Sink, ResourceEncoder, MethodChannel.MethodCallHandler, ChannelHandler, SchemaWriter {
+public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerItem, ReportSink, Sink, ResourceEncoder, MethodChannel.MethodCallHandler, BasicMessageChannel.Reply, SchemaWriter {
    /**
     * Must stay volatile for the double-checked locking in getInstance.
     */
@@ -259,7 +259,7 @@ public final class TaggedDispatcher implements SuccessListener, Flow, HandlerIte
    @Override
    public final Object collect(FlowCollector collector, Continuation continuation) {
       Ref.ObjectRef ref = new Ref.ObjectRef();
-      CollectorWrapper wrapper = new CollectorWrapper(ref, collector, (SuspendContinuation) this.extra);
+      CollectorWrapper wrapper = new CollectorWrapper(ref, collector, (Function3) this.extra);
       Object result = ((ReportDispatcher) this.payload).runSuspend(wrapper, continuation);
       // The suspension marker must be returned unchanged so the caller suspends. Any other result
       // means collection finished, and Unit is reported.
@@ -636,7 +636,7 @@ public final class TaggedDispatcher implements SuccessListener, Flow, HandlerIte
    }
 
    @Override
-   public final void dispatchEvent(Object event) {
+   public final void reply(Object event) {
       switch (this.tag) {
          case 16: {
             EventChannelWrapper wrapper = (EventChannelWrapper) this.extra;
@@ -651,8 +651,8 @@ public final class TaggedDispatcher implements SuccessListener, Flow, HandlerIte
          }
          default: {
             // Other tags encode the event with the codec and send it as the reply.
-            ByteBuffer encoded = ((MessageCodec) ((FormatBuilder) ((ReportDispatcher) this.extra).second).codec).encode(event);
-            ((BufferSink) this.payload).reply(encoded);
+            ByteBuffer encoded = ((MessageCodec) ((FormatBuilder) ((ReportDispatcher) this.extra).second).codec).encodeMessage(event);
+            ((BinaryReply) this.payload).reply(encoded);
             return;
          }
       }
@@ -1641,17 +1641,17 @@ public final class TaggedDispatcher implements SuccessListener, Flow, HandlerIte
       this.payload = new HashMap();
    }
 
-   public TaggedDispatcher(PigeonRegistrar registrar) {
+   public TaggedDispatcher(ApiRegistrar registrar) {
       this.tag = 29;
       Intrinsics.checkNotNull(registrar, "pigeonRegistrar");
       this.payload = registrar;
       this.extra = new HashMap();
    }
 
-   public TaggedDispatcher(PluginBinding binding) {
+   public TaggedDispatcher(DartExecutor binding) {
       this.tag = 15;
       BinaryMessenger messenger = new BinaryMessenger(20, this);
-      FormatBuilder builder = new FormatBuilder(binding, "flutter/platform_views_2", HeapDumper.codec, null, 14);
+      FormatBuilder builder = new FormatBuilder(binding, "flutter/platform_views_2", StandardMethodCodec.INSTANCE, null, 14);
       // Payload is set before the handler is attached.
       this.payload = builder;
       builder.setHandler(messenger);

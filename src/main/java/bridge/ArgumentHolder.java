@@ -1,0 +1,8 @@
+package bridge;
+
+/**
+ * One queued argument.
+ */
+public final class ArgumentHolder {
+    public Object value;
+}
