@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
-import android.support.v4.media.session.SessionLog;
+import android.support.v4.media.session.b_2;
 import android.text.Editable;
 import android.text.Selection;
 import android.util.SparseIntArray;
@@ -31,11 +31,11 @@ import kotlin.jvm.internal.Ref;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import audio.AudioRecorder;
+import app.audio.AudioSource;
 import audio.ReadResult;
 import audio.ReadSource;
 import audio.RouteErrorCallback;
-import audio.StopSource;
+import app.audio.AudioStream;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.ResourceEncoder;
@@ -71,7 +71,7 @@ import emojiwidget.EditTextWatcher;
 
 import errors.ErrorQueue;
 
-import executors.Executor;
+import java.util.concurrent.Executor;
 
 import flow.CollectorWrapper;
 import kotlinx.coroutines.flow.Flow;
@@ -122,7 +122,7 @@ import process.ProcessInfo;
 
 import queue.TaskQueue;
 
-import recording.CodecAdapter;
+import app.encoder.CodecAdapter;
 import recording.CodecBuffer;
 import recording.CompassData;
 import recording.RecordResult;
@@ -911,7 +911,7 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
          case 12: {
             RecordResult recordResult = (RecordResult) result;
             Objects.toString(recordResult);
-            SessionLog.log("Recorder");
+            b_2.F("Recorder");
             if (recordResult != null) {
                Recorder recorder = (Recorder) this.extra;
                Future future = recorder.pendingFuture;
@@ -931,14 +931,14 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
          }
          default: {
             CodecBuffer codecBuffer = (CodecBuffer) result;
-            AudioRecorder recorder = (AudioRecorder) this.extra;
+            AudioSource recorder = (AudioSource) this.extra;
             // A buffer arriving for a stopped recorder or for an older provider is cancelled
             // rather than filled.
             if (recorder.started && recorder.bufferProvider == (CompassData) this.payload) {
                boolean fallbackActive = recorder.fallbackActive;
                SourceWrapper fallback = recorder.fallbackSource;
                ReadSource source = fallback;
-               StopSource stream = recorder.audioStream;
+               AudioStream stream = recorder.audioStream;
                if (fallbackActive) {
                   // While the fallback source is active, retryStartNs must already be set.
                   Preconditions.checkState(recorder.retryStartNs > 0L, null);
@@ -947,12 +947,12 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
                      Preconditions.checkState(recorder.fallbackActive, null);
                      try {
                         stream.startStream();
-                        SessionLog.log("AudioSource");
+                        b_2.F("AudioSource");
                         fallback.start();
                         ((AtomicBoolean) fallback.active).set(false);
                         recorder.fallbackActive = false;
                      } catch (RouteErrorCallback error) {
-                        SessionLog.warn("AudioSource");
+                        b_2.w("AudioSource");
                         recorder.retryStartNs = System.nanoTime();
                      }
                   }
@@ -1023,7 +1023,7 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
                   codecBuffer.submit();
                } else {
                   // A read of zero or fewer bytes cancels the buffer.
-                  SessionLog.trace("AudioSource");
+                  b_2.v("AudioSource");
                   codecBuffer.cancel();
                }
 
@@ -1307,22 +1307,22 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
             int state = ((TaskState) this.payload).state;
             // A cancellation in state 2 is only logged; every other error is warned.
             if (state == 2 && error instanceof CancellationException) {
-               SessionLog.log("DualSurfaceProcessorNode");
+               b_2.F("DualSurfaceProcessorNode");
             } else {
                StateNames.describe(state);
-               SessionLog.warn("DualSurfaceProcessorNode");
+               b_2.w("DualSurfaceProcessorNode");
             }
             return;
          }
          case 12: {
             error.toString();
-            SessionLog.log("Recorder");
+            b_2.F("Recorder");
             return;
          }
          default: {
-            AudioRecorder recorder = (AudioRecorder) this.extra;
+            AudioSource recorder = (AudioSource) this.extra;
             if (recorder.bufferProvider == (CompassData) this.payload) {
-               SessionLog.log("AudioSource");
+               b_2.F("AudioSource");
                // An IllegalStateException is only logged. Other errors go to the callback on its
                // executor, and only when both are set.
                if (!(error instanceof IllegalStateException)) {

@@ -3,12 +3,14 @@ package app.encoder;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
+import recording.RecordResult;
+
 /**
  * An encoder over a MediaCodec. state holds 1 configured, 2 started, 3 paused, 4 stopping,
  * 5 pending start, 6 pending start then pause, 7 pending release, 8 error, 9 released; tag names
  * it in the log.
  */
-public final class CodecAdapter {
+public final class CodecAdapter implements RecordResult {
     public int state = 1;
     public String tag = "Encoder";
     public Object input;

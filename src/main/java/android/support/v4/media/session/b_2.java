@@ -19,7 +19,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The camera code's log; the shrinker left only the tags of its messages (F and e debug, g error).
+ * The camera code's log; the shrinker left only the tags of its messages (F and e debug, w warning,
+ * v verbose, g error).
  * Also d: the emoji configuration of the device's system emoji font provider, or null if it has
  * none.
  */
@@ -30,6 +31,14 @@ public final class b_2 {
 
     public static void e(String tag) {
         Log.d(tag, "");
+    }
+
+    public static void w(String tag) {
+        Log.w(tag, "");
+    }
+
+    public static void v(String tag) {
+        Log.v(tag, "");
     }
 
     public static void g(String tag) {

@@ -1,0 +1,10 @@
+package recording;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+/**
+ * Hands out the encoder's input buffers (CodecBuffer) to fill, one per request.
+ */
+public interface CompassData {
+    ListenableFuture acquireBuffer();
+}
