@@ -41,6 +41,15 @@ public final class AudioSource {
     public int bytesPerSample;
     public double amplitude;
 
+    /**
+     * Told of the source's errors and of each new amplitude, on callbackExecutor.
+     */
+    public interface AudioSourceCallback {
+        void onError(Throwable error);
+
+        void onAmplitudeValue(double amplitude);
+    }
+
     // Asks the provider for the next buffer; bufferCallback gets it, or the failure, on executor.
     public void requestNext() {
         ListenableFuture next = this.bufferProvider.acquireBuffer();

@@ -1,0 +1,8 @@
+package camera;
+
+/**
+ * A surface handed to a processor to draw into; closed when the processor will not use it.
+ */
+public interface CommonMonitor {
+    void close();
+}

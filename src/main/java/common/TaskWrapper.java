@@ -1,0 +1,21 @@
+package common;
+
+import camera.CommonMonitor;
+
+/**
+ * Kind 6: closes the surface output it holds.
+ */
+public final class TaskWrapper implements Runnable {
+    public final int kind;
+    public final Object value;
+
+    public TaskWrapper(int kind, Object value) {
+        this.kind = kind;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        ((CommonMonitor) this.value).close();
+    }
+}

@@ -1,0 +1,33 @@
+package queue;
+
+import camera.CommonMonitor;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * A surface processor's work queue: tasks run on its executor, and once closed (or when the
+ * executor refuses them) their fallback runs instead. outputs holds the surfaces it draws into.
+ */
+public final class TaskQueue {
+    public final AtomicBoolean closed = new AtomicBoolean(false);
+    public final Set<CommonMonitor> outputs = ConcurrentHashMap.newKeySet();
+    public Executor executor;
+
+    public void submit(Runnable task, Runnable fallback) {
+        try {
+            this.executor.execute(() -> {
+                if (this.closed.get()) {
+                    fallback.run();
+                } else {
+                    task.run();
+                }
+            });
+        } catch (RejectedExecutionException e) {
+            fallback.run();
+        }
+    }
+}
