@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
-import android.support.v4.media.session.SessionLog;
+import android.support.v4.media.session.b_2;
 import android.text.Editable;
 import android.text.Selection;
 import android.util.SparseIntArray;
@@ -31,11 +31,11 @@ import kotlin.jvm.internal.Ref;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import audio.AudioRecorder;
+import app.audio.AudioSource;
 import audio.ReadResult;
 import audio.ReadSource;
 import audio.RouteErrorCallback;
-import audio.StopSource;
+import app.audio.AudioStream;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.ResourceEncoder;
@@ -51,9 +51,9 @@ import camera.CommonMonitor;
 import camera.ResultTask;
 import camera.TaskState;
 
-import channel.ChannelHandler;
-import channel.HeapDumper;
-import channel.MessageCodec;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
+import io.flutter.plugin.common.MessageCodec;
 
 import com.tencent.bugly.crashreport.biz.UserInfoBean;
 
@@ -71,7 +71,7 @@ import emojiwidget.EditTextWatcher;
 
 import errors.ErrorQueue;
 
-import executors.Executor;
+import java.util.concurrent.Executor;
 
 import flow.CollectorWrapper;
 import kotlinx.coroutines.flow.Flow;
@@ -89,7 +89,7 @@ import keyboard.KeyMapper;
 import keyboard.StateHolder;
 
 import com.google.android.gms.common.api.internal.ListenerHolder.ListenerKey;
-import listeners.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.metrics.MetricsTask;
 
@@ -106,15 +106,15 @@ import app.monitor.ReportDispatcher;
 import monitor.SchemaWriter;
 import app.monitor.TimeUtil;
 
-import pigeon.PigeonRegistrar;
+import app.tasks.ApiRegistrar;
 
-import platform.PlatformChannel;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel;
 
 import app.platform.PlatformBridge;
 
 import plugin.BinaryMessenger;
-import plugin.BufferSink;
-import plugin.PluginBinding;
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
@@ -122,7 +122,7 @@ import process.ProcessInfo;
 
 import queue.TaskQueue;
 
-import recording.CodecAdapter;
+import app.encoder.CodecAdapter;
 import recording.CodecBuffer;
 import recording.CompassData;
 import recording.RecordResult;
@@ -147,7 +147,7 @@ import silence.SourceWrapper;
 
 import states.StateNames;
 
-import suspend.SuspendContinuation;
+import kotlin.jvm.functions.Function3;
 
 import video.Recorder;
 
@@ -179,7 +179,7 @@ import org.json.JSONObject;
  * Multi-role handler: {@link #tag} selects which role an instance plays, and
  * {@link #payload} and {@link #extra} hold the state of that role.
  */
-public final class TaggedDispatcher implements SuccessListener, Flow, HandlerItem, ReportSink, Sink, ResourceEncoder, MethodChannel.MethodCallHandler, ChannelHandler, SchemaWriter {
+public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerItem, ReportSink, Sink, ResourceEncoder, MethodChannel.MethodCallHandler, BasicMessageChannel.Reply, SchemaWriter {
    /**
     * Must stay volatile for the double-checked locking in getInstance.
     */
@@ -259,7 +259,7 @@ public final class TaggedDispatcher implements SuccessListener, Flow, HandlerIte
    @Override
    public final Object collect(FlowCollector collector, Continuation continuation) {
       Ref.ObjectRef ref = new Ref.ObjectRef();
-      CollectorWrapper wrapper = new CollectorWrapper(ref, collector, (SuspendContinuation) this.extra);
+      CollectorWrapper wrapper = new CollectorWrapper(ref, collector, (Function3) this.extra);
       Object result = ((ReportDispatcher) this.payload).runSuspend(wrapper, continuation);
       // The suspension marker must be returned unchanged so the caller suspends. Any other result
       // means collection finished, and Unit is reported.
@@ -636,7 +636,7 @@ public final class TaggedDispatcher implements SuccessListener, Flow, HandlerIte
    }
 
    @Override
-   public final void dispatchEvent(Object event) {
+   public final void reply(Object event) {
       switch (this.tag) {
          case 16: {
             EventChannelWrapper wrapper = (EventChannelWrapper) this.extra;
@@ -651,8 +651,8 @@ public final class TaggedDispatcher implements SuccessListener, Flow, HandlerIte
          }
          default: {
             // Other tags encode the event with the codec and send it as the reply.
-            ByteBuffer encoded = ((MessageCodec) ((FormatBuilder) ((ReportDispatcher) this.extra).second).codec).encode(event);
-            ((BufferSink) this.payload).reply(encoded);
+            ByteBuffer encoded = ((MessageCodec) ((FormatBuilder) ((ReportDispatcher) this.extra).second).codec).encodeMessage(event);
+            ((BinaryReply) this.payload).reply(encoded);
             return;
          }
       }
@@ -911,7 +911,7 @@ public final class TaggedDispatcher implements SuccessListener, Flow, HandlerIte
          case 12: {
             RecordResult recordResult = (RecordResult) result;
             Objects.toString(recordResult);
-            SessionLog.log("Recorder");
+            b_2.F("Recorder");
             if (recordResult != null) {
                Recorder recorder = (Recorder) this.extra;
                Future future = recorder.pendingFuture;
@@ -931,14 +931,14 @@ public final class TaggedDispatcher implements SuccessListener, Flow, HandlerIte
          }
          default: {
             CodecBuffer codecBuffer = (CodecBuffer) result;
-            AudioRecorder recorder = (AudioRecorder) this.extra;
+            AudioSource recorder = (AudioSource) this.extra;
             // A buffer arriving for a stopped recorder or for an older provider is cancelled
             // rather than filled.
             if (recorder.started && recorder.bufferProvider == (CompassData) this.payload) {
                boolean fallbackActive = recorder.fallbackActive;
                SourceWrapper fallback = recorder.fallbackSource;
                ReadSource source = fallback;
-               StopSource stream = recorder.audioStream;
+               AudioStream stream = recorder.audioStream;
                if (fallbackActive) {
                   // While the fallback source is active, retryStartNs must already be set.
                   Preconditions.checkState(recorder.retryStartNs > 0L, null);
@@ -947,12 +947,12 @@ public final class TaggedDispatcher implements SuccessListener, Flow, HandlerIte
                      Preconditions.checkState(recorder.fallbackActive, null);
                      try {
                         stream.startStream();
-                        SessionLog.log("AudioSource");
+                        b_2.F("AudioSource");
                         fallback.start();
                         ((AtomicBoolean) fallback.active).set(false);
                         recorder.fallbackActive = false;
                      } catch (RouteErrorCallback error) {
-                        SessionLog.warn("AudioSource");
+                        b_2.w("AudioSource");
                         recorder.retryStartNs = System.nanoTime();
                      }
                   }
@@ -1023,7 +1023,7 @@ public final class TaggedDispatcher implements SuccessListener, Flow, HandlerIte
                   codecBuffer.submit();
                } else {
                   // A read of zero or fewer bytes cancels the buffer.
-                  SessionLog.trace("AudioSource");
+                  b_2.v("AudioSource");
                   codecBuffer.cancel();
                }
 
@@ -1307,22 +1307,22 @@ public final class TaggedDispatcher implements SuccessListener, Flow, HandlerIte
             int state = ((TaskState) this.payload).state;
             // A cancellation in state 2 is only logged; every other error is warned.
             if (state == 2 && error instanceof CancellationException) {
-               SessionLog.log("DualSurfaceProcessorNode");
+               b_2.F("DualSurfaceProcessorNode");
             } else {
                StateNames.describe(state);
-               SessionLog.warn("DualSurfaceProcessorNode");
+               b_2.w("DualSurfaceProcessorNode");
             }
             return;
          }
          case 12: {
             error.toString();
-            SessionLog.log("Recorder");
+            b_2.F("Recorder");
             return;
          }
          default: {
-            AudioRecorder recorder = (AudioRecorder) this.extra;
+            AudioSource recorder = (AudioSource) this.extra;
             if (recorder.bufferProvider == (CompassData) this.payload) {
-               SessionLog.log("AudioSource");
+               b_2.F("AudioSource");
                // An IllegalStateException is only logged. Other errors go to the callback on its
                // executor, and only when both are set.
                if (!(error instanceof IllegalStateException)) {
@@ -1641,17 +1641,17 @@ public final class TaggedDispatcher implements SuccessListener, Flow, HandlerIte
       this.payload = new HashMap();
    }
 
-   public TaggedDispatcher(PigeonRegistrar registrar) {
+   public TaggedDispatcher(ApiRegistrar registrar) {
       this.tag = 29;
       Intrinsics.checkNotNull(registrar, "pigeonRegistrar");
       this.payload = registrar;
       this.extra = new HashMap();
    }
 
-   public TaggedDispatcher(PluginBinding binding) {
+   public TaggedDispatcher(DartExecutor binding) {
       this.tag = 15;
       BinaryMessenger messenger = new BinaryMessenger(20, this);
-      FormatBuilder builder = new FormatBuilder(binding, "flutter/platform_views_2", HeapDumper.codec, null, 14);
+      FormatBuilder builder = new FormatBuilder(binding, "flutter/platform_views_2", StandardMethodCodec.INSTANCE, null, 14);
       // Payload is set before the handler is attached.
       this.payload = builder;
       builder.setHandler(messenger);
