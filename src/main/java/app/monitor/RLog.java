@@ -25,6 +25,10 @@ public final class RLog {
         MonitorLog.logger.warn(TAG, format(format, args));
     }
 
+    public static void error(String format, Object... args) {
+        MonitorLog.logger.error(TAG, format(format, args));
+    }
+
     public static void error(Throwable t) {
         MonitorLog.logger.exception(TAG, t);
     }

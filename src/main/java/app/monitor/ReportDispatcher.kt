@@ -47,8 +47,6 @@ import app.common.StateHolder
 import app.common.collect.ListCopies
 import app.common.collect.ValueSequence
 import app.concurrent.ResultCallback
-import app.flow.DataCollector
-import app.flow.DataFlow
 import app.flow.internal.AbortException
 import app.flow.ops.StopCollector
 import app.flow.ops.StopCondition
@@ -98,17 +96,16 @@ import app.keys.wrap.WrapperContext
 import app.media.EncodeRequest
 import app.media.EncoderCallbacks
 import app.media.metadata.MetadataEvent
-import app.monitor.callback.UploadCallback
-import app.monitor.listener.ReportListener
+import app.dispatch2.TaggedDispatcher
 import app.monitor.log.LogLevel
-import app.monitor.log.Logger
+import app.monitor.log.MonitorLog
 import app.monitor.net.NetworkState
-import app.monitor.process.ProcessUtil
-import app.monitor.report.CompositeTracker_Report
-import app.monitor.result.ReportResult
+import events.TrackerListener
+import app.crash.CrashDiagnosticUtil
 import app.monitor.upload.FileUploader
 import app.monitor.upload.JsonUploader
 import app.monitor.upload.UploadConfig
+import app.report.model.ReportData
 import com.bumptech.glide.c_2
 import com.bumptech.glide.load.data.d_2
 import com.google.android.gms.common.api.Status
@@ -116,6 +113,7 @@ import com.google.android.gms.common.internal.a_2
 import com.google.android.gms.location.zzb
 import com.google.crypto.tink.shaded.protobuf.u_2
 import org.json.JSONArray
+import report.ReportSink
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.BufferedInputStream
@@ -144,12 +142,15 @@ import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import app.monitor.RLog as UploadLog
 
 /**
  * Implements many callback interfaces at once; only the ones matching this instance's kind are
  * meaningful, since each override casts the slots to its own types.
  */
-class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCall, TrackerCallback, ValueSource, ResultCallback {
+class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, ClientCall, ProcessSampler, TrackerListener, ValueSource, ResultCallback {
     /**
      * Fixed at construction; it selects which role the slots hold and, in toString, whether the
      * keyset view is printed.
@@ -276,7 +277,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
             else -> {
                 // Default role: `first` is the source that appends linkage data, and `second` maps
                 // an event key to the attribute names to link, which collectLinkages looks up with
-                // MonitorContext.eventKey(obj, ".").
+                // CrashUtil.buildTypeKey(obj, ".").
                 this.first = LinkageSource(0.toByte(), 23)
                 val map = HashMap<String, ArrayList<String>>()
                 this.second = map
@@ -425,8 +426,8 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
      * then lets the source in `first` emit into it. The stopper ends collection by throwing an
      * AbortException that carries itself as owner, which the catch below matches by identity.
      */
-    override suspend fun collect(collector: DataCollector) {
-        val source = first as LinkageSource
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        val source = first as Flow<Any?>
         val stopper = StopCollector(second as StopCondition, collector)
         try {
             source.collect(stopper)
@@ -474,7 +475,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
      * equal to "p1", the result is the base URL followed by "/v1/p1/upload-file".
      */
     fun getFileUploadUrl(uploadType: Int): String {
-        val url = if (uploadType == 1) ServerConfig.baseUrl + "/v1/" + second as String + "/upload-file" else ""
+        val url = if (uploadType == 1) ServerUrls.defaultUrl + "/v1/" + second as String + "/upload-file" else ""
         return url
     }
 
@@ -522,7 +523,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
             }
         }
         if (config == null) {
-            Logger.instance.d("RMonitor_config", "getPluginConfig, $name with null config")
+            MonitorLog.logger.debug("RMonitor_config", "getPluginConfig, $name with null config")
         }
         return config
     }
@@ -641,11 +642,11 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
      */
     fun collectLinkages(obj: JSONObject?) {
         if (obj == null) return
-        val exceptionId = MonitorContext.eventKey(obj, ".")
+        val exceptionId = CrashUtil.buildTypeKey(obj, ".")
         val linkAttrs = (second as HashMap<String, ArrayList<String>>)[exceptionId]
         if (linkAttrs != null && linkAttrs.isNotEmpty()) {
             // The start time is read only in debug mode, where the cost log below needs it.
-            val beginTime = if (Logger.debug) SystemClock.elapsedRealtime() else 0L
+            val beginTime = if (MonitorLog.debugEnabled) SystemClock.elapsedRealtime() else 0L
             val attributes = obj.optJSONObject("Attributes")
             val linkages = attributes?.optJSONArray("linkages")
             // Linkages are appended only when Attributes has no linkages array yet, so a report
@@ -665,30 +666,30 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
                 // Falls back to the current process name when the report lacks one or has it
                 // empty.
                 if (TextUtils.isEmpty(processName)) {
-                    MonitorContext.getContext()
-                    processName = ProcessUtil.getProcessName()
+                    CrashUtil.getContext()
+                    processName = CrashDiagnosticUtil.getCurrentProcessName()
                 }
                 saveLinkageData(eventData, processName)
             }
             // Debug-only log of the event key, client id, whether the event came from the current
             // launch, the elapsed time and the resulting linkages. Errors here are ignored, so
             // logging never affects collection.
-            if (Logger.debug) {
+            if (MonitorLog.debugEnabled) {
                 try {
-                    val exceptionId = MonitorContext.eventKey(obj, ".")
+                    val exceptionId = CrashUtil.buildTypeKey(obj, ".")
                     val cost = SystemClock.elapsedRealtime() - beginTime
                     val launchId = obj.optString("process_launch_id")
-                    val current = LaunchInfo.launchId
+                    val current = LaunchInfo.processLaunchId
                     val clientId = obj.optString("client_identify")
                     val isFromCurrent = TextUtils.equals(launchId, current)
-                    Logger.instance.d(
+                    MonitorLog.logger.debug(
                         "RMonitor_link", "try collect link data for $exceptionId[$clientId]"
                                 + (if (isFromCurrent) " from current launch" else " from last launch")
                                 + " cost $cost ms"
                     )
                     val currentAttributes = obj.optJSONObject("Attributes")
                     val currentLinkages: JSONArray? = currentAttributes?.optJSONArray("linkages")
-                    Logger.instance.d("RMonitor_link", if (currentLinkages == null) "linkages is null" else "linkages is ${currentLinkages.toString()}")
+                    MonitorLog.logger.debug("RMonitor_link", if (currentLinkages == null) "linkages is null" else "linkages is ${currentLinkages.toString()}")
                 } catch (e: Throwable) {
                 }
             }
@@ -768,10 +769,10 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
      * type is 1, as in getFileUploadUrl.
      */
     @Throws(MalformedURLException::class, JSONException::class)
-    fun upload(report: CompositeTracker_Report, listener: ReportListener?) {
+    fun upload(report: ReportData, listener: ReportSink?) {
         val filePath = report.getFilePath()
         if (filePath.isEmpty()) {
-            val url = if (report.uploadType == 1) ServerConfig.baseUrl + "/v1/" + second as String + "/upload-json" else ""
+            val url = if (report.uploadType == 1) ServerUrls.defaultUrl + "/v1/" + second as String + "/upload-json" else ""
             val baseUrl = Builders.start(url)
             val query = buildQueryString(report)
             baseUrl.append(query)
@@ -816,9 +817,9 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
     /**
      * Forwards the state code to the tracker in `first`, or does nothing when it is null.
      */
-    override fun onState(code: Int) {
+    override fun onSample(code: Int) {
         val listener = first as CompositeTracker?
-        listener?.onState(code)
+        listener?.onSample(code)
     }
 
     /**
@@ -868,7 +869,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
             val message = (channel.third as MethodCodec).decodeCall(buffer)
             (first as MethodHandler).onMethodCall(
                 message,
-                ReportResult(
+                TaggedDispatcher(
                     this,
                     reply,
                     18,
@@ -884,9 +885,9 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
     /**
      * Forwards the data event to the tracker in `first`, or does nothing when it is null.
      */
-    override fun onData(code: Int, data: TrackerData) {
+    override fun onUpdate(code: Int, data: DumpData) {
         val listener = first as CompositeTracker?
-        listener?.onData(code, data)
+        listener?.onUpdate(code, data)
     }
 
     /**
@@ -1024,7 +1025,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
                         opened.instanceFollowRedirects = false
                         opened
                     } catch (t: Throwable) {
-                        if (!UploadLog.report(LogLevel.WARN, t)) {
+                        if (!UploadLog.logThrowable(LogLevel.WARN, t)) {
                             t.printStackTrace()
                         }
                         null
@@ -1052,7 +1053,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
                                 out.write(body)
                             }
                         } catch (t: Throwable) {
-                            if (!UploadLog.report(LogLevel.WARN, t)) {
+                            if (!UploadLog.logThrowable(LogLevel.WARN, t)) {
                                 t.printStackTrace()
                             }
 
@@ -1102,7 +1103,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
                         }
                         traffic.receivedBytes += length
                     } catch (e: IOException) {
-                        if (!UploadLog.report(LogLevel.WARN, e)) {
+                        if (!UploadLog.logThrowable(LogLevel.WARN, e)) {
                             e.printStackTrace()
                         }
                     } finally {
@@ -1111,7 +1112,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
                         try {
                             conn.disconnect()
                         } catch (t: Throwable) {
-                            if (!UploadLog.report(LogLevel.WARN, t)) {
+                            if (!UploadLog.logThrowable(LogLevel.WARN, t)) {
                                 t.printStackTrace()
                             }
                         }
@@ -1144,7 +1145,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
             config = getPluginConfig(name)
         }
         if (config == null) {
-            Logger.instance.d("RMonitor_config", "getConfig, $name with null config")
+            MonitorLog.logger.debug("RMonitor_config", "getConfig, $name with null config")
         }
         return config
     }
@@ -1187,11 +1188,11 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
      */
     fun shouldSkipSpan(spanName: String?): Boolean {
         if (TextUtils.isEmpty(spanName)) {
-            Logger.instance.i("RMonitor_launch_Span", "spanStart, spanName is empty.")
+            MonitorLog.logger.info("RMonitor_launch_Span", "spanStart, spanName is empty.")
             return true
         }
         if (findSpan(spanName) != null) {
-            Logger.instance.i("RMonitor_launch_Span", "spanStart, span[", spanName, "] has appended before.")
+            MonitorLog.logger.info("RMonitor_launch_Span", "spanStart, span[", spanName, "] has appended before.")
             return true
         }
         return false
@@ -1216,21 +1217,21 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
     /**
      * Only reports that already have an Attributes object are changed, and existing process_name
      * and is64bit values are never overwritten. is64bit needs a context, taken from `first` or
-     * else from MonitorContext, and is left out when neither yields one.
+     * else from CrashUtil, and is left out when neither yields one.
      */
     @Throws(JSONException::class)
-    fun fillAttributes(report: CompositeTracker_Report) {
+    fun fillAttributes(report: ReportData) {
         if (report.params.has("Attributes")) {
             var context = first as Context?
             if (context == null) {
-                context = MonitorContext.getContext()
+                context = CrashUtil.getContext()
             }
             val attrs = report.params.getJSONObject("Attributes")
             if (!attrs.has("process_name")) {
-                attrs.put("process_name", ProcessUtil.getProcessName())
+                attrs.put("process_name", CrashDiagnosticUtil.getCurrentProcessName())
             }
             if (!attrs.has("is64bit") && context != null) {
-                attrs.put("is64bit", ProcessUtil.is64Bit(context))
+                attrs.put("is64bit", CrashDiagnosticUtil.is64BitRuntime(context))
             }
         }
     }
@@ -1252,7 +1253,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
      * still written with its closing brace.
      */
     fun dump(reason: String?) {
-        if (Logger.level < 3) {
+        if (MonitorLog.level.value < 3) {
             return
         }
         val sb = StringBuilder(300)
@@ -1275,10 +1276,10 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
 
             }
         } catch (t: Throwable) {
-            Logger.instance.logException("RMonitor_config", t)
+            MonitorLog.logger.exception("RMonitor_config", t)
         }
         sb.append("}")
-        Logger.instance.i("RMonitor_config", sb.toString())
+        MonitorLog.logger.info("RMonitor_config", sb.toString())
     }
 
     /**
@@ -1355,7 +1356,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
          * a report with client_identify "c1" gives "?timestamp=<millis>&nonce=c1".
          */
         @JvmStatic
-        fun buildQueryString(reportData: CompositeTracker_Report): String {
+        fun buildQueryString(reportData: ReportData): String {
             val stringBuilder = StringBuilder()
             stringBuilder.append("?timestamp=")
             stringBuilder.append(System.currentTimeMillis())
@@ -1383,19 +1384,19 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
          */
         @JvmStatic
         @Throws(MalformedURLException::class, JSONException::class)
-        fun uploadFile(reportData: CompositeTracker_Report, url: String, callback: UploadCallback?) {
-            val result = ReportResult(reportData, callback)
+        fun uploadFile(reportData: ReportData, url: String, callback: ReportSink?) {
+            val result = TaggedDispatcher(reportData, callback)
             val urlObj = URL(url)
             val uploader = FileUploader(urlObj, reportData, result)
             val reported = uploader.isReported()
             val reportResult = uploader.result
             val data = uploader.reportData
             if (reported) {
-                reportResult?.onSuccess(data.dbId, 0)
+                reportResult?.onEventLogged(data.dbId, 0)
                 return
             }
             if (!NetworkState.isAvailable()) {
-                reportResult?.onFailure(602, data.dbId, 0, "network not available")
+                reportResult?.onReportEnd(602, data.dbId, 0, "network not available")
                 return
             }
             val filePath = data.getFilePath()
@@ -1404,7 +1405,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
             val hasContent = filePath.length != 0 && File(filePath).also { uploader.file = it }.exists() ||
                     data.content != null
             if (!hasContent) {
-                reportResult?.onFailure(601, data.dbId, 0, "no upload content")
+                reportResult?.onReportEnd(601, data.dbId, 0, "no upload content")
                 return
             }
 
@@ -1428,7 +1429,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
             }
             val params = data.params
             if (params != null && params.has("sub_type")) {
-                Logger.instance.i(
+                MonitorLog.logger.info(
                     "RMonitor_report_File",
                     "url: $urlObj, sub_type: ${data.params.get("sub_type")}, client_identify: ${data.params.opt("client_identify")}"
                 )
@@ -1437,21 +1438,21 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
             try {
                 uploader.writeBody(publicKey, connection)
             } catch (throwable: OutOfMemoryError) {
-                reportResult?.onFailure(600, 0, 0, "OutOfMemoryError")
+                reportResult?.onReportEnd(600, 0, 0, "OutOfMemoryError")
             } catch (ex: FileNotFoundException) {
-                Logger.instance.e("RMonitor_report_File", "$ex: " + uploader.file?.path + " not found")
-                reportResult?.onFailure(601, data.dbId, 0, "FileNotFoundError")
+                MonitorLog.logger.error("RMonitor_report_File", "$ex: " + uploader.file?.path + " not found")
+                reportResult?.onReportEnd(601, data.dbId, 0, "FileNotFoundError")
             } catch (e: Exception) {
-                Logger.instance.e("RMonitor_report_File", e.toString())
+                MonitorLog.logger.error("RMonitor_report_File", e.toString())
                 if (reportResult != null) {
                     val message = e.message
-                    reportResult.onFailure(603, data.dbId, 0, message ?: "")
+                    reportResult.onReportEnd(603, data.dbId, 0, message ?: "")
                 }
             } catch (e: Throwable) {
-                Logger.instance.e("RMonitor_report_File", e.toString())
+                MonitorLog.logger.error("RMonitor_report_File", e.toString())
                 if (reportResult != null) {
                     val message = e.message
-                    reportResult.onFailure(700, data.dbId, 0, message ?: "")
+                    reportResult.onReportEnd(700, data.dbId, 0, message ?: "")
                 }
             } finally {
                 // The connection is disconnected on every path, including after a reported
@@ -1469,15 +1470,15 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
          */
         @JvmStatic
         @Throws(MalformedURLException::class)
-        fun uploadJson(reportData: CompositeTracker_Report, url: String, listener: ReportListener?) {
-            val result = ReportResult(reportData, listener)
+        fun uploadJson(reportData: ReportData, url: String, listener: ReportSink?) {
+            val result = TaggedDispatcher(reportData, listener)
             val urlObj = URL(url)
             val uploader = JsonUploader(urlObj, reportData, result)
             val reported = uploader.isReported()
             val reportResult = uploader.result
             val data = uploader.reportData
             if (reported) {
-                reportResult?.onSuccess(data.dbId, 0)
+                reportResult?.onEventLogged(data.dbId, 0)
             } else {
                 if (NetworkState.isAvailable()) {
                     getInstance().collectLinkages(data.params)
@@ -1507,7 +1508,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
                         eventName = subType
                     }
 
-                    Logger.instance.i(
+                    MonitorLog.logger.info(
                         "RMonitor_report_Json",
                         "url: $urlObj, eventName: $eventName, client_identify: $clientId"
                     )
@@ -1515,24 +1516,24 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
                     try {
                         uploader.writeBody(publicKey, connection)
                     } catch (throwable: OutOfMemoryError) {
-                        reportResult?.onFailure(600, data.dbId, 0, "OutOfMemoryError")
+                        reportResult?.onReportEnd(600, data.dbId, 0, "OutOfMemoryError")
                     } catch (e: Exception) {
-                        Logger.instance.e("RMonitor_report_Json", subType, e.toString())
+                        MonitorLog.logger.error("RMonitor_report_Json", subType, e.toString())
                         if (reportResult != null) {
                             val message = e.message
-                            reportResult.onFailure(603, data.dbId, 0, message ?: "")
+                            reportResult.onReportEnd(603, data.dbId, 0, message ?: "")
                         }
                     } catch (e: Throwable) {
-                        Logger.instance.e("RMonitor_report_Json", subType, e.toString())
+                        MonitorLog.logger.error("RMonitor_report_Json", subType, e.toString())
                         if (reportResult != null) {
                             val message = e.message
-                            reportResult.onFailure(700, data.dbId, 0, message ?: "")
+                            reportResult.onReportEnd(700, data.dbId, 0, message ?: "")
                         }
                     } finally {
                         connection?.disconnect()
                     }
                 } else {
-                    reportResult?.onFailure(
+                    reportResult?.onReportEnd(
                         602,
                         data.dbId,
                         0,
@@ -1587,7 +1588,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
         fun getLinkageData(processName: String?): JSONObject? {
             var linkage: JSONObject? = null
             try {
-                val sp = PrefsProvider.getInstance().getPreferences(MonitorContext.getContext())
+                val sp = PrefsProvider.getInstance().getPrefs(CrashUtil.getContext())
                 if (sp != null) {
                     val linkageData = sp.getString("linkages_" + processName, "")
                     if (!TextUtils.isEmpty(linkageData)) {
@@ -1595,9 +1596,9 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
                     }
                 }
             } catch (e: Throwable) {
-                Logger.instance.e("RMonitor_link", "get last exception data from cache fail for $e")
+                MonitorLog.logger.error("RMonitor_link", "get last exception data from cache fail for $e")
             }
-            Logger.instance.d("RMonitor_link", "get last exception data from cache " + linkage)
+            MonitorLog.logger.debug("RMonitor_link", "get last exception data from cache " + linkage)
             return linkage
         }
 
@@ -1620,15 +1621,15 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
                             linkageData.toString()
                         }
                 }
-                val sp = PrefsProvider.getInstance().getPreferences(MonitorContext.getContext())
+                val sp = PrefsProvider.getInstance().getPrefs(CrashUtil.getContext())
                 val editor: SharedPreferences.Editor? = if (sp != null) sp.edit() else null
                 editor!!.putString("linkages_" + processName, data)
                 // commit writes synchronously, so the record is stored before this returns.
                 editor.commit()
             } catch (e: Throwable) {
-                Logger.instance.e("RMonitor_link", "save last exception data to cache fail for $e")
+                MonitorLog.logger.error("RMonitor_link", "save last exception data to cache fail for $e")
             }
-            Logger.instance.d("RMonitor_link", "save last exception data to cache $data")
+            MonitorLog.logger.debug("RMonitor_link", "save last exception data to cache $data")
         }
 
         /**
@@ -1687,7 +1688,7 @@ class ReportDispatcher : DataFlow, d_2, DecodeListener, MessageHandler, ClientCa
                 bos.flush()
                 return bos.toByteArray()
             } catch (t: Throwable) {
-                if (!UploadLog.report(LogLevel.WARN, t)) {
+                if (!UploadLog.logThrowable(LogLevel.WARN, t)) {
                     t.printStackTrace()
                 }
             } finally {

@@ -3,9 +3,20 @@ package app.report.model;
 import org.json.JSONObject;
 
 /**
- * One report: its parameters (the JSON sent) and how many events it counts.
+ * One report: its parameters (the JSON sent), how many events it counts, its row in the report
+ * database, the upload type, the event name and, for a file upload, the file path or the inline
+ * content.
  */
 public class ReportData {
     public JSONObject params = new JSONObject();
     public int count;
+    public int dbId;
+    public int uploadType;
+    public String eventName;
+    public String filePath = "";
+    public Object content;
+
+    public String getFilePath() {
+        return filePath;
+    }
 }
