@@ -77,7 +77,7 @@ import app.keys.KeyEntry
 import app.keys.KeysetInfoUtil
 import app.keys.base.BaseKey
 import app.keys.config.ParsingValidation
-import app.keys.error.KeysetException
+import com.google.crypto.tink.internal.TinkBugException as KeysetException
 import app.keys.internal.FallbackKey
 import app.keys.internal.KeySerialization
 import app.keys.internal.KeySerializationRegistry
@@ -86,9 +86,9 @@ import app.keys.internal.PrimitiveWrapper
 import app.keys.internal.SerializationMap
 import app.keys.internal.WrapperMap
 import app.keys.internal.WrapperRegistry
-import app.keys.proto.KeyMaterialKind
-import app.keys.proto.KeyState
-import app.keys.proto.PrefixKind
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType as KeyMaterialKind
+import com.google.crypto.tink.proto.KeyStatusType as KeyState
+import com.google.crypto.tink.proto.OutputPrefixType as PrefixKind
 import app.keys.proto.ProtoKey
 import app.keys.proto.ProtoKeyData
 import app.keys.proto.ProtoKeyset
