@@ -73,8 +73,8 @@ public final class TypeMonitorFactory implements StorageProvider
 				UserInfoConfig userinfoconfig = new UserInfoConfig();
 				configitem = userinfoconfig;
 				userinfoconfig.enabled = true;
-				userinfoconfig.disableErrorMerge = false;
-				userinfoconfig.intervalMillis = 30000L;
+				userinfoconfig.sessionEnabled = false;
+				userinfoconfig.minInterval = 30000L;
 			} else
 			if ("replay_report".equals(s))
 			{
@@ -216,7 +216,7 @@ public final class TypeMonitorFactory implements StorageProvider
 				activityleakconfig.leakCount = 9;
 				activityleakconfig.enabled = true;
 				activityleakconfig.maxActivities = 100;
-				activityleakconfig.dumpOnLeak = true;
+				activityleakconfig.reportEnabled = true;
 				monitoritem2 = activityleakconfig;
 			} else
 			if ("fd_leak".equals(s))

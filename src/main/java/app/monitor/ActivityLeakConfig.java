@@ -1,0 +1,15 @@
+package app.monitor;
+
+/**
+ * The activity leak monitor's settings: the leak count, how many activities it watches and
+ * whether a leak may be reported with a heap dump.
+ */
+public final class ActivityLeakConfig extends MonitorItem {
+    public int leakCount;
+    public int maxActivities;
+    public boolean reportEnabled;
+
+    public ActivityLeakConfig(String name, int dailyLimit, float sampleRatio, float secondRatio, int thresholdValue) {
+        super(name, dailyLimit, sampleRatio, secondRatio, thresholdValue);
+    }
+}
