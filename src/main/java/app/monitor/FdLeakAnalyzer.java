@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.monitor.log.MonitorLog;
+
 public final class FdLeakAnalyzer {
     /**
      * Group key to the fd type specs analysed together: key 2 holds only the thread spec, key 1
@@ -207,9 +209,9 @@ public final class FdLeakAnalyzer {
                     break;
                 }
             }
-            result.counts = MapUtils.toSortedList(counts);
+            result.counts = MonitorUtils.toSortedList(counts);
         } else {
-            RLog.v("RMonitor_FdLeak_BaseFdAnalyzer", "analyze failed due to invalid dump data");
+            MonitorLog.logger.verbose("RMonitor_FdLeak_BaseFdAnalyzer", "analyze failed due to invalid dump data");
         }
 
         if (result != null) {

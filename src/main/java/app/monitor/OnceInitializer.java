@@ -1,7 +1,7 @@
 package app.monitor;
 
 import app.plugin.BasePlugin;
-import app.report.queue.ReportQueue;
+import app.report.queue.ReportDispatcher;
 import app.task.IndexedAction;
 
 public final class OnceInitializer extends BasePlugin {
@@ -12,8 +12,8 @@ public final class OnceInitializer extends BasePlugin {
         // A static flag, so the enqueue happens at most once across all instances.
         if (!initialized) {
             initialized = true;
-            boolean ready = ReportQueue.enabled;
-            ReportQueue.enqueue(new IndexedAction(4));
+            boolean ready = ReportDispatcher.enabled;
+            ReportDispatcher.enqueue(new IndexedAction(4));
         }
     }
 

@@ -12,6 +12,16 @@ import java.util.concurrent.PriorityBlockingQueue;
 public final class ReportDispatcher {
     public static final PriorityBlockingQueue<SequencedTask> taskQueue = new PriorityBlockingQueue<>();
     public static ReportHandler handler;
+    public static boolean enabled;
+
+    /**
+     * Queues an action with no report: QueueWorker runs it in its turn among the reports.
+     */
+    public static void enqueue(Runnable action) {
+        SequencedTask task = new SequencedTask(null, null);
+        task.callback = action;
+        taskQueue.add(task);
+    }
 
     public static void dispatch(ReportData data, TimeUtil config) {
         ReportHandler h = handler;
