@@ -106,6 +106,11 @@ public final class MonitorHooks {
         }
     }
 
+    /** Removes cb; one not registered is ignored. */
+    public static synchronized void unregister(LifecycleCallbacks cb) {
+        callbacks.remove(cb);
+    }
+
     /** Hooks app's activity callbacks (moving off any earlier application), starting in the given state. */
     public static synchronized void attach(Application app, boolean isForeground) {
         if (application != null) {

@@ -11,11 +11,11 @@ import executor.TaskExecutor;
 import focus.PageFocusListener;
 import launch.PageLaunchTracker;
 import app.monitor.log.MonitorLog;
-import netquality.NetQualityDealer;
-import watcher.BaseWatcher;
+import app.net.NetQualityTask;
+import holders.ItemHolder;
 
 /**
- * Kind 0 drives a NetQualityDealer, 1 an ActivityWatcher, 2 a LifecycleReporter, 3 a
+ * Kind 0 drives a NetQualityTask, 1 a MonitorPlugin (the leak watcher), 2 a LifecycleReporter, 3 a
  * PageLaunchTracker; each event ignores kinds it does not list.
  */
 public final class LifecycleDispatcher extends ActivityLifecycleAdapter {
@@ -29,24 +29,24 @@ public final class LifecycleDispatcher extends ActivityLifecycleAdapter {
     }
 
     @Override
-    public void onBackground() {
+    public void onPause() {
         switch (kind) {
             case 0: {
-                NetQualityDealer dealer = (NetQualityDealer) target;
+                NetQualityTask dealer = (NetQualityTask) target;
                 if (dealer != null) {
                     MonitorLog.logger.debug("RMonitor_net_quality", "try report or cache data for background.");
                     // While a task is pending, later background events are skipped, so only one
                     // report runs at a time.
-                    if (dealer.pendingTask != null) {
+                    if (dealer.pendingBatch != null) {
                         MonitorLog.logger.debug("RMonitor_net_quality_dealer",
                                 "try report or cache data fail for last task not finish.");
                     } else {
                         MonitorLog.logger.debug("RMonitor_net_quality_dealer",
                                 "try report or cache data for ".concat("onBackground"));
-                        MonitorTask task = new MonitorTask(5, dealer);
+                        BackgroundTask task = new BackgroundTask(5, dealer);
                         // Set before posting so a background event arriving meanwhile sees the
                         // pending task.
-                        dealer.pendingTask = task;
+                        dealer.pendingBatch = task;
                         TaskExecutor.post(task, 0L);
                     }
                 }
@@ -65,7 +65,7 @@ public final class LifecycleDispatcher extends ActivityLifecycleAdapter {
                 if (map.isEmpty()) {
                     MonitorLog.logger.info("PageLaunchReporter", "reportNow with empty map");
                 } else {
-                    TaskExecutor.post(new MonitorTask(15, map), 0L);
+                    TaskExecutor.post(new BackgroundTask(15, map), 0L);
                 }
                 return;
             }
@@ -79,7 +79,7 @@ public final class LifecycleDispatcher extends ActivityLifecycleAdapter {
         switch (kind) {
             case 3: {
                 // Records are keyed by activity hash code, matching onActivityCreated.
-                PageLaunchRecord record = (PageLaunchRecord) ((ConcurrentHashMap) ((PageLaunchTracker) target).records)
+                PageLaunchInfo record = (PageLaunchInfo) ((ConcurrentHashMap) ((PageLaunchTracker) target).records)
                         .get(activity.hashCode());
                 if (record != null && record.focusListener != null) {
                     try {
@@ -108,7 +108,7 @@ public final class LifecycleDispatcher extends ActivityLifecycleAdapter {
                     ((ConcurrentHashMap) tracker.records).remove(key);
                 }
                 // A recreated activity with the same hash code replaces the earlier record.
-                PageLaunchRecord record = new PageLaunchRecord(activity.hashCode(), activity.getClass().getName());
+                PageLaunchInfo record = new PageLaunchInfo(activity.hashCode(), activity.getClass().getName());
                 // Uptime is kept for durations and wall-clock time for the report.
                 record.startUptime = SystemClock.uptimeMillis();
                 record.startTime = System.currentTimeMillis();
@@ -124,12 +124,12 @@ public final class LifecycleDispatcher extends ActivityLifecycleAdapter {
     public void onActivityDestroyed(Activity activity) {
         switch (kind) {
             case 1: {
-                BaseWatcher watcher = (ActivityWatcher) target;
+                ItemHolder watcher = (MonitorPlugin) target;
                 // Both leak fixes run before watching, and even if watching fails.
                 ActivityLeakSolution.fixInputMethodManagerLeak(activity);
                 ActivityLeakSolution.fixAudioManagerLeak(activity);
                 try {
-                    ((ActivityRefWatcher) watcher.delegate).watch(activity);
+                    ((IdleReportContext) watcher.delegate).watch(activity);
                 } catch (Exception e) {
                     MonitorLog.logger.exception("RMonitor_MemoryLeak_BaseActivityWatcher", e);
                 }
@@ -147,7 +147,7 @@ public final class LifecycleDispatcher extends ActivityLifecycleAdapter {
                 PageLaunchTracker tracker = (PageLaunchTracker) target;
                 try {
                     int hashCode = activity.hashCode();
-                    PageLaunchRecord record = (PageLaunchRecord) ((ConcurrentHashMap) tracker.records).get(hashCode);
+                    PageLaunchInfo record = (PageLaunchInfo) ((ConcurrentHashMap) tracker.records).get(hashCode);
                     if (record != null) {
                         // Stored on the record so onActivityPaused can detach it.
                         PageFocusListener listener = record.focusListener = new PageFocusListener(tracker, hashCode);

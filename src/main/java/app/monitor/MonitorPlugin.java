@@ -1,7 +1,7 @@
 package app.monitor;
 
 import app.crash.CrashDiagnosticUtil;
-import app.lifecycle.LifecycleRegistry;
+import app.hooks.MonitorHooks;
 
 /**
  * Registers its lifecycle dispatcher on start and removes it on stop. It is enabled only on API 14
@@ -16,13 +16,13 @@ public final class MonitorPlugin extends HolderBase {
 
     @Override
     public final boolean onStart() {
-        LifecycleRegistry.register(this.monitorCallback);
+        MonitorHooks.register(this.monitorCallback);
         return true;
     }
 
     @Override
     public final void onStop() {
-        LifecycleRegistry.unregister(this.monitorCallback);
+        MonitorHooks.unregister(this.monitorCallback);
     }
 
     @Override
