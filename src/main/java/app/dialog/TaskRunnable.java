@@ -6,7 +6,7 @@ import android.view.View;
 import app.replay.BlurState;
 import app.replay.RegistryHolder;
 import app.replay.ReplayManager;
-import ui.UiExecutor;
+import app.executor.UiExecutor;
 
 /**
  * One Runnable type whose action on target depends on kind. AccessibilityPlugin only holds one

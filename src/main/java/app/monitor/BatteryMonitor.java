@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import device.DeviceInfo;
-import executor.UiExecutor;
+import app.executor.UiExecutor;
 import app.monitor.meta.MonitorGlobals;
 import lifecycle.ForegroundListener;
 import lifecycle.ForegroundTracker;

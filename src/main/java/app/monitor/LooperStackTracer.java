@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import config.ConfigManager;
-import executor.UiExecutor;
+import app.executor.UiExecutor;
 import app.monitor.log.MonitorLog;
 import looper.LooperMonitor;
 

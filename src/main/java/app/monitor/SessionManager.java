@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import app.lifecycle.LifecycleCallbacks;
 import app.monitor.log.MonitorLog;
 import app.task.ActionRunnable;
-import app.thread.UiExecutor;
+import app.executor.UiExecutor;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package app.monitor;
 
 import android.content.SharedPreferences;
 
-import executor.UiExecutor;
+import app.executor.UiExecutor;
 import app.monitor.log.MonitorLog;
 
 public final class SessionTask implements Runnable {

@@ -18,7 +18,7 @@ import monitor.SpanTracker
 import app.monitor.VideoConfig
 import pool.ObjectPool
 import app.dialog.TaskRunnable
-import ui.UiExecutor
+import app.executor.UiExecutor
 import app.crash.CrashDiagnosticUtil
 import java.io.Closeable
 import java.lang.ref.WeakReference

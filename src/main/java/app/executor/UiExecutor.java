@@ -1,4 +1,4 @@
-package ui;
+package app.executor;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -12,7 +12,19 @@ import app.replay.BlurState;
 public final class UiExecutor {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
+    public static Handler get() {
+        return handler;
+    }
+
+    public static Looper getLooper() {
+        return handler.getLooper();
+    }
+
     public static void postDelayed(Runnable r, long delayMs) {
+        handler.postDelayed(r, delayMs);
+    }
+
+    public static void schedule(Runnable r, long delayMs) {
         handler.postDelayed(r, delayMs);
     }
 
