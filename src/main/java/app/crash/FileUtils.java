@@ -2,10 +2,11 @@ package app.crash;
 
 import app.monitor.CrashUtil;
 import app.monitor.TimeUtil;
+import app.tasks.PathUtil;
 
-import app.util.CoroutineUtil;
+import kotlin.io.CloseableKt;
 
-import app.text.KotlinCharsets;
+import kotlin.text.Charsets;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,12 +26,12 @@ import java.util.regex.Pattern;
 public abstract class FileUtils {
    public static String basePath;
    public static String pendingPath;
-   public static final TimeUtil writer;
+   public static final PathUtil writer;
    public static final Context context;
 
    static {
       basePath = "";
-      writer = new TimeUtil(12);
+      writer = new PathUtil();
       context = CrashUtil.getContext();
    }
 
@@ -153,13 +154,13 @@ public abstract class FileUtils {
                   output.write(buffer, 0, read);
                }
             } catch (Throwable e) {
-               CoroutineUtil.closeFinally(input, e);
+               CloseableKt.closeFinally(input, e);
                throw e;
             }
 
             input.close();
          } catch (Throwable e) {
-            CoroutineUtil.closeFinally(output, e);
+            CloseableKt.closeFinally(output, e);
             throw e;
          }
 
@@ -169,7 +170,7 @@ public abstract class FileUtils {
 
    // Overwrites the file with empty content.
    public static final void truncate(String path) {
-      byte[] bytes = "".getBytes(KotlinCharsets.DEFAULT);
+      byte[] bytes = "".getBytes(Charsets.UTF_8);
       // Locks writer so truncation is serialised with other code locking the same object. An
       // IOException is printed, not thrown.
       synchronized (writer) {
@@ -179,7 +180,7 @@ public abstract class FileUtils {
                try {
                   stream.write(bytes);
                } catch (Throwable e) {
-                  CoroutineUtil.closeFinally(stream, e);
+                  CloseableKt.closeFinally(stream, e);
                   throw e;
                }
 

@@ -32,14 +32,15 @@ import org.json.JSONObject;
 
 import app.config.AppConfig;
 import app.crash.CrashDiagnosticUtil;
+import device.DeviceInfo;
 import app.device.BuildInfo;
 import app.executor.UiExecutor;
 import app.event.EventDispatcher;
 import app.event.EventMessage;
 import app.hooks.MonitorHooks;
 import app.keys.KeyLists;
-import app.log.LogLevel;
-import app.log.MonitorLog;
+import app.monitor.log.LogLevel;
+import app.monitor.log.MonitorLog;
 import app.monitor.meta.MonitorGlobals;
 import app.rom.RomProvider;
 import app.settings.SettingsStore;
@@ -87,7 +88,7 @@ public abstract class CrashUtil
             message = "you should set PROPERTY_KEY_APP_INSTANCE. ";
         }
 
-        AppConfig config = MonitorGlobals.config;
+        AppConfig config = MonitorGlobals.userMeta;
         if (TextUtils.isEmpty(config.productId) ||
              TextUtils.isEmpty(config.appKey)) {
             message = message + "you should set PROPERTY_KEY_APP_ID. ";
@@ -113,7 +114,7 @@ public abstract class CrashUtil
         // non-empty value is treated as an earlier launch and served from the stored t_p_ctx rows.
         String processLaunchId = bean.d;
         if (TextUtils.equals(processLaunchId, LaunchInfo.processLaunchId)) {
-            String stage = ActivityTracker.instance.getStage();
+            String stage = ActivityTracker.INSTANCE.getActivityName();
             if (!TextUtils.isEmpty(stage)) {
                 bean.c("stage", stage);
             }
@@ -524,7 +525,7 @@ public abstract class CrashUtil
             return resource;
         } catch (Throwable t) {
             String msg = "makeResource fail for ".concat(String.valueOf(t));
-            MonitorLog.instance.error("Bugly_RDataBuilder", msg);
+            MonitorLog.logger.error("Bugly_RDataBuilder", msg);
             return null;
         }
     }
@@ -574,7 +575,7 @@ public abstract class CrashUtil
             return param;
         } catch (Throwable t) {
             String msg = "makeParam fail for ".concat(String.valueOf(t));
-            MonitorLog.instance.error("Bugly_RDataBuilder", msg);
+            MonitorLog.logger.error("Bugly_RDataBuilder", msg);
             return null;
         }
     }
@@ -587,7 +588,7 @@ public abstract class CrashUtil
         JSONObject attributes = new JSONObject();
         try {
             if (isNotInList("stage", extraKeys)) {
-                attributes.put("stage", ActivityTracker.instance.getStage());
+                attributes.put("stage", ActivityTracker.INSTANCE.getActivityName());
             }
 
             attributes.put("toolyrx", ErrorCallback.getInstance().getToolyrx());
@@ -613,7 +614,7 @@ public abstract class CrashUtil
             attributes.put("app_channel", AppLaunch.appInfo.channel);
         } catch (Throwable t) {
             String msg = "makeAttributes fail for ".concat(String.valueOf(t));
-            MonitorLog.instance.error("Bugly_RDataBuilder", msg);
+            MonitorLog.logger.error("Bugly_RDataBuilder", msg);
         }
         return attributes;
     }
@@ -690,7 +691,7 @@ public abstract class CrashUtil
         }
 
         boolean enabled;
-        ConfigParser configParser = ModuleRegistryHolder.registry.getConfig("crash");
+        ConfigItem configParser = ModuleRegistryHolder.registry.getItem("crash");
         // A missing config, or one of another type, counts as disabled.
         if (configParser instanceof CrashConfig) {
             enabled = ((CrashConfig) configParser).enabled;
@@ -897,9 +898,9 @@ public abstract class CrashUtil
                 method.setAccessible(true);
                 fetched = (Application) method.invoke(null);
                 String msg = "fetch currentApplication: ";
-                MonitorLog.instance.info("CrashReport", msg.concat(String.valueOf(fetched)));
+                MonitorLog.logger.info("CrashReport", msg.concat(String.valueOf(fetched)));
             } catch (Throwable th) {
-                MonitorLog.instance.error(
+                MonitorLog.logger.error(
                     "CrashReport",
                     "fetch currentApplication error ".concat(String.valueOf(th))
                 );
@@ -916,9 +917,9 @@ public abstract class CrashUtil
                     method.setAccessible(true);
                     fetched = (Application) method.invoke(null);
                     String msg = "fetch getInitialApplication: ";
-                    MonitorLog.instance.info("CrashReport", msg.concat(String.valueOf(fetched)));
+                    MonitorLog.logger.info("CrashReport", msg.concat(String.valueOf(fetched)));
                 } catch (Throwable th) {
-                    MonitorLog.instance.error("CrashReport",
+                    MonitorLog.logger.error("CrashReport",
                         "fetch getInitialApplication error ".concat(String.valueOf(th)));
                 }
                 appContext = fetched;
@@ -1039,28 +1040,28 @@ public abstract class CrashUtil
             // The 300000 ms (5 min) default then stays in minInterval.
             String val = ConfigReader.getValue("userInfoMinInterval", "300000");
             session.minInterval = Long.parseLong(val);
-            ConfigParser parser = ModuleRegistryHolder.registry.getConfig("userinfo_report");
+            ConfigItem parser = ModuleRegistryHolder.registry.getItem("userinfo_report");
             if (parser instanceof UserInfoConfig) {
                 if (((UserInfoConfig) parser).enabled) {
                     if (((UserInfoConfig) parser).sessionEnabled) {
                         SessionManager sessionManager = SessionManager.getInstance();
-                        sessionManager.started = true;
+                        sessionManager.isActive = true;
                         MonitorHooks.register(sessionManager);
 
-                        String sessionId = sessionManager.preferences.getString("cur_session_id", "default_session_id");
-                        sessionManager.sessionId = sessionId;
+                        String sessionId = sessionManager.prefs.getString("cur_session_id", "default_session_id");
+                        sessionManager.currentName = sessionId;
 
-                        sessionManager.switchSession(sessionId, false);
+                        sessionManager.broadcastSession(sessionId, false);
 
                         // The task is posted with the manager's current interval, before the
                         // config value below is applied, so the new value affects only later
                         // scheduling.
-                        long interval = sessionManager.interval;
-                        UiExecutor.postDelayed(sessionManager.task, interval);
+                        long interval = sessionManager.timeoutMs;
+                        UiExecutor.postDelayed(sessionManager.timeoutTask, interval);
 
                         SessionManager sessionManager2 = SessionManager.getInstance();
-                        if (!sessionManager2.handlers.contains(session)) {
-                            sessionManager2.handlers.add(session);
+                        if (!sessionManager2.listeners.contains(session)) {
+                            sessionManager2.listeners.add(session);
                         }
 
                         SessionManager sessionManager3 = SessionManager.getInstance();
@@ -1068,7 +1069,7 @@ public abstract class CrashUtil
                         // A configured interval is taken only when it is strictly between 0 and
                         // 86400000 ms (24 h). Otherwise the existing one stays.
                         if (minInterval > 0L && minInterval < 86400000L) {
-                            sessionManager3.interval = minInterval;
+                            sessionManager3.timeoutMs = minInterval;
                         }
                     }
                 }
@@ -1152,12 +1153,12 @@ public abstract class CrashUtil
             return false;
         }
 
-        if (TextUtils.isEmpty(MonitorGlobals.config.appVersion)) {
-            MonitorGlobals.config.appVersion =
+        if (TextUtils.isEmpty(MonitorGlobals.userMeta.appVersion)) {
+            MonitorGlobals.userMeta.appVersion =
                 BuildInfo.getAppVersion(MonitorGlobals.application.getApplicationContext());
         }
 
-        if (TextUtils.isEmpty(MonitorGlobals.config.buildNumber)) {
+        if (TextUtils.isEmpty(MonitorGlobals.userMeta.buildNumber)) {
             Context appContext =
                 MonitorGlobals.application.getApplicationContext();
             // The build number is loaded at most once and cached in BuildInfo.buildNumber. A load
@@ -1169,12 +1170,12 @@ public abstract class CrashUtil
                 }
             }
 
-            MonitorGlobals.config.buildNumber = BuildInfo.buildNumber;
+            MonitorGlobals.userMeta.buildNumber = BuildInfo.buildNumber;
         }
 
         // The build number is filled in but not required for a valid config.
-        return !TextUtils.isEmpty(MonitorGlobals.config.productId) &&
-               !TextUtils.isEmpty(MonitorGlobals.config.appKey) &&
-               !TextUtils.isEmpty(MonitorGlobals.config.appVersion);
+        return !TextUtils.isEmpty(MonitorGlobals.userMeta.productId) &&
+               !TextUtils.isEmpty(MonitorGlobals.userMeta.appKey) &&
+               !TextUtils.isEmpty(MonitorGlobals.userMeta.appVersion);
     }
 }

@@ -1,5 +1,7 @@
 package app.monitor;
 
+import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import java.util.Locale;
@@ -12,6 +14,7 @@ import app.monitor.log.MonitorLog;
  */
 public final class RLog {
     private static final String TAG = "CrashReport";
+    public static final String SESSION_ACTION = "app.monitor.SESSION";
 
     public static void debug(String format, Object... args) {
         MonitorLog.logger.debug(TAG, format(format, args));
@@ -27,6 +30,15 @@ public final class RLog {
 
     public static void error(Throwable t) {
         MonitorLog.logger.exception(TAG, t);
+    }
+
+    public static void warnThrowable(Throwable t) {
+        logThrowable(LogLevel.WARN, t);
+    }
+
+    // Tells the app's own receivers that the session is now the named one.
+    public static void sendBroadcast(Context context, String sessionId) {
+        context.sendBroadcast(new Intent(SESSION_ACTION).setPackage(context.getPackageName()).putExtra("session_id", sessionId));
     }
 
     /**

@@ -109,7 +109,7 @@ public final class SessionManager implements LifecycleCallbacks {
                 // and with none it is not sent at all.
                 RLog.sendBroadcast(CrashUtil.getContext(), name);
             } catch (Throwable e) {
-                RLog.logError(e);
+                RLog.error(e);
             }
             if (active) {
                 cb.notifyEvent(9);

@@ -3,6 +3,8 @@ package app.monitor;
 import android.app.Application;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
 
 /**
  * Multi-role; kind picks the role (29: the companion of the pigeon enum CameraState).
@@ -37,6 +39,20 @@ public final class TimeUtil {
             }
         }
         file.delete();
+    }
+
+    // All the reader's text, read bufferSize chars at a time; the reader is closed after.
+    public static String readText(Reader reader, int bufferSize) throws IOException {
+        try {
+            StringBuilder text = new StringBuilder();
+            char[] buffer = new char[bufferSize];
+            for (int n = reader.read(buffer); n >= 0; n = reader.read(buffer)) {
+                text.append(buffer, 0, n);
+            }
+            return text.toString();
+        } finally {
+            reader.close();
+        }
     }
 
     // The monitor's root folder: the application's files folder ("" while there is no application).

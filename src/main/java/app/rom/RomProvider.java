@@ -1,0 +1,7 @@
+package app.rom;
+
+/**
+ * Set when the ROM's name may be read.
+ */
+public interface RomProvider {
+}
