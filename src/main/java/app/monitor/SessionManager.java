@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import app.lifecycle.LifecycleCallbacks;
 import app.monitor.log.MonitorLog;
 import app.task.ActionRunnable;
-import app.thread.UiExecutor;
+import app.executor.UiExecutor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -109,7 +109,7 @@ public final class SessionManager implements LifecycleCallbacks {
                 // and with none it is not sent at all.
                 RLog.sendBroadcast(CrashUtil.getContext(), name);
             } catch (Throwable e) {
-                RLog.logError(e);
+                RLog.error(e);
             }
             if (active) {
                 cb.notifyEvent(9);
