@@ -405,17 +405,17 @@ public final class DispatchTask implements Runnable {
             switch (EnumSwitchMaps.warmUpEventMap[event.ordinal()]) {
               case 1:
                 // The delay is logged in whole seconds; 30000 ms logs as 30.
-                MonitorUtils.log("Schedule warm-up in %ss", warmUpState.delayMillis / 1000L);
+                MonitorUtils.logFormatted("Schedule warm-up in %ss", warmUpState.delayMillis / 1000L);
                 // Message what 1, 3 and 2 carry warm-up, clean-up and request consuming, each with
                 // a fresh CancellationSignal.
                 warmUpState.handler.sendMessageDelayed(Message.obtain(warmUpState.handler, 1, new CancellationSignal()), warmUpState.delayMillis);
                 break;
               case 2:
-                MonitorUtils.log("Schedule clean-up in %ss", warmUpState.delayMillis / 1000L);
+                MonitorUtils.logFormatted("Schedule clean-up in %ss", warmUpState.delayMillis / 1000L);
                 warmUpState.handler.sendMessageDelayed(Message.obtain(warmUpState.handler, 3, new CancellationSignal()), warmUpState.delayMillis);
                 break;
               case 3:
-                MonitorUtils.log("Schedule request consuming in %ss", warmUpState.delayMillis / 1000L);
+                MonitorUtils.logFormatted("Schedule request consuming in %ss", warmUpState.delayMillis / 1000L);
                 warmUpState.handler.sendMessageDelayed(Message.obtain(warmUpState.handler, 2, new CancellationSignal()), warmUpState.delayMillis);
                 break;
               default:
@@ -434,7 +434,7 @@ public final class DispatchTask implements Runnable {
                     context, warmUpState.handler, warmUpState.mode, warmUpState.delayMillis
                   );
                 warmUpState.idleReceiver.queue(event);
-                MonitorUtils.log("Register idle receiver.");
+                MonitorUtils.logFormatted("Register idle receiver.");
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.SCREEN_ON");
                 filter.addAction("android.intent.action.SCREEN_OFF");

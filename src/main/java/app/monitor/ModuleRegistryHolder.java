@@ -5,9 +5,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The monitor's configuration registry: each module's ConfigItem under its module name, such as
- * "error_report". A name with no item gives null.
+ * "error_report". A name with no item gives null. It is also the registry of started modules.
  */
-public final class ModuleRegistryHolder {
+public final class ModuleRegistryHolder extends ModuleRegistry {
 
     public static final ModuleRegistryHolder registry = new ModuleRegistryHolder();
 

@@ -12,6 +12,8 @@ public final class ProcessStatEntry {
     public int minorFaults;
     public int majorFaults;
     public long userTime;
+    // CPU time of waited-for children in user mode (cutime).
+    public long childUserTime;
     public long systemTime;
     public long iowaitTime;
     public long totalTime;
