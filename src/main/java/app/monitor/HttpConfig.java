@@ -18,4 +18,21 @@ public final class HttpConfig extends MonitorItem {
     public HttpConfig(String name) {
         super(name);
     }
+
+    /**
+     * A named switch is on when its draw falls below its ratio: "crash_atta_ratio" is the first
+     * ratio, "launch_time_ratio" the second. The "http" item of the registry is read, else the
+     * defaults. Any other name is off.
+     */
+    public static boolean isEnabled(String name) {
+        ConfigItem item = ModuleRegistryHolder.registry.getItem("http");
+        HttpConfig config = item instanceof HttpConfig ? (HttpConfig) item : (HttpConfig) new TypeMonitorFactory(1).getPlainStore("http");
+        if ("crash_atta_ratio".equals(name)) {
+            return config.randomValue1 < config.scaleStart;
+        }
+        if ("launch_time_ratio".equals(name)) {
+            return config.randomValue2 < config.scaleEnd;
+        }
+        return false;
+    }
 }

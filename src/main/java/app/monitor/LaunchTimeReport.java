@@ -29,6 +29,6 @@ public final class LaunchTimeReport implements java.lang.Runnable  {
             ReportDispatcher.instance.report(new SlaEvent(AppScene.LAUNCH, "BuglySLALaunchEvent", now, true, (end - this.startTime), this.label, null));
             return;
         }
-        RLog.logDebug("launch time cost report is disabled.");
+        RLog.debug("launch time cost report is disabled.");
     }
 }

@@ -20,7 +20,7 @@ import app.holder.ComponentHolder;
 import app.monitor.log.MonitorLog;
 import app.monitor.meta.MonitorGlobals;
 import app.plugins.MapViewHolder;
-import app.sorting.IndexedComparator;
+import app.sort.ModeComparator;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -115,7 +115,7 @@ public abstract class MonitorUtils {
             if (!skipAnrFallback) {
                 found = new ActivityManager.ProcessErrorStateInfo();
                 found.pid = android.os.Process.myPid();
-                found.processName = ProcessUtil.getProcessName(android.os.Process.myPid());
+                found.processName = CrashDiagnosticUtil.readCmdlineOfPid(android.os.Process.myPid());
                 found.shortMsg = "Find process anr, but unable to get anr message.";
                 return found;
             }
@@ -194,10 +194,10 @@ public abstract class MonitorUtils {
      * or not a handler exists or succeeds.
      */
     public static void setProperty(int id, Object value) {
-        PropertyHandler opt = (PropertyHandler) ((SparseArray) PayloadHandler.getInstance().extra).get(id);
+        PropertyValueHandler opt = (PropertyValueHandler) ((SparseArray) PayloadHandler.getInstance().extra).get(id);
         boolean isSuccess = false;
         if (opt != null) {
-            isSuccess = opt.apply(value);
+            isSuccess = opt.applyModeValue(value);
         } else {
             MonitorLog.logger.warn("RMonitor_manager_sdk", "setProperty", ", invalid property, key = ", String.valueOf(id), ", value = ", value == null ? "null" : value.toString());
         }
@@ -225,7 +225,7 @@ public abstract class MonitorUtils {
             extraMessage = "BuglyOA";
         }
         // LaunchTimeReport takes end before start.
-        ReportQueue.getInstance().submit(new LaunchTimeReport(end, start, extraMessage));
+        app.report.queue.ReportDispatcher.enqueue(new LaunchTimeReport(end, start, extraMessage));
     }
 
     /**
@@ -359,10 +359,10 @@ public abstract class MonitorUtils {
      * Same flow as setProperty, but the handler comes from the value array.
      */
     public static void setStringProperty(int id, String value) {
-        StringPropertyHandler opt = (StringPropertyHandler) ((SparseArray) PayloadHandler.getInstance().value).get(id);
+        PropertyStringHandler opt = (PropertyStringHandler) ((SparseArray) PayloadHandler.getInstance().value).get(id);
         boolean isSuccess = false;
         if (opt != null) {
-            isSuccess = opt.apply(value);
+            isSuccess = opt.applyMode(value);
         } else {
             MonitorLog.logger.warn("RMonitor_manager_sdk", "setProperty", ", invalid property, key = ", String.valueOf(id), ", value = ", value == null ? "null" : value.toString());
         }
@@ -380,7 +380,7 @@ public abstract class MonitorUtils {
             for (Object key : keySet) {
                 arrayList.add(new NameCountPair((String) key, map.get(key).intValue()));
             }
-            Collections.sort(arrayList, new IndexedComparator(5));
+            Collections.sort(arrayList, new ModeComparator(5));
         }
         return arrayList;
     }

@@ -1,6 +1,8 @@
 package app.monitor;
 
 public final class SamplingConfig {
+   public static final SamplingConfig INSTANCE = new SamplingConfig();
+
    public float sampleRate = 0.1F;
    public long intervalMs = 200L;
    public long threshold = 52L;
@@ -20,6 +22,14 @@ public final class SamplingConfig {
       this.threshold = other.threshold;
       this.enabled = other.enabled;
       this.tag = other.tag;
+   }
+
+   /**
+    * One draw per call: an event is kept while sampling is enabled and the draw falls below
+    * sampleRate.
+    */
+   public final boolean isSampled(String eventName) {
+      return this.enabled && Math.random() < this.sampleRate;
    }
 
    @Override
