@@ -10,6 +10,7 @@ import app.monitor.CrashUtil;
  */
 public final class DeviceInfo {
     public static final DeviceInfo instance = new DeviceInfo();
+    public static final String model = Build.MODEL;
 
     public String getOsVersion() {
         return Build.VERSION.RELEASE;

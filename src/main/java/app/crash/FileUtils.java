@@ -29,6 +29,18 @@ public abstract class FileUtils {
    public static final PathUtil writer;
    public static final Context context;
 
+   /**
+    * The path without trailing separators, so a name can be joined on with one separator; "/"
+    * stays "/".
+    */
+   public static String normalizePath(String path) {
+      String result = path;
+      while (result.length() > 1 && result.endsWith(File.separator)) {
+         result = result.substring(0, result.length() - 1);
+      }
+      return result;
+   }
+
    static {
       basePath = "";
       writer = new PathUtil();

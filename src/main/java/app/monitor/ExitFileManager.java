@@ -5,8 +5,8 @@ import android.content.Context;
 import java.io.File;
 import java.util.ArrayList;
 
-import config.AppConfig;
-import device.DeviceProps;
+import app.config.AppConfig;
+import device.DeviceInfo;
 import app.crash.FileUtils;
 import text.Strings;
 
@@ -36,14 +36,14 @@ public final class ExitFileManager {
         list.add(src);
         String dest2 = FileUtils.normalizePath(dest);
         String zipPath = Strings.concat(dest2, File.separator, name, ".zip");
-        String model = DeviceProps.model;
+        String model = DeviceInfo.model;
         boolean zipFiles = FileOps.zipFiles(zipPath, list);
         File result = null;
         if (zipFiles) {
             result = new File(zipPath);
         }
         // The source is deleted whether or not zipping succeeded.
-        FileOps.delete(file);
+        TimeUtil.delete(file);
         return result;
     }
 

@@ -33,7 +33,7 @@ public final class SoWarmupFilter implements FileFilter {
         }
         if (filePath.endsWith(".so") || filePath.endsWith(".odex")
                 || filePath.endsWith(".oat") || filePath.endsWith(".dex")) {
-            MonitorUtils.logFormatQuiet("Warming up so %s", filePath);
+            MonitorUtils.logFormatted("Warming up so %s", filePath);
             warmer.warm(0, filePath);
             return false;
         }
