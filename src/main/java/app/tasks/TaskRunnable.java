@@ -696,7 +696,7 @@ public final class TaskRunnable implements Runnable{
                 return;
             }
             case 25:
-                BuglyHttpClient.a((String)first,(String)second,(String)third);
+                BuglyHttpClient.RetryHttpsPostJson((String)first,(String)second,(String)third);
                 return;
             case 26: {
                 CapturePipeline pipeline = (CapturePipeline) this.first;

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.camera.PlayerSession;
 import app.codec.EncoderFactory;
 import app.config.EncoderConfig;
+import app.encoder.CodecAdapter;
 import app.executors.SequentialExecutor;
 import app.processing.EncoderSession;
 import app.tasks.TaskRunnable;
@@ -21,6 +22,8 @@ public final class VideoRecorder {
     public PlayerSession surfaceRequest;
     public VideoSourceInfo sourceInfo;
     public EncoderSession encoderSession;
+    // The encoder of its configured session.
+    public CodecAdapter activeRecording;
     public EncoderFactory encoderFactory;
     public EncoderConfig encoderConfig;
     public Executor executor;
