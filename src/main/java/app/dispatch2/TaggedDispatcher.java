@@ -149,7 +149,7 @@ import states.StateNames;
 
 import kotlin.jvm.functions.Function3;
 
-import video.Recorder;
+import app.video.VideoRecorder;
 
 import java.io.File;
 import java.io.Serializable;
@@ -260,7 +260,7 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
    public final Object collect(FlowCollector collector, Continuation continuation) {
       Ref.ObjectRef ref = new Ref.ObjectRef();
       CollectorWrapper wrapper = new CollectorWrapper(ref, collector, (Function3) this.extra);
-      Object result = ((ReportDispatcher) this.payload).runSuspend(wrapper, continuation);
+      Object result = ((ReportDispatcher) this.payload).collect(wrapper, continuation);
       // The suspension marker must be returned unchanged so the caller suspends. Any other result
       // means collection finished, and Unit is reported.
       if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -381,7 +381,6 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
       return null;
    }
 
-   @Override
    public final void unregisterListener(MetricsTask task) {
       ((Map) ((ReportDispatcher) this.extra).second).remove((ListenerKey) this.payload);
    }
@@ -913,14 +912,14 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
             Objects.toString(recordResult);
             b_2.F("Recorder");
             if (recordResult != null) {
-               Recorder recorder = (Recorder) this.extra;
+               VideoRecorder recorder = (VideoRecorder) this.extra;
                Future future = recorder.pendingFuture;
                // The active recording is released only when the pending future was cancelled
                // before it ran and the result is that same recording.
                if (future != null && future.cancel(false)) {
                   CodecAdapter active = recorder.activeRecording;
                   if (active != null && active == recordResult) {
-                     Recorder.release(active);
+                     VideoRecorder.release(active);
                   }
                }
                recorder.resultTask = (ResultTask) this.payload;
@@ -994,7 +993,7 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
                   // when an executor is set.
                   if (executor != null && timestampNs - recorder.lastAmplitudeNs >= 200L) {
                      recorder.lastAmplitudeNs = timestampNs;
-                     ReportDispatcher callback = recorder.callback;
+                     ReportDispatcher callback = (ReportDispatcher) recorder.callback;
                      // Only 16-bit samples are measured.
                      if (recorder.bytesPerSample == 2) {
                         ShortBuffer samples = buffer.asShortBuffer();
@@ -1327,7 +1326,7 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
                // executor, and only when both are set.
                if (!(error instanceof IllegalStateException)) {
                   Executor executor = recorder.callbackExecutor;
-                  ReportDispatcher callback = recorder.callback;
+                  ReportDispatcher callback = (ReportDispatcher) recorder.callback;
                   if (executor != null && callback != null) {
                      executor.execute(new TaskCallback(callback, 25, error));
                   }

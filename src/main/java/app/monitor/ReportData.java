@@ -25,7 +25,7 @@ public final class ReportData extends BaseStruct {
     }
 
     @Override
-    public final void writeTo(PayloadHandler payloadHandler) {
+    public final void writeTo(JceWriter payloadHandler) {
         payloadHandler.writeTaggedByte(this.kind, 0);
         payloadHandler.writeInt(this.code, 1);
         if (this.payload != null) {
@@ -34,8 +34,7 @@ public final class ReportData extends BaseStruct {
         if (this.tag != null) {
             payloadHandler.writeString(this.tag, 3);
         }
-        // Unlike the other writes, the tag comes before the value here.
-        payloadHandler.writeLong(4, this.timestamp);
+        payloadHandler.writeLong(this.timestamp, 4);
         if (this.processName != null) {
             payloadHandler.writeString(this.processName, 5);
         }

@@ -20,7 +20,7 @@ public final class ReportData2 extends BaseStruct implements Cloneable{
 	}
 
     @Override
-    public final void writeTo(PayloadHandler output) {
+    public final void writeTo(JceWriter output) {
         // Type is always written with tag 0. Name, value, items and extras use tags 1 to 4 and are
         // omitted when null.
         output.writeTaggedByte(type, 0);

@@ -5,13 +5,17 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.camera.PlayerSession;
 import app.codec.EncoderFactory;
+import app.encoder.CodecAdapter;
 import app.config.EncoderConfig;
 import app.executors.SequentialExecutor;
 import app.processing.EncoderSession;
 import app.tasks.TaskRunnable;
 import app.tasks.VideoSourceInfo;
 
+import camera.ResultTask;
+
 import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
 
 /**
  * The video recorder: its latest surface request and source, its encoder session and what new
@@ -26,6 +30,26 @@ public final class VideoRecorder {
     public Executor executor;
     public SequentialExecutor sequentialExecutor;
     public final MutableLiveData mediaSpec = new MutableLiveData();
+    // The recording in progress, the future still pending on it, and what the encoder's set-up
+    // gave back (TaggedDispatcher tag 12); recording is whether one is under way.
+    public Future pendingFuture;
+    public CodecAdapter activeRecording;
+    public ResultTask resultTask;
+    public boolean recording;
+
+    public static void release(CodecAdapter recording) {
+        recording.release();
+    }
+
+    // Takes the given recording as the active one (null: none); no future is pending then.
+    public void reset(Object recording) {
+        this.activeRecording = (CodecAdapter) recording;
+        this.pendingFuture = null;
+    }
+
+    public void updateState(boolean recording) {
+        this.recording = recording;
+    }
 
     public static Object resolveSpec(LiveData spec) {
         return spec.getValue();

@@ -15,8 +15,19 @@ public class ReportData {
     public String eventName;
     public String filePath = "";
     public Object content;
+    // Whether the upload succeeded, once it has ended.
+    public boolean succeeded;
 
     public String getFilePath() {
         return filePath;
+    }
+
+    public void markResult(boolean succeeded) {
+        this.succeeded = succeeded;
+    }
+
+    // The params as they are sent.
+    public JSONObject build() {
+        return params;
     }
 }
