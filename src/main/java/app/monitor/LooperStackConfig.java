@@ -1,19 +1,19 @@
 package app.monitor;
 
 /**
- * The looper stack monitor's settings: its sample rate, report switch, stack interval, count,
- * window and timeout in ms, whether it runs on debug builds and in the background, and the
- * message filter.
+ * The looper stack monitor's settings: its sample rate, stack interval in ms, the thread trace's
+ * switches (native stacks, SIGPIPE) and the lag report's sample check (on or off, the longest
+ * cost, the fewest slices and the delay allowed per slice, in ms), and the message filter.
  */
 public final class LooperStackConfig extends MonitorItem {
     public float sampleRate;
-    public boolean reportEnabled;
+    public boolean ignoreSigPipe;
     public long intervalMillis;
-    public boolean enabledOnDebug;
-    public int maxCount;
-    public long windowMillis;
-    public long timeoutMillis;
-    public boolean includeBackground;
+    public boolean traceNativeStack;
+    public int minSliceCount;
+    public long delayPerSlice;
+    public long maxCost;
+    public boolean sampleCheckEnabled;
     public String messageFilter;
 
     public LooperStackConfig(String name, int dailyLimit, float sampleRatio, int thresholdValue) {

@@ -177,13 +177,13 @@ public final class TypeMonitorFactory implements StorageProvider
 				monitoritem1 = looperstackconfig;
 				looperstackconfig.sampleRate = 0.0F;
 				looperstackconfig.enabled = true;
-				looperstackconfig.reportEnabled = false;
+				looperstackconfig.ignoreSigPipe = false;
 				looperstackconfig.intervalMillis = 52L;
-				looperstackconfig.enabledOnDebug = true;
-				looperstackconfig.maxCount = 30;
-				looperstackconfig.windowMillis = 20L;
-				looperstackconfig.timeoutMillis = 180000L;
-				looperstackconfig.includeBackground = true;
+				looperstackconfig.traceNativeStack = true;
+				looperstackconfig.minSliceCount = 30;
+				looperstackconfig.delayPerSlice = 20L;
+				looperstackconfig.maxCost = 180000L;
+				looperstackconfig.sampleCheckEnabled = true;
 				looperstackconfig.messageFilter = "msg";
 			} else
 			if ("work_thread_lag".equals(s))
