@@ -215,11 +215,11 @@ public final class BackgroundTask implements Runnable {
                     }
                 }
 
-                PluginConfig pluginConfig = null;
+                ConfigItem pluginConfig = null;
                 try {
                     // Lookup failures are swallowed. Without a LooperStackConfig, or with sample
                     // checking off, every sample counts as valid.
-                    pluginConfig = ConfigRegistry.instance.findConfig("looper_stack");
+                    pluginConfig = ModuleRegistryHolder.registry.getItem("looper_stack");
                 } catch (Throwable ignored) {
                 }
                 LooperStackConfig looperConfig = pluginConfig instanceof LooperStackConfig

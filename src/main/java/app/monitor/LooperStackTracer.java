@@ -10,7 +10,6 @@ import com.tencent.rmonitor.looper.MonitorInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import config.ConfigManager;
 import app.executor.UiExecutor;
 import app.monitor.log.MonitorLog;
 import looper.LooperMonitor;
@@ -144,7 +143,7 @@ public final class LooperStackTracer extends LooperMonitor {
         // Creation is attempted once: a failed instance is still stored in threadTrace, so later
         // calls skip this block and do not retry.
         if (this.threadTrace == null) {
-            ConfigParams stackConfig = ConfigManager.instance.getConfig("looper_stack").params;
+            ConfigItem stackConfig = ModuleRegistryHolder.registry.getItem("looper_stack");
             // Without a LooperStackConfig these defaults apply: native stacks traced, SIGPIPE not
             // ignored.
             boolean traceNativeStack = true;

@@ -127,7 +127,7 @@ public final class TaskRunnable implements Runnable {
 
         case 1:
             {
-                // Case 1 expects extra to be a list of StackSample, base a MonitorInfo, and cli a
+                // Case 1 expects extra to be a list of StackInfo, base a MonitorInfo, and cli a
                 // LooperStackTracer.
                 ArrayList stackInfo = (ArrayList) this.extra;
                 int msgCount = stackInfo.size();
@@ -142,8 +142,8 @@ public final class TaskRunnable implements Runnable {
                 if (stackInfo.size() > 0) {
                     Iterator it = stackInfo.iterator();
                     while (it.hasNext()) {
-                        StackSample stackSample = (StackSample) it.next();
-                        msgCostInUs += stackSample.cost;
+                        StackInfo stackSample = (StackInfo) it.next();
+                        msgCostInUs += stackSample.duration;
                     }
                 }
                 monitorInfo.setCollectStackMsgCostInUs(msgCostInUs);
