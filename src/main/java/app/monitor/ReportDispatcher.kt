@@ -35,67 +35,67 @@ import app.camera.audio.AudioSpec
 import app.camera.error.CameraAccessError
 import app.camera.error.CameraInitException
 import app.channel.HandlerAdapter
-import app.channel.Messenger
-import app.channel.Reply
-import app.channel.codec.JsonCodec
-import app.channel.codec.MessageHandler
-import app.channel.codec.MethodCodec
-import app.channel.codec.MethodHandler
-import app.channel.codec.StandardCodec
+import io.flutter.plugin.common.BinaryMessenger as Messenger
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply as Reply
+import io.flutter.plugin.common.JSONMethodCodec as JsonCodec
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler as MessageHandler
+import io.flutter.plugin.common.MethodCodec
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as MethodHandler
+import io.flutter.plugin.common.StandardMethodCodec as StandardCodec
 import app.common.Builders
 import app.common.StateHolder
 import app.common.collect.ListCopies
 import app.common.collect.ValueSequence
-import app.concurrent.ResultCallback
+import com.google.common.util.concurrent.FutureCallback
 import app.flow.internal.AbortException
 import app.flow.ops.StopCollector
 import app.flow.ops.StopCondition
 import app.gms.CallbackBinder
 import app.gms.ClientCall
-import app.gms.api.ApiError
+import com.google.android.gms.common.api.ApiException as ApiError
 import app.gms.binder.BaseProxy
 import app.gms.location.LocationClient
 import app.gms.location.LocationService
 import app.gms.task.ResultForwarder
 import app.gms.tasks.TaskSource
-import app.gms.util.Requirements
-import app.imaging.DecodeOptions
+import com.google.android.gms.common.internal.Preconditions
+import com.bumptech.glide.load.Options as DecodeOptions
 import app.imaging.decode.BufferedImageStream
-import app.imaging.decode.DecodeListener
+import com.bumptech.glide.load.resource.bitmap.Downsampler.DecodeCallbacks as DecodeListener
 import app.imaging.decode.DrawableResource
 import app.imaging.header.HeaderListener
 import app.imaging.load.SourceLoader
 import app.imaging.lock.LockPool
 import app.imaging.lock.WriteLock
 import app.imaging.model.LoadEntry
-import app.imaging.pool.BitmapStore
-import app.imaging.util.Checks
-import app.imaging.util.ErrorCapturingStream
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as BitmapStore
+import com.bumptech.glide.util.Preconditions as Checks
+import com.bumptech.glide.util.ExceptionPassthroughInputStream as ErrorCapturingStream
 import app.input.MotionKey
-import app.keys.EntryStatus
+import com.google.crypto.tink.KeyStatus as EntryStatus
 import app.keys.KeyEntry
 import app.keys.KeysetInfoUtil
-import app.keys.base.BaseKey
+import com.google.crypto.tink.Key as BaseKey
 import app.keys.config.ParsingValidation
 import com.google.crypto.tink.internal.TinkBugException as KeysetException
-import app.keys.internal.FallbackKey
-import app.keys.internal.KeySerialization
+import com.google.crypto.tink.internal.LegacyProtoKey
+import com.google.crypto.tink.ProtoKeySerialization as KeySerialization
 import app.keys.internal.KeySerializationRegistry
-import app.keys.internal.ParserIndex
+import com.google.crypto.tink.InsecureSecretKeyAccess
 import app.keys.internal.PrimitiveWrapper
-import app.keys.internal.SerializationMap
 import app.keys.internal.WrapperMap
 import app.keys.internal.WrapperRegistry
 import com.google.crypto.tink.proto.KeyData.KeyMaterialType as KeyMaterialKind
 import com.google.crypto.tink.proto.KeyStatusType as KeyState
 import com.google.crypto.tink.proto.OutputPrefixType as PrefixKind
-import app.keys.proto.ProtoKey
-import app.keys.proto.ProtoKeyData
-import app.keys.proto.ProtoKeyset
+import com.google.crypto.tink.proto.Keyset.Key as ProtoKey
+import com.google.crypto.tink.proto.KeyData as ProtoKeyData
+import com.google.crypto.tink.proto.Keyset as ProtoKeyset
 import app.keys.wrap.WrapperContext
 import app.media.EncodeRequest
 import app.media.EncoderCallbacks
-import app.media.metadata.MetadataEvent
+import androidx.media3.extractor.metadata.emsg.EventMessage as MetadataEvent
 import app.dispatch2.TaggedDispatcher
 import app.monitor.log.LogLevel
 import app.monitor.log.MonitorLog
@@ -106,12 +106,11 @@ import app.monitor.upload.FileUploader
 import app.monitor.upload.JsonUploader
 import app.monitor.upload.UploadConfig
 import app.report.model.ReportData
-import com.bumptech.glide.c_2
-import com.bumptech.glide.load.data.d_2
+import app.monitor.upload.UploadCrypto
+import com.bumptech.glide.load.data.DataFetcher
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.common.internal.a_2
+import com.google.android.gms.common.internal.BaseGmsClient
 import com.google.android.gms.location.zzb
-import com.google.crypto.tink.shaded.protobuf.u_2
 import org.json.JSONArray
 import report.ReportSink
 import org.json.JSONException
@@ -150,7 +149,7 @@ import app.monitor.RLog as UploadLog
  * Implements many callback interfaces at once; only the ones matching this instance's kind are
  * meaningful, since each override casts the slots to its own types.
  */
-class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, ClientCall, ProcessSampler, TrackerListener, ValueSource, ResultCallback {
+class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListener, MessageHandler, ClientCall, ProcessSampler, TrackerListener, ValueSource, FutureCallback<Any?> {
     /**
      * Fixed at construction; it selects which role the slots hold and, in toString, whether the
      * keyset view is printed.
@@ -315,22 +314,22 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
             // Kind 16 uses the platform views channel with the standard binary codec.
             16 -> {
                 val handler = HandlerAdapter(19, this)
-                this.first = MultiValue(messenger, "flutter/platform_views", StandardCodec.instance, null, 14).apply {
-                    setHandler(handler)
+                this.first = MethodChannel(messenger, "flutter/platform_views", StandardCodec.INSTANCE).apply {
+                    setMethodCallHandler(handler)
                 }
             }
             // Kind 17 uses the text input channel with the JSON codec; any other kind falls
             // through to the localization channel, which also uses JSON.
             17 -> {
                 val handler = HandlerAdapter(29, this)
-                this.first = MultiValue(messenger, "flutter/textinput", JsonCodec.instance, null, 14).apply {
-                    setHandler(handler)
+                this.first = MethodChannel(messenger, "flutter/textinput", JsonCodec.INSTANCE).apply {
+                    setMethodCallHandler(handler)
                 }
             }
             else -> {
                 val handler = HandlerAdapter(15, this)
-                this.first = MultiValue(messenger, "flutter/localization", JsonCodec.instance, null, 14).apply {
-                    setHandler(handler)
+                this.first = MethodChannel(messenger, "flutter/localization", JsonCodec.INSTANCE).apply {
+                    setMethodCallHandler(handler)
                 }
             }
         }
@@ -492,14 +491,12 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
                 val key = entry.getKey()
                 val id = entry.id
                 val protoKey = toProtoKey(key, entry.status, id)
-                builder.e()
-                ProtoKeyset.addKey(builder.b as ProtoKeyset, protoKey)
+                builder.addKey(protoKey)
                 if (entry.isPrimary) {
-                    builder.e()
-                    ProtoKeyset.setPrimaryKeyId(builder.b as ProtoKeyset, id)
+                    builder.setPrimaryKeyId(id)
                 }
             }
-            return builder.b() as ProtoKeyset
+            return builder.build()
         } catch (e: GeneralSecurityException) {
             throw KeysetException(e)
         }
@@ -828,7 +825,7 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
      * a recorded error nothing happens.
      */
     @Throws(IOException::class)
-    override fun onDecoded(pool: BitmapStore, bitmap: Bitmap?) {
+    override fun onDecodeComplete(pool: BitmapStore, bitmap: Bitmap) {
         val stream = second as ErrorCapturingStream
         val error = stream.exception
         if (error != null) {
@@ -843,7 +840,7 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
      * Reports a fetch failure only if the loader's current load data is still this entry; a late
      * callback from a superseded load finds a different object and is dropped.
      */
-    override fun c(e1: Exception) {
+    override fun onLoadFailed(e1: Exception) {
         val loader = second as SourceLoader
         val entry = first as LoadEntry
         val current = loader.loadData
@@ -852,7 +849,7 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
             loader.callback.onFetchFailed(
                 loader.originalKey, e1,
                 fetcher,
-                fetcher.d()
+                fetcher.dataSource
             )
         }
     }
@@ -863,10 +860,10 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
      * RuntimeException during decoding or handling is answered with a null reply, so the sender
      * still receives a response.
      */
-    override fun onMessage(buffer: ByteBuffer, reply: Reply) {
+    override fun onMessage(buffer: ByteBuffer?, reply: Reply) {
         val channel = second as MultiValue
         try {
-            val message = (channel.third as MethodCodec).decodeCall(buffer)
+            val message = (channel.third as MethodCodec).decodeMethodCall(buffer)
             (first as MethodHandler).onMethodCall(
                 message,
                 TaggedDispatcher(
@@ -893,7 +890,7 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
     /**
      * Sets the stream's mark limit to its current buffer length while holding the stream's lock.
      */
-    override fun onBoundsObtained() {
+    override fun onObtainBounds() {
         val stream = first as BufferedImageStream
         synchronized(stream) {
             stream.markLimit = stream.buffer.size
@@ -906,13 +903,13 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
      * rescheduled with 2. Otherwise, including for null data, the result goes straight to
      * onFetchReady with the entry's source key and the loader's original key.
      */
-    override fun g(e1: Any?) {
+    override fun onDataReady(e1: Any?) {
         val loader = second as SourceLoader
         val entry = first as LoadEntry
         val current = loader.loadData
         if (current != null && current === entry) {
             val policy = loader.helper.cachePolicy
-            if (e1 != null && policy.isCacheable(entry.fetcher.d())) {
+            if (e1 != null && policy.isCacheable(entry.fetcher.dataSource)) {
                 loader.dataToCache = e1
                 loader.callback.reschedule(2)
                 return
@@ -922,7 +919,7 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
                 entry.sourceKey,
                 e1,
                 fetcher,
-                fetcher.d(),
+                fetcher.dataSource,
                 loader.originalKey
             )
         }
@@ -1157,14 +1154,14 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
      * null intent fails without contacting the service.
      */
     override fun execute(client: Any?, source: Any?) {
-        val gmsClient: a_2 = client as LocationClient
+        val gmsClient: BaseGmsClient<*> = client as LocationClient
         val taskSource = source as TaskSource
         val forwarder = ResultForwarder(1, taskSource)
         val request = first as zzb
         val intent = second as PendingIntent
-        Requirements.notNull(intent, "PendingIntent must be specified.")
+        Preconditions.checkNotNull(intent, "PendingIntent must be specified.")
         val callback = CallbackBinder(forwarder)
-        val service: BaseProxy = gmsClient.i() as LocationService
+        val service: BaseProxy = gmsClient.service as LocationService
         val data = Parcel.obtain()
         data.writeInterfaceToken(service.descriptor)
         data.writeInt(1)
@@ -1295,13 +1292,13 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
         return try {
             // writeBytes keeps only the low 8 bits of each char, so characters above 255 lose
             // their high bits.
-            out.writeBytes(event.scheme)
+            out.writeBytes(event.schemeIdUri)
             out.writeByte(0)
             out.writeBytes(event.value)
             out.writeByte(0)
-            out.writeLong(event.duration)
-            out.writeLong(event.eventId)
-            out.write(event.payload)
+            out.writeLong(event.durationMs)
+            out.writeLong(event.id)
+            out.write(event.messageData)
             out.flush()
             buffer.toByteArray()
         } catch (ex: IOException) {
@@ -1413,14 +1410,14 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
             // attribute map.
             getInstance().collectLinkages(data.params)
             val headers = HashMap<String, String>()
-            val publicKey = c_2.l()
+            val publicKey = UploadCrypto.newSessionKey()
             headers["Content-Type"] = "multipart/form-data; boundary=27182818284590452353602874713526"
             headers["Content-Encoding"] = "encrypt"
 
             // With v2 the key header carries c_2.r of the value and a fixed key id is added; with
             // v1 the header carries the value itself.
             if (UploadConfig.useEncryptionV2()) {
-                headers["X-ENCRYPTION-KEY"] = c_2.r(publicKey)
+                headers["X-ENCRYPTION-KEY"] = UploadCrypto.wrapKey(publicKey)
                 headers["X-ENCRYPTION-KEY-ID"] = "c6c3fd0c"
                 headers["X-ENCRYPTION-VERSION"] = "v2"
             } else {
@@ -1483,14 +1480,14 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
                 if (NetworkState.isAvailable()) {
                     getInstance().collectLinkages(data.params)
                     val headers = HashMap<String, String>()
-                    val publicKey = c_2.l()
+                    val publicKey = UploadCrypto.newSessionKey()
 
                     headers["Content-Encoding"] = "gzip, encrypt"
                     if (data.uploadType == 1) {
                         headers["Content-Type"] = "application/json"
                     }
                     if (UploadConfig.useEncryptionV2()) {
-                        headers["X-ENCRYPTION-KEY"] = c_2.r(publicKey)
+                        headers["X-ENCRYPTION-KEY"] = UploadCrypto.wrapKey(publicKey)
                         headers["X-ENCRYPTION-KEY-ID"] = "c6c3fd0c"
                         headers["X-ENCRYPTION-VERSION"] = "v2"
                     } else {
@@ -1553,10 +1550,8 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
         fun toKeyData(protoKey: ProtoKey): BaseKey {
             val serialization = keyFromProto(protoKey)
             val registry = KeySerializationRegistry.instance
-            val serializationMap = registry.registryRef.get() as SerializationMap
-            val index = ParserIndex(KeySerialization::class.java, serialization.objectIdentifier)
-            if (!serializationMap.parsers.containsKey(index)) {
-                return FallbackKey(serialization)
+            if (!registry.hasParserForKey(serialization)) {
+                return LegacyProtoKey(serialization, InsecureSecretKeyAccess.get())
             }
             return registry.parseKey(serialization)
         }
@@ -1573,8 +1568,8 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
             return KeySerialization.create(
                 protoKey.keyData().typeUrl(),
                 protoKey.keyData().value(),
-                protoKey.keyData().materialKind(),
-                protoKey.prefixKind(),
+                protoKey.keyData().materialKind().toSerialization(),
+                protoKey.prefixKind().toSerialization(),
                 id
             )
         }
@@ -1660,7 +1655,7 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
             if (h != null && h.size != 0) {
                 h.keys.forEach { key ->
                     val value = h[key]
-                    if (value.size > 0) {
+                    if (value != null && value.size > 0) {
                         header[key] = value.get(0)
                     }
                 }
@@ -1733,28 +1728,21 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
         @Throws(GeneralSecurityException::class)
         fun toProtoKey(key: BaseKey, state: KeyState, id: Int): ProtoKey {
             val serialization = KeySerializationRegistry.instance.serializeKey(key) as KeySerialization
-            val integer = key.idRequirement()
+            val integer = key.idRequirementOrNull
             if (integer != null && integer.toInt() != id) {
                 throw GeneralSecurityException("Wrong ID set for key with ID requirement")
             } else {
-                val u: u_2 = ProtoKey.newBuilder()
-                val u2: u_2 = ProtoKeyData.newBuilder()
-                u2.e()
-                ProtoKeyData.setTypeUrl(u2.b as ProtoKeyData, serialization.typeUrl)
-                u2.e()
-                ProtoKeyData.setValue(u2.b as ProtoKeyData, serialization.value)
-                val materialKind = serialization.materialKind
-                u2.e()
-                ProtoKeyData.setMaterialKind(u2.b as ProtoKeyData, materialKind)
-                u.e()
-                ProtoKey.setKeyData(u.b as ProtoKey, u2.b() as ProtoKeyData)
-                u.e()
-                ProtoKey.setState(u.b as ProtoKey, state)
-                u.e()
-                ProtoKey.setKeyId(u.b as ProtoKey, id)
-                u.e()
-                ProtoKey.setPrefixKind(u.b as ProtoKey, serialization.prefixKind)
-                return u.b() as ProtoKey
+                val u = ProtoKey.newBuilder()
+                val u2 = ProtoKeyData.newBuilder()
+                u2.setTypeUrl(serialization.typeUrl)
+                u2.setValue(serialization.value)
+                val materialKind = serialization.keyMaterialType.toProto()
+                u2.setKeyMaterialType(materialKind)
+                u.setKeyData(u2.build())
+                u.setStatus(state)
+                u.setKeyId(id)
+                u.setOutputPrefixType(serialization.outputPrefixType.toProto())
+                return u.build()
             }
         }
 
@@ -1806,7 +1794,7 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
                     if (ParsingValidation.instance.flag.get()) {
                         throw e
                     }
-                    key = FallbackKey(keyFromProto(protoKey))
+                    key = LegacyProtoKey(keyFromProto(protoKey), InsecureSecretKeyAccess.get())
                     failedParsing = true
                 }
                 if (ParsingValidation.instance.flag.get() && !isEnabledStatus(protoKey.state())) {
@@ -1828,4 +1816,49 @@ class ReportDispatcher : Flow<Any?>, d_2, DecodeListener, MessageHandler, Client
         }
 
     }
+}
+
+// Readers of Tink's keyset protos under the names the keyset role uses.
+private fun ProtoKeyset.primaryKeyId(): Int = getPrimaryKeyId()
+private fun ProtoKeyset.keys(): List<ProtoKey> = getKeyList()
+private fun ProtoKeyset.keyCount(): Int = getKeyCount()
+private fun ProtoKeyset.key(index: Int): ProtoKey = getKey(index)
+private fun ProtoKey.state(): KeyState = getStatus()
+private fun ProtoKey.prefixKind(): PrefixKind = getOutputPrefixType()
+private fun ProtoKey.keyId(): Int = getKeyId()
+private fun ProtoKey.keyData(): ProtoKeyData = getKeyData()
+private fun ProtoKeyData.materialKind(): KeyMaterialKind = getKeyMaterialType()
+private fun ProtoKeyData.typeUrl(): String = getTypeUrl()
+private fun ProtoKeyData.value(): com.google.protobuf.ByteString = getValue()
+
+// Tink's serialization enums and the keyset proto's enums, by name.
+private fun KeyMaterialKind.toSerialization(): KeySerialization.KeyMaterialType = when (this) {
+    KeyMaterialKind.SYMMETRIC -> KeySerialization.KeyMaterialType.SYMMETRIC
+    KeyMaterialKind.ASYMMETRIC_PRIVATE -> KeySerialization.KeyMaterialType.ASYMMETRIC_PRIVATE
+    KeyMaterialKind.ASYMMETRIC_PUBLIC -> KeySerialization.KeyMaterialType.ASYMMETRIC_PUBLIC
+    KeyMaterialKind.REMOTE -> KeySerialization.KeyMaterialType.REMOTE
+    else -> KeySerialization.KeyMaterialType.UNKNOWN_KEYMATERIAL
+}
+private fun KeySerialization.KeyMaterialType.toProto(): KeyMaterialKind = when (this) {
+    KeySerialization.KeyMaterialType.SYMMETRIC -> KeyMaterialKind.SYMMETRIC
+    KeySerialization.KeyMaterialType.ASYMMETRIC_PRIVATE -> KeyMaterialKind.ASYMMETRIC_PRIVATE
+    KeySerialization.KeyMaterialType.ASYMMETRIC_PUBLIC -> KeyMaterialKind.ASYMMETRIC_PUBLIC
+    KeySerialization.KeyMaterialType.REMOTE -> KeyMaterialKind.REMOTE
+    else -> KeyMaterialKind.UNKNOWN_KEYMATERIAL
+}
+private fun PrefixKind.toSerialization(): KeySerialization.OutputPrefixType = when (this) {
+    PrefixKind.TINK -> KeySerialization.OutputPrefixType.TINK
+    PrefixKind.LEGACY -> KeySerialization.OutputPrefixType.LEGACY
+    PrefixKind.RAW -> KeySerialization.OutputPrefixType.RAW
+    PrefixKind.CRUNCHY -> KeySerialization.OutputPrefixType.CRUNCHY
+    PrefixKind.WITH_ID_REQUIREMENT -> KeySerialization.OutputPrefixType.WITH_ID_REQUIREMENT
+    else -> KeySerialization.OutputPrefixType.UNKNOWN_PREFIX
+}
+private fun KeySerialization.OutputPrefixType.toProto(): PrefixKind = when (this) {
+    KeySerialization.OutputPrefixType.TINK -> PrefixKind.TINK
+    KeySerialization.OutputPrefixType.LEGACY -> PrefixKind.LEGACY
+    KeySerialization.OutputPrefixType.RAW -> PrefixKind.RAW
+    KeySerialization.OutputPrefixType.CRUNCHY -> PrefixKind.CRUNCHY
+    KeySerialization.OutputPrefixType.WITH_ID_REQUIREMENT -> PrefixKind.WITH_ID_REQUIREMENT
+    else -> PrefixKind.UNKNOWN_PREFIX
 }

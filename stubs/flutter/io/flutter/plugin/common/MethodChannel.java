@@ -9,11 +9,16 @@ import androidx.annotation.Nullable;
 public class MethodChannel {
     private final BinaryMessenger messenger;
     private final String name;
-    private final StandardMethodCodec codec = StandardMethodCodec.INSTANCE;
+    private final MethodCodec codec;
 
     public MethodChannel(BinaryMessenger messenger, String name) {
+        this(messenger, name, StandardMethodCodec.INSTANCE);
+    }
+
+    public MethodChannel(BinaryMessenger messenger, String name, MethodCodec codec) {
         this.messenger = messenger;
         this.name = name;
+        this.codec = codec;
     }
 
     public void invokeMethod(String method, @Nullable Object arguments) {

@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
 
-public final class StandardMethodCodec {
+public final class StandardMethodCodec implements MethodCodec {
     public static final StandardMethodCodec INSTANCE = new StandardMethodCodec();
     private final StandardMessageCodec messageCodec = StandardMessageCodec.INSTANCE;
 
