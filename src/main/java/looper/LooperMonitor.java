@@ -2,18 +2,18 @@ package looper;
 
 import com.tencent.rmonitor.looper.MonitorInfo;
 
-import app.monitor.MonitorConfig;
+import app.monitor.LagListener;
 
 /**
  * A lag monitor of one looper's thread (monitoredThread) with its lag settings (lagConfig): a
- * subclass is started with startMonitor and told of each message's trace start and end; a message
- * over the lag threshold is handed to handleLag.
+ * subclass is started with startMonitor, given the listener its collected lags go to, and told of
+ * each message's trace start and end; a message over the lag threshold is handed to handleLag.
  */
 public abstract class LooperMonitor {
     public LagConfig lagConfig = new LagConfig();
     public Thread monitoredThread;
 
-    public abstract boolean startMonitor(MonitorConfig monitorConfig);
+    public abstract boolean startMonitor(LagListener monitorConfig);
 
     public abstract void onStartTrace(MonitorInfo info);
 

@@ -16,7 +16,7 @@ import looper.LooperMonitor;
 
 public final class LooperStackTracer extends LooperMonitor {
     public QuickJavaThreadTrace threadTrace;
-    public MonitorConfig monitorConfig;
+    public LagListener monitorConfig;
     public Handler handler;
 
     // Merges consecutive samples of the same method into one record.
@@ -139,7 +139,7 @@ public final class LooperStackTracer extends LooperMonitor {
     }
 
     @Override
-    public final boolean startMonitor(MonitorConfig monitorConfig) {
+    public final boolean startMonitor(LagListener monitorConfig) {
         // Creation is attempted once: a failed instance is still stored in threadTrace, so later
         // calls skip this block and do not retry.
         if (this.threadTrace == null) {

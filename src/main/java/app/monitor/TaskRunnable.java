@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.view.View;
 
 import app.anim.Listener;
-import app.callback.ResultConsumer;
-import app.channel.ChannelResult;
-import app.concurrent.ResultCallable;
+import androidx.core.util.Consumer;
+import io.flutter.plugin.common.MethodChannel;
+import java.util.concurrent.Callable;
 import app.dispatch.Dispatcher;
 import app.dispatch.Event;
 import app.extension.ExtensionRegistry;
-import app.invocation.ChannelCall;
+import io.flutter.plugin.common.MethodCall;
 import app.monitor.log.MonitorLog;
 import app.metrics.MetricsTask;
 import app.monitor.meta.MetaInfo;
@@ -23,6 +23,8 @@ import app.view.ViewConfig;
 import app.view.ViewUtils;
 
 import com.tencent.rmonitor.looper.MonitorInfo;
+
+import U5.M0_2;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -47,7 +49,7 @@ public final class TaskRunnable implements Runnable {
     public final int type;         // selects the work done in run()
 
     /**
-     * Type 4 expects base (ResultCallable), extra (ResultConsumer) and cli (Handler) to be
+     * Type 4 expects base (Callable), extra (Consumer) and cli (Handler) to be
      * assigned before run.
      */
     public TaskRunnable() {
@@ -95,7 +97,7 @@ public final class TaskRunnable implements Runnable {
     }
 
     /**
-     * Only meaningful when extra is a ChannelResult. A null exception message becomes "Unknown
+     * Only meaningful when extra is a channel Result. A null exception message becomes "Unknown
      * error".
      */
     public void reportError(Exception e) {
@@ -106,7 +108,7 @@ public final class TaskRunnable implements Runnable {
             msg = "Unknown error";
         }
         String s = sw.toString();
-        ((ChannelResult) this.extra).error("Exception encountered", s, msg);
+        ((MethodChannel.Result) this.extra).error("Exception encountered", s, msg);
     }
 
     @Override
@@ -117,10 +119,10 @@ public final class TaskRunnable implements Runnable {
                 String first = (String) this.base;
                 String second = (String) this.extra;
                 String third = (String) this.cli;
-                // Writes are serialized on the LogWriter class lock so concurrent entries do not
+                // Writes are serialized on the recorder's class lock so concurrent entries do not
                 // interleave.
-                synchronized (LogWriter.class) {
-                    LogWriter.write(first, second, third);
+                synchronized (M0_2.class) {
+                    M0_2.a(first, second, third);
                 }
             }
             return;
@@ -195,7 +197,7 @@ public final class TaskRunnable implements Runnable {
                         JSONObject customData = new JSONObject();
                         String type = "looper_metric";
                         String name = metaInfo.name;
-                        MetaCollector.collect(true, type, name, customData);
+                        ReportFiller.fill(true, type, name, customData);
                         // user_custom is copied only if present; a read failure is ignored.
                         if (customData.has("user_custom")) {
                             try {
@@ -222,7 +224,7 @@ public final class TaskRunnable implements Runnable {
 
         case 3:
             try {
-                ChannelCall methodCall = (ChannelCall) this.base;
+                MethodCall methodCall = (MethodCall) this.base;
                 // A null call, null arguments or non-Map arguments are reported through
                 // reportError, and no plugin is created.
                 if (methodCall == null || methodCall.arguments == null) {
@@ -254,13 +256,13 @@ public final class TaskRunnable implements Runnable {
                 Object result = null;
                 // A failing call is swallowed and delivers a null result.
                 try {
-                    result = ((ResultCallable) this.base).call();
+                    result = ((Callable) this.base).call();
                 } catch (Exception e) {
                     // ignored
                 }
                 // The result is posted to the Handler in cli, so the consumer runs on that
                 // handler's thread.
-                ActionRunnable reply = new ActionRunnable((ResultConsumer) this.extra, 13, result);
+                ActionRunnable reply = new ActionRunnable((Consumer) this.extra, 13, result);
                 ((Handler) this.cli).post(reply);
             }
             return;
@@ -281,7 +283,7 @@ public final class TaskRunnable implements Runnable {
                 Event event = (Event) this.base;
                 Dispatcher.dispatch(dispatcher, event);
             }
-            ((ChannelResult) this.extra).success(null);
+            ((MethodChannel.Result) this.extra).success(null);
             return;
         }
     }
