@@ -3,6 +3,7 @@ package app.monitor;
 import android.app.Activity;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
+import android.os.Handler;
 
 import java.util.ArrayList;
 
@@ -10,18 +11,20 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import device.DeviceInfo;
+import app.crash.CrashDiagnosticUtil;
 import app.executor.UiExecutor;
 import app.monitor.meta.MonitorGlobals;
-import lifecycle.ForegroundListener;
-import lifecycle.ForegroundTracker;
-import plugin.ModuleHub;
+import app.hooks.MonitorHooks;
+import app.lifecycle.LifecycleCallbacks;
+import plugin.PluginRegistry;
+import pool.ObjectPool;
 import report.MetricReporter;
 
 /**
- * Splits wall-clock time into foreground and background buckets, switching on ForegroundTracker
+ * Splits wall-clock time into foreground and background buckets, switching on MonitorHooks
  * callbacks. State 1 is foreground and 2 is background.
  */
-public final class BatteryMonitor implements ForegroundListener {
+public final class BatteryMonitor implements LifecycleCallbacks {
 
     public static int batteryMetric;
     public final IntentFilter batteryFilter;
@@ -36,6 +39,9 @@ public final class BatteryMonitor implements ForegroundListener {
     public long foregroundTime;
     public final ObjectPool wakeLockPool;
     public MetricReporter reporter;
+    // Whether message 1 (the next battery sample) has been sent to handler.
+    public boolean running;
+    public final Handler handler;
 
     static {
         // Default until a constructor reads the configured threshold.
@@ -63,44 +69,45 @@ public final class BatteryMonitor implements ForegroundListener {
         this.wakeLockPool = new ObjectPool(9);
         reporter = null;
         this.timer = new PeriodicTimer(this, UiExecutor.get(), 3);
+        this.handler = new Handler(timer.executor.getLooper(), timer);
         this.batteryFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-        PluginRegistry registry = ModuleHub.registry;
-        int metric = PluginConfigs.instance.get("battery_metric").threshold;
+        PluginRegistry registry = PluginRegistry.companion;
+        int metric = ((MonitorItem) ModuleRegistryHolder.registry.getItem("battery_metric")).thresholdValue;
         // A non-positive threshold falls back to 1. Every construction overwrites the shared
         // static value.
         if (metric <= 0) {
             metric = 1;
         }
         BatteryMonitor.batteryMetric = metric;
-        ForegroundTracker.register(this);
-        ArrayList listeners = ForegroundTracker.listeners;
+        MonitorHooks.register(this);
+        ArrayList listeners = MonitorHooks.callbacks;
         // The initial state follows the tracker at construction time, and lastTimestamp below
         // starts the first interval.
-        if (ForegroundTracker.isForeground()) {
+        if (MonitorHooks.foreground) {
             this.state = 1;
         } else {
             this.state = 2;
         }
         this.lastTimestamp = System.currentTimeMillis();
         String userId = MonitorGlobals.userMeta.userId;
-        info.processName = ProcessInfo.getProcessName(MonitorGlobals.application);
-        info.packageName = ProcessInfo.packageName;
+        info.processName = CrashDiagnosticUtil.getCurrentProcessName();
+        info.packageName = MonitorGlobals.application.getPackageName();
         info.deviceId = DeviceInfo.getDeviceId();
         info.metricLevel = BatteryMonitor.batteryMetric;
         info.count = 0;
         info.appVersion = ErrorCallback.getInstance().getAppVersion();
-        info.extraInfo = MonitorUtils.getInstance().getExtraInfo();
+        info.extraInfo = MonitorUtils.getInstance().toUserCustomJson();
     }
 
     @Override
-    public final void onForeground() {
+    public final void onResume() {
         long timestamp = System.currentTimeMillis();
         accumulateTime(timestamp);
         state = 1;
     }
 
     @Override
-    public final void onBackground() {
+    public final void onPause() {
         long timestamp = System.currentTimeMillis();
         accumulateTime(timestamp);
         state = 2;

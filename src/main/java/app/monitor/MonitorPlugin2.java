@@ -1,6 +1,5 @@
 package app.monitor;
 
-import app.core.MonitorCore;
 import app.crash.CrashDiagnosticUtil;
 import app.monitor.log.MonitorLog;
 import app.plugin.BasePlugin;
@@ -22,16 +21,16 @@ public final class MonitorPlugin2 extends BasePlugin {
         this.mode = mode;
         switch (mode) {
             case 1:
-                MonitorFeature m = MonitorCore.instance;
-                this.feature = FeatureRegistry.instance.getItem("battery_metric");
+                ModuleRegistryHolder m = ModuleRegistryHolder.registry;
+                this.feature = (MonitorItem) ModuleRegistryHolder.registry.getItem("battery_metric");
                 break;
             case 2:
-                MonitorFeature m2 = MonitorCore.instance;
-                this.feature = FeatureRegistry.instance.getItem("traffic");
+                ModuleRegistryHolder m2 = ModuleRegistryHolder.registry;
+                this.feature = (MonitorItem) ModuleRegistryHolder.registry.getItem("traffic");
                 break;
             default:
-                MonitorFeature m3 = MonitorCore.instance;
-                this.feature = FeatureRegistry.instance.getItem("battery_ele_metric");
+                ModuleRegistryHolder m3 = ModuleRegistryHolder.registry;
+                this.feature = (MonitorItem) ModuleRegistryHolder.registry.getItem("battery_ele_metric");
                 break;
         }
     }
