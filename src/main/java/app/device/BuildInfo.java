@@ -9,6 +9,8 @@ import android.content.pm.PackageInfo;
 public final class BuildInfo {
     public static String buildNumber;
     public static String loadedBuildNumber;
+    // Whether the crash reporter runs in debug mode.
+    public static boolean debug;
 
     public static String getAppVersion(Context context) {
         PackageInfo info = packageInfo(context);

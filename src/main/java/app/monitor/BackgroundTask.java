@@ -38,17 +38,17 @@ import app.executor.UiExecutor;
 import app.extra.ExtraHolder;
 import app.id.IdGenerator;
 import app.inspect.InspectResult;
-import app.io.CloseableUtil;
+import kotlin.io.CloseableKt;
 import app.lag.LagReportHolder;
 import app.leak.LeakReporter;
-import app.log.MonitorLog;
+import app.monitor.log.MonitorLog;
 import app.module.ModuleConfig;
 import app.module.ModuleMonitorHolder;
 import app.monitor.meta.LagThreadInfo;
 import app.monitor.meta.MonitorGlobals;
 import app.net.NetQualityTask;
 import app.registry.ReportRegistry;
-import app.report.ReportEvent;
+import app.report.Report;
 import app.report.queue.ReportDispatcher;
 import app.report.queue.ReportRunnable;
 import app.request.ReportRequest;
@@ -56,7 +56,7 @@ import app.stat.ReporterHolder;
 import app.stat.StatEvent;
 import app.switches.ReportSwitch;
 import app.tasks.PathUtil;
-import app.text.Strings;
+import app.tasks.Strings;
 import app.tools.ToolHolder;
 import app.warmup.WarmUpHolder;
 
@@ -135,7 +135,7 @@ public final class BackgroundTask implements Runnable {
                 long eventTime = eventTimeMs / 1000L;
                 data.put("event_time_in_ms", eventTimeMs);
                 data.put("event_time", eventTime);
-                ReportEvent report = new ReportEvent(meta.config, "Looper single", data);
+                Report report = new Report(meta.userId, "Looper single", data);
                 report.highPriority = true;
                 // Stacks sent through a file are written under the root's temp directory. The Body
                 // then carries only the file name, and the report carries the file path.
@@ -162,7 +162,7 @@ public final class BackgroundTask implements Runnable {
                                 try {
                                     stream.write(bytes);
                                 } catch (Throwable t) {
-                                    CloseableUtil.closeFinally(stream, t);
+                                    CloseableKt.closeFinally(stream, t);
                                     throw t;
                                 }
                                 stream.close();
@@ -190,24 +190,24 @@ public final class BackgroundTask implements Runnable {
                         pending.clear();
                     }
                     pending.put(monitorInfo.getLastStackRequestTime(), report);
-                    report.status.state = 3;
+                    report.state.status = 3;
                     if (MonitorLog.debugEnabled) {
-                        String clientIdentify = report.json.optString("client_identify");
+                        String clientIdentify = report.params.optString("client_identify");
                         MonitorLog.logger.verbose("RMonitor_lag_report",
                                 "record unfinished long lag clientIdentify, duration: " + monitorInfo.getDuration()
                                         + ", requestTime: " + monitorInfo.getLastStackRequestTime()
                                         + ", clientIdentify: " + clientIdentify);
                     }
                 } else if (monitorInfo.getDuration() >= 5000L) {
-                    ReportEvent finished = (ReportEvent) pending.remove(Long.valueOf(monitorInfo.getLastStackRequestTime()));
+                    Report finished = (Report) pending.remove(Long.valueOf(monitorInfo.getLastStackRequestTime()));
                     if (finished != null) {
                         // recordId stays 0 until a channel store assigns one. A held report
                         // without an id waits 1000 ms, and one with an id waits 200 ms.
-                        long delay = finished.recordId == 0 ? 1000L : 200L;
+                        long delay = finished.dbId == 0 ? 1000L : 200L;
                         UiExecutor.postDelayed(new ReportRunnable(finished, 1), delay);
                     }
                     if (MonitorLog.debugEnabled) {
-                        String clientIdentify = report.json.optString("client_identify");
+                        String clientIdentify = report.params.optString("client_identify");
                         MonitorLog.logger.verbose("RMonitor_lag_report",
                                 "deal finished long lag clientIdentify, duration: " + monitorInfo.getDuration()
                                         + ", requestTime: " + monitorInfo.getLastStackRequestTime()
@@ -257,7 +257,7 @@ public final class BackgroundTask implements Runnable {
 
                 if (validSample) {
                     try {
-                        JSONObject json = report.json;
+                        JSONObject json = report.params;
                         String threadId = monitorInfo.getThreadId();
                         String threadName = monitorInfo.getThreadName();
                         new LagThreadInfo(threadId, threadName, json);
@@ -304,7 +304,7 @@ public final class BackgroundTask implements Runnable {
                         // Store results -1 and -2 are not taken as a record id. In that case
                         // recordId keeps its previous value.
                         if (result != -1 && result != -2) {
-                            report.recordId = result;
+                            report.dbId = result;
                         }
                     }
                 }
@@ -437,7 +437,7 @@ public final class BackgroundTask implements Runnable {
             case 3: {
                 RLog.info("[ExtraCrashManager] Trying to notify Bugly agents.");
                 try {
-                    ((ExtraCrashManager) payload).owner.getClass();
+                    ((ExtraCrashManager) payload).environment.getClass();
                     ExtraHolder extra = ExtraSource.instance;
                     try {
                         // Sets the private static sdkPackageName on RLog through reflection. A
@@ -484,7 +484,7 @@ public final class BackgroundTask implements Runnable {
                     && !((ConcurrentLinkedQueue<?>) task.queue).isEmpty()) {
 
                     ExtraCrashManager dealer = (ExtraCrashManager) task.sender;
-                    ReportEvent report = (ReportEvent) task.pendingReport;
+                    Report report = (Report) task.pendingReport;
 
                     // Continue filling pending report first
                     if (report != null) {
@@ -494,7 +494,7 @@ public final class BackgroundTask implements Runnable {
                         if (space >= 0) {
                             List<?> items = new ArrayList<>();
                             task.drainTo(space, items);
-                            NetQualityTask.appendItems(report.json, items);
+                            NetQualityTask.appendItems(report.params, items);
                             task.sentCount += items.size();
                         }
                         // Once the pending report reaches the threshold it is released and the
@@ -530,7 +530,7 @@ public final class BackgroundTask implements Runnable {
 
                         int count = items.size();
                         AppConfig meta = MonitorGlobals.userMeta;
-                        ReportEvent newReport = null;
+                        Report newReport = null;
 
                         // Without user meta no report is made and the loop stops.
                         if (!items.isEmpty() && meta != null) {
@@ -546,7 +546,7 @@ public final class BackgroundTask implements Runnable {
                                     JSONObject attrs = CrashUtil.makeAttributes(CrashUtil.stageKeys);
                                     ReportFiller.fillCommon(attrs);
                                     ReportFiller.fill(true, "net_quality",
-                                            ActivityTracker.instance.getActivityName(), attrs);
+                                            ActivityTracker.INSTANCE.getActivityName(), attrs);
                                     json.put("Attributes", attrs);
                                     NetQualityTask.appendItems(json, items);
                                 } catch (Throwable e) {
@@ -555,7 +555,7 @@ public final class BackgroundTask implements Runnable {
                                 }
                                 // The report is built even when filling its attributes threw; that
                                 // error is only logged.
-                                newReport = new ReportEvent(meta.config, "net_quality", json);
+                                newReport = new Report(meta.userId, "net_quality", json);
                                 newReport.highPriority = false;
                             } else {
                                 MonitorLog.logger.debug("RMonitor_net_quality_dealer",
@@ -688,7 +688,7 @@ public final class BackgroundTask implements Runnable {
                             events.add(evt);
                             ReportDispatcher.dispatch(dispatcher);
                         }
-                        MonitorLog.logger.errorParts("RMonitor_launch_cold", "reportColdCost has invalid data of launchType[",
+                        MonitorLog.logger.error("RMonitor_launch_cold", "reportColdCost has invalid data of launchType[",
                                 "cold_launch", "], coldCostInMs[", String.valueOf(cold.coldCost), "]");
                     }
                     // Both branches mark the cold launch finished, so it is reported once.
@@ -733,7 +733,7 @@ public final class BackgroundTask implements Runnable {
                                     events.add(evt);
                                     ReportDispatcher.dispatch(dispatcher);
                                 }
-                                MonitorLog.logger.errorParts("RMonitor_launch_warm", "reportWarmCost has invalid data of launchType[",
+                                MonitorLog.logger.error("RMonitor_launch_warm", "reportWarmCost has invalid data of launchType[",
                                         "warm_launch", "], warmCostInMs[", String.valueOf(warm.cost), "]");
                             }
                             warm.active = false;
@@ -872,7 +872,7 @@ public final class BackgroundTask implements Runnable {
             case 14: {
                 CustomEventTask task = (CustomEventTask) payload;
                 try {
-                    ReportEvent event = task.report;
+                    Report event = task.report;
                     JSONArray events = task.events;
                     if (event != null && events != null) {
                         MonitorLog.logger.debug("RMonitor_CustomEvent",
@@ -923,7 +923,7 @@ public final class BackgroundTask implements Runnable {
                             JSONObject body = new JSONObject();
                             body.put("pages", pages);
                             data.put("Body", body);
-                            ReportEvent report = new ReportEvent(MonitorGlobals.userMeta.config,
+                            Report report = new Report(MonitorGlobals.userMeta.userId,
                                     "page_launch", data);
                             ReportFiller.prepare(true, report);
                             ReportDispatcher.queue.enqueue(report, null);

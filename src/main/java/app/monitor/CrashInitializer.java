@@ -5,12 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.common.SharedConfig;
+import app.device.BuildInfo;
 import app.crash.CrashDiagnosticUtil;
 import app.replay.QualityLevel;
 import app.replay.ReplayManager;
 import app.replay.ReplayOptions;
 import app.startup.ManagerTask;
 import app.ui.UiTask;
+import executor.TaskExecutor;
 
 import com.tencent.bugly.crashreport.common.strategy.StrategyBean;
 import com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler;
@@ -91,7 +93,7 @@ public final class CrashInitializer {
                 ((NativeCrashHandler) currentManager.nativeCrashHandler).setUserOpened(true);
             }
         } else {
-            RLog.logInfo("[crash] Closed native crash monitor!");
+            RLog.info("[crash] Closed native crash monitor!");
             ((NativeCrashHandler) manager.nativeCrashHandler).setUserOpened(false);
         }
 
@@ -101,7 +103,7 @@ public final class CrashInitializer {
             new Handler(Looper.getMainLooper()).post(new UiTask(1));
             ((AnrMonitor) manager.anrMonitor).setEnabled(true);
         } else {
-            RLog.logInfo("[crash] Closed ANR monitor!");
+            RLog.info("[crash] Closed ANR monitor!");
             new Handler(Looper.getMainLooper()).post(new UiTask(2));
             ((AnrMonitor) manager.anrMonitor).setEnabled(false);
         }
@@ -140,7 +142,7 @@ public final class CrashInitializer {
                 ReplayManager.pool.obtain(options).start();
             }
         } catch (Throwable th) {
-            RLog.logError(th);
+            RLog.error(th);
         }
     }
 
@@ -157,7 +159,7 @@ public final class CrashInitializer {
                     // The Java handler is toggled only when the strategy flag differs from its
                     // current state, under the handler's lock.
                     if (javaEnabled != javaHandler.enabled) {
-                        RLog.logInfo("java changed to %b", javaEnabled);
+                        RLog.info("java changed to %b", javaEnabled);
                         if (config.b) {
                             javaHandler.enable();
                         } else {
@@ -172,7 +174,7 @@ public final class CrashInitializer {
                 AnrMonitor anrMonitor = (AnrMonitor) manager.anrMonitor;
                 // The strategy leaves the ANR monitor unchanged; only a log line is written.
                 synchronized (anrMonitor) {
-                    RLog.logVerbose("customer decides whether to open or close.");
+                    RLog.verbose("customer decides whether to open or close.");
                 }
             }
         }

@@ -1,5 +1,7 @@
 package app.monitor;
 
+import android.content.Context;
+
 import androidx.media3.common.C;
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
@@ -7,6 +9,9 @@ import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.source.MediaSource;
 
 import com.google.common.collect.ImmutableList;
+import com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler;
+
+import executor.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -26,6 +31,32 @@ public final class CrashReportManager {
     public Object variant;
     public Object aesKeySize = new Timeline.Period();
     public Object timelines = new HashMap();
+
+    // As the crash reporter's manager (CrashInitializer): the one instance, its context, worker,
+    // debug flag and handlers.
+    public static CrashReportManager instance;
+    public Object context;
+    public Object executor;
+    public boolean debug;
+    public Object javaCrashHandler;
+    public Object nativeCrashHandler;
+    public Object anrMonitor;
+
+    public CrashReportManager() {
+    }
+
+    public CrashReportManager(Context context, TaskExecutor executor, boolean debug) {
+        this.context = context;
+        this.executor = executor;
+        this.debug = debug;
+        this.javaCrashHandler = new JavaCrashHandler();
+        this.nativeCrashHandler = NativeCrashHandler.getInstance();
+        this.anrMonitor = new AnrMonitor();
+    }
+
+    public static synchronized CrashReportManager getInstance() {
+        return instance;
+    }
 
     /**
      * The period of the queue the player is at: the same period uid and, while an ad plays, the same

@@ -3,7 +3,8 @@ package app.monitor;
 import android.os.Build;
 
 /**
- * Device facts the monitor may read; b() is the OS API level.
+ * Device facts the monitor may read; b() is the OS API level, then the maker, the model and the OS
+ * release.
  */
 public final class PrivacyInformation {
     public static final PrivacyInformation instance = new PrivacyInformation();
@@ -14,5 +15,17 @@ public final class PrivacyInformation {
 
     public int b() {
         return Build.VERSION.SDK_INT;
+    }
+
+    public String getPrimaryInfo() {
+        return Build.MANUFACTURER;
+    }
+
+    public String getSecondaryInfo() {
+        return Build.MODEL;
+    }
+
+    public String getExtraInfo() {
+        return Build.VERSION.RELEASE;
     }
 }

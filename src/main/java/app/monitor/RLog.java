@@ -15,6 +15,12 @@ import app.monitor.log.MonitorLog;
 public final class RLog {
     private static final String TAG = "CrashReport";
     public static final String SESSION_ACTION = "app.monitor.SESSION";
+    // The report state CrashInitializer reads the ANR trace flag from; none until one is set.
+    public static ReportState reportState;
+
+    public static void verbose(String format, Object... args) {
+        MonitorLog.logger.verbose(TAG, format(format, args));
+    }
 
     public static void debug(String format, Object... args) {
         MonitorLog.logger.debug(TAG, format(format, args));

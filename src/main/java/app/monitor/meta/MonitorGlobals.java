@@ -1,5 +1,6 @@
 package app.monitor.meta;
 
+import app.channel.ChannelDispatcher;
 import app.config.AppConfig;
 import app.monitor.GlobalConfig;
 import app.monitor.ServerUrls;
@@ -21,6 +22,8 @@ public abstract class MonitorGlobals {
     public static Application application;
     public static Boolean enabled = true;
     public static SharedPreferences sharedPreferences;
+    // Where reports are stored for a later send; none until one is set.
+    public static ChannelDispatcher reportChannel;
 
     static {
         // Fails class initialization if the global user meta is null.

@@ -1,0 +1,7 @@
+package app.common;
+
+/**
+ * The native crash monitor's settings.
+ */
+public final class SharedConfig {
+}

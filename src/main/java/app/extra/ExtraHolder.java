@@ -1,0 +1,7 @@
+package app.extra;
+
+/**
+ * The crash reporter's extra data source, looked up when the agents are notified.
+ */
+public final class ExtraHolder {
+}

@@ -1,0 +1,7 @@
+package app.monitor;
+
+/**
+ * One network request's quality record, queued for the net quality report.
+ */
+public final class NetItem {
+}
