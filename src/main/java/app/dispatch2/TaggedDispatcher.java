@@ -22,6 +22,7 @@ import com.google.crypto.tink.internal.PrimitiveWrapper;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodCodec;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -103,6 +104,7 @@ import monitor.LaunchWatcher;
 import app.monitor.RLog;
 import monitor.ReportConfig;
 import app.monitor.ReportDispatcher;
+import app.monitor.MultiValue;
 import monitor.SchemaWriter;
 import app.monitor.TimeUtil;
 
@@ -179,7 +181,7 @@ import org.json.JSONObject;
  * Multi-role handler: {@link #tag} selects which role an instance plays, and
  * {@link #payload} and {@link #extra} hold the state of that role.
  */
-public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerItem, ReportSink, Sink, ResourceEncoder, MethodChannel.MethodCallHandler, BasicMessageChannel.Reply, SchemaWriter {
+public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerItem, ReportSink, Sink, ResourceEncoder, MethodChannel.MethodCallHandler, MethodChannel.Result, BasicMessageChannel.Reply, SchemaWriter {
    /**
     * Must stay volatile for the double-checked locking in getInstance.
     */
@@ -655,6 +657,24 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
             return;
          }
       }
+   }
+
+   // Tag 18 is the result of a method call the ReportDispatcher in extra took from its channel:
+   // encoded with that channel's codec and sent through the reply in payload.
+   @Override
+   public final void success(Object result) {
+      ((BinaryReply) this.payload).reply(((MethodCodec) ((MultiValue) ((ReportDispatcher) this.extra).second).third).encodeSuccessEnvelope(result));
+   }
+
+   @Override
+   public final void error(String errorCode, String errorMessage, Object errorDetails) {
+      ((BinaryReply) this.payload).reply(((MethodCodec) ((MultiValue) ((ReportDispatcher) this.extra).second).third).encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
+   }
+
+   // An unknown method is answered with an empty reply.
+   @Override
+   public final void notImplemented() {
+      ((BinaryReply) this.payload).reply(null);
    }
 
    public final double readDouble(double defaultValue, int tagId, boolean required) {

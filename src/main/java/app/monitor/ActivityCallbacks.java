@@ -2,7 +2,10 @@ package app.monitor;
 
 import android.content.Context;
 
+import com.tencent.bugly.crashreport.biz.UserInfoBean;
+
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The session's user-info records: each launch or session event is recorded with its time, and
@@ -13,6 +16,7 @@ public final class ActivityCallbacks extends PeriodicWorker {
     public Context context;
     public long lastReportTime;
     public final ArrayList<long[]> records = new ArrayList<>();
+    public final UserInfoStore store = new UserInfoStore();
 
     // Records an event of the given type now; save reports it at once.
     public synchronized void recordLaunch(int type, boolean save) {
@@ -33,6 +37,11 @@ public final class ActivityCallbacks extends PeriodicWorker {
         }
         records.clear();
         lastReportTime = now;
+    }
+
+    // Saves one user-info record to the store; replace moves one already held to the end.
+    public void saveUserInfo(UserInfoBean bean, boolean replace) {
+        store.saveUserInfos(Collections.singletonList(bean), replace);
     }
 
     public void notifyEvent(int type) {

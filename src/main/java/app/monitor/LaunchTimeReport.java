@@ -26,7 +26,7 @@ public final class LaunchTimeReport implements java.lang.Runnable  {
         if (HttpConfig.isEnabled("launch_time_ratio")) {
             long now = System.currentTimeMillis();
             long end = this.endTime;
-            ReportDispatcher.instance.report(new SlaEvent(AppScene.LAUNCH, "BuglySLALaunchEvent", now, true, (end - this.startTime), this.label, null));
+            ReportDispatcher.getInstance().report(new SlaEvent(AppScene.LAUNCH, "BuglySLALaunchEvent", now, true, (end - this.startTime), this.label, null));
             return;
         }
         RLog.debug("launch time cost report is disabled.");

@@ -1126,12 +1126,12 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
      * the result is still null, the plugin config for the same name is returned instead, and that
      * result is not stored in the monitor cache. An empty or null name returns null.
      */
-    fun getConfig(name: String?): MonitorConfig? {
+    fun getConfig(name: String?): BaseConfig? {
         if (TextUtils.isEmpty(name)) {
             return null
         }
         val cache = second as ConcurrentHashMap<String?, MonitorConfig?>
-        var config = cache[name]
+        var config: BaseConfig? = cache[name]
         if (config == null) {
             config = ConfigLoader.instance.loadConfig(name)
             if (config != null) {
@@ -1277,6 +1277,15 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
         }
         sb.append("}")
         MonitorLog.logger.info("RMonitor_config", sb.toString())
+    }
+
+    /**
+     * Sends an SLA event to the ATTA endpoint as a batch of one, its fields as a JSON string.
+     */
+    fun report(event: SlaEvent) {
+        MonitorUtils.reportBatch(arrayListOf(JSONObject().put("event_code", event.eventName).put("scene", event.scene.name)
+            .put("event_time", event.timestamp).put("is_success", event.success).put("cost", event.cost)
+            .put("label", event.label).put("extra", event.extra).toString()))
     }
 
     /**

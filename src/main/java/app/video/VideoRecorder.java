@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.camera.PlayerSession;
 import app.codec.EncoderFactory;
-import app.encoder.CodecAdapter;
 import app.config.EncoderConfig;
 import app.encoder.CodecAdapter;
 import app.executors.SequentialExecutor;
@@ -33,10 +32,9 @@ public final class VideoRecorder {
     public Executor executor;
     public SequentialExecutor sequentialExecutor;
     public final MutableLiveData mediaSpec = new MutableLiveData();
-    // The recording in progress, the future still pending on it, and what the encoder's set-up
-    // gave back (TaggedDispatcher tag 12); recording is whether one is under way.
+    // The future still pending on the active recording, and what the encoder's set-up gave back
+    // (TaggedDispatcher tag 12); recording is whether one is under way.
     public Future pendingFuture;
-    public CodecAdapter activeRecording;
     public ResultTask resultTask;
     public boolean recording;
 
