@@ -21,7 +21,7 @@ public final class ActivityRecognitionManager implements SharedPreferences.OnSha
     public PendingIntent pendingIntent;
     public CallbackWrapper callback;
 
-    /** Removes the updates and stops listening; the callback is dropped. */
+    /** Removes the updates and stops listening; a failure to remove them still reaches the callback. */
     public final void stopUpdates(Context context) {
         context.getSharedPreferences(PREFS_NAME, 0).unregisterOnSharedPreferenceChangeListener(this);
         if (client != null && pendingIntent != null) {
@@ -29,7 +29,6 @@ public final class ActivityRecognitionManager implements SharedPreferences.OnSha
         }
         client = null;
         pendingIntent = null;
-        callback = null;
     }
 
     @Override

@@ -56,7 +56,7 @@ import app.stat.ReporterHolder;
 import app.stat.StatEvent;
 import app.switches.ReportSwitch;
 import app.tasks.PathUtil;
-import app.tasks.Strings;
+import text.Strings;
 import app.tools.ToolHolder;
 import app.warmup.WarmUpHolder;
 

@@ -3,7 +3,7 @@ package app.monitor;
 import android.os.Looper;
 
 import app.monitor.log.MonitorLog;
-import app.tasks.Strings;
+import text.Strings;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;

@@ -1,37 +1,27 @@
 package app.monitor;
 
-import android.os.Handler;
-import android.os.HandlerThread;
+import executor.TaskExecutor;
 
 /**
- * Runs the monitor's background work on its own thread.
+ * The monitor's background work under the name the crash utilities use: the same worker thread as
+ * executor.TaskExecutor.
  */
 public final class TaskScheduler {
-    private static TaskScheduler instance;
-    private final Handler handler;
+    private static final TaskScheduler instance = new TaskScheduler();
 
-    private TaskScheduler() {
-        HandlerThread thread = new HandlerThread("RMonitor_task");
-        thread.start();
-        handler = new Handler(thread.getLooper());
-    }
-
-    public static synchronized TaskScheduler getInstance() {
-        if (instance == null) {
-            instance = new TaskScheduler();
-        }
+    public static TaskScheduler getInstance() {
         return instance;
     }
 
     public void post(Runnable r) {
-        handler.post(r);
+        TaskExecutor.post(r, 0L);
     }
 
     public void postDelayed(Runnable r, long delayMs) {
-        handler.postDelayed(r, delayMs);
+        TaskExecutor.post(r, delayMs);
     }
 
     public void schedule(Runnable r, long delayMs) {
-        handler.postDelayed(r, delayMs);
+        TaskExecutor.post(r, delayMs);
     }
 }

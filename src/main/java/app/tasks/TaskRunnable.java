@@ -623,9 +623,13 @@ public final class TaskRunnable implements Runnable{
                 FragmentTransitionImpl transitionImpl = FragmentTransition.PLATFORM_IMPL;
                 Intrinsics.checkNotNull(inFragment, "inFragment");
                 Intrinsics.checkNotNull(outFragment, "outFragment");
-                // When o is set, the outgoing fragment's enter transition callback is told the
-                // shared elements have ended; otherwise the incoming one's.
-                FragmentTransition.callSharedElementStartEnd(inFragment, outFragment, this_2.o, this_2.lastInViews, false);
+                // When o is set, the enter transition callback is read from the outgoing fragment;
+                // otherwise it is read from the incoming one.
+                if (this_2.o) {
+                    androidx.fragment.app.l_2.getEnterTransitionCallback(outFragment);
+                } else {
+                    androidx.fragment.app.l_2.getEnterTransitionCallback(inFragment);
+                }
                 return;
             }
             case 22: {

@@ -1,0 +1,9 @@
+package d;
+
+/**
+ * The function HostCrashTrigger runs for modes 3 and above (a merged role); nothing in the app
+ * makes one.
+ */
+public interface A_2 {
+    void d();
+}
