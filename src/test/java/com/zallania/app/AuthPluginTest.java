@@ -14,14 +14,11 @@ import android.widget.TextView;
 import app.imageconvert.AuthPlugin;
 import app.imageconvert.TokenCallbackHandler;
 
-import io.flutter.plugin.common.MethodChannel;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,29 +123,7 @@ public class AuthPluginTest {
 
     /** Sends "login" as Dart would; its answers are added to the list returned, which stays empty while it is open. */
     static List<Dart.Answer> login(Dart dart) {
-        List<Dart.Answer> answers = new ArrayList<>();
-        new MethodChannel(dart.messenger, AUTH).invokeMethod("login", null, new MethodChannel.Result() {
-            @Override
-            public void success(Object value) {
-                Dart.Answer answer = new Dart.Answer();
-                answer.kind = "reply";
-                answer.value = value;
-                answers.add(answer);
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                Dart.Answer answer = new Dart.Answer();
-                answer.kind = "error";
-                answer.code = code;
-                answers.add(answer);
-            }
-
-            @Override
-            public void notImplemented() {
-                throw new AssertionError("login not implemented");
-            }
-        });
+        List<Dart.Answer> answers = dart.send(AUTH, "login", null);
         Dart.idle();
         return answers;
     }

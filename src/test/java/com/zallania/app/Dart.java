@@ -31,7 +31,7 @@ public final class Dart {
 
     /** The answer to one method call. */
     public static final class Answer {
-        public volatile String kind;
+        public String kind;
         public Object value;
         public String code;
         public String message;
@@ -47,33 +47,45 @@ public final class Dart {
 
     /** Sends one method call and runs the main looper until it is answered. */
     public Answer call(String channel, String method, Object args) {
-        Answer answer = new Answer();
+        List<Answer> answers = send(channel, method, args);
+        long deadline = System.currentTimeMillis() + 120_000;
+        while (answers.isEmpty() && System.currentTimeMillis() < deadline) {
+            idle();
+        }
+        if (answers.isEmpty()) throw new AssertionError("no answer to " + channel + "#" + method);
+        return answers.get(0);
+    }
+
+    /** Sends one method call without waiting; its answers are added to the list returned as they come. */
+    public List<Answer> send(String channel, String method, Object args) {
+        List<Answer> answers = Collections.synchronizedList(new ArrayList<>());
         new MethodChannel(messenger, channel).invokeMethod(method, args, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
+                Answer answer = new Answer();
                 answer.value = result;
                 answer.kind = "reply";
+                answers.add(answer);
             }
 
             @Override
             public void error(String code, String message, Object details) {
+                Answer answer = new Answer();
                 answer.code = code;
                 answer.message = message;
                 answer.details = details;
                 answer.kind = "error";
+                answers.add(answer);
             }
 
             @Override
             public void notImplemented() {
+                Answer answer = new Answer();
                 answer.kind = "notImplemented";
+                answers.add(answer);
             }
         });
-        long deadline = System.currentTimeMillis() + 120_000;
-        while (answer.kind == null && System.currentTimeMillis() < deadline) {
-            idle();
-        }
-        if (answer.kind == null) throw new AssertionError("no answer to " + channel + "#" + method);
-        return answer;
+        return answers;
     }
 
     /** Listens on an event channel; the events received are added to the list returned. */

@@ -18,8 +18,6 @@ import android.media.MediaFormat;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 
-import io.flutter.plugin.common.MethodChannel;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,6 +32,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,14 +152,14 @@ public class MainChannelHandlerTest {
     @Test
     public void speakAnswersTrueWhenTheUtteranceIsDone() {
         Dart dart = new Dart();
-        Dart.Answer answer = send(dart, Map.of("text", "你好", "rate", 1.5));
-        assertNull(answer.kind);
+        List<Dart.Answer> answers = send(dart, Map.of("text", "你好", "rate", 1.5));
+        assertTrue(answers.isEmpty());
 
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         Dart.idle();
 
-        assertEquals("reply: true", answer.toString());
+        assertEquals("[reply: true]", answers.toString());
         assertEquals("你好", shadowOf(tts).getLastSpokenText());
         assertEquals(TextToSpeech.QUEUE_FLUSH, shadowOf(tts).getQueueMode());
     }
@@ -170,18 +169,18 @@ public class MainChannelHandlerTest {
         Dart dart = new Dart();
         assertEquals("reply: false", dart.call(TTS, "speak", Map.of("text", "")).toString());
 
-        Dart.Answer answer = send(dart, Map.of("text", "你好"));
+        List<Dart.Answer> answers = send(dart, Map.of("text", "你好"));
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
         Dart.idle();
-        assertEquals("reply: false", answer.toString());
+        assertEquals("[reply: false]", answers.toString());
     }
 
     @Test
     public void supersededSpeakIsStoppedAndNeverAnswered() {
         Dart dart = new Dart();
-        Dart.Answer first = send(dart, Map.of("text", "一"));
+        List<Dart.Answer> first = send(dart, Map.of("text", "一"));
         TextToSpeech firstTts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        Dart.Answer second = send(dart, Map.of("text", "二"));
+        List<Dart.Answer> second = send(dart, Map.of("text", "二"));
         TextToSpeech secondTts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertTrue(shadowOf(firstTts).isShutdown());
 
@@ -189,33 +188,16 @@ public class MainChannelHandlerTest {
         shadowOf(secondTts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         Dart.idle();
 
-        assertNull(first.kind);
+        assertTrue(first.isEmpty());
         assertNull(shadowOf(firstTts).getLastSpokenText());
-        assertEquals("reply: true", second.toString());
+        assertEquals("[reply: true]", second.toString());
         assertEquals("二", shadowOf(secondTts).getLastSpokenText());
     }
 
     /** Sends speak without waiting for its answer, which comes once the TTS engine has started. */
-    static Dart.Answer send(Dart dart, Object args) {
-        Dart.Answer answer = new Dart.Answer();
-        new MethodChannel(dart.messenger, TTS).invokeMethod("speak", args, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                answer.value = result;
-                answer.kind = "reply";
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer.kind = "error";
-            }
-
-            @Override
-            public void notImplemented() {
-                answer.kind = "notImplemented";
-            }
-        });
+    static List<Dart.Answer> send(Dart dart, Object args) {
+        List<Dart.Answer> answers = dart.send(TTS, "speak", args);
         Dart.idle();
-        return answer;
+        return answers;
     }
 }

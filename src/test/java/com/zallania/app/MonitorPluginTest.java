@@ -11,8 +11,6 @@ import android.os.Looper;
 import app.monitor.ErrorReportConfig;
 import app.monitor.ModuleRegistryHolder;
 
-import io.flutter.plugin.common.MethodChannel;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,34 +139,15 @@ public class MonitorPluginTest {
     @Test
     public void crashTriggersAnswerFirstAndCrashOnTheNextMainLoopTurn() {
         Dart dart = new Dart();
-        Object[] answer = new Object[1];
-        MethodChannel channel = new MethodChannel(dart.messenger, MONITOR);
-        MethodChannel.Result result = new MethodChannel.Result() {
-            @Override
-            public void success(Object value) {
-                answer[0] = value;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = code;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        };
-        channel.invokeMethod("triggerHostJavaCrash", null, result);
+        List<Dart.Answer> answers = dart.send(MONITOR, "triggerHostJavaCrash", null);
         shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(Boolean.TRUE, answer[0]);
+        assertEquals(Boolean.TRUE, answers.get(0).value);
         RuntimeException crash = assertThrows(RuntimeException.class, () -> shadowOf(Looper.getMainLooper()).runOneTask());
         assertTrue(crash.getMessage().contains("Test Java crash"));
 
-        answer[0] = null;
-        channel.invokeMethod("triggerHostNativeCrash", null, result);
+        answers = dart.send(MONITOR, "triggerHostNativeCrash", null);
         shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(Boolean.TRUE, answer[0]);
+        assertEquals(Boolean.TRUE, answers.get(0).value);
         Error nativeCrash = assertThrows(Error.class, () -> shadowOf(Looper.getMainLooper()).runOneTask());
         assertTrue(nativeCrash.getMessage().contains("no native crash handler"));
     }
