@@ -16,8 +16,8 @@ import java.util.Map;
 
 /**
  * The example: plays the Dart side for one method call.
- * mvn -q test -Dtest=DartCall -Dchannel=NAME -Dmethod=METHOD [-Dargs=JSON] [-Dlisten=EVENT_CHANNEL]
- * [-Dview=TYPE -Dparams=JSON]
+ * mvn -q test -Dtest=DartCall -Dchannel=NAME [-Dfirst=METHOD [-DfirstArgs=JSON]] -Dmethod=METHOD [-Dargs=JSON]
+ * [-Dlisten=EVENT_CHANNEL] [-Dview=TYPE -Dparams=JSON]
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartCall {
@@ -36,6 +36,10 @@ public class DartCall {
         }
         String channel = System.getProperty("channel");
         if (channel != null && !channel.isEmpty()) {
+            String first = System.getProperty("first");
+            if (first != null && !first.isEmpty()) {
+                System.out.println(dart.call(channel, first, parse(System.getProperty("firstArgs"))));
+            }
             System.out.println(dart.call(channel, System.getProperty("method"), parse(System.getProperty("args"))));
         }
         if (events != null) {

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ServiceInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
@@ -31,8 +33,10 @@ import android.view.KeyEvent;
 import app.ocr.CameraSessionPlugin;
 import com.amap.api.location.APSService;
 
+import org.bouncycastle.x509.X509V3CertificateGenerator;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -40,7 +44,14 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
 
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.time.Duration;
+import java.util.Date;
+
+import javax.security.auth.x500.X500Principal;
 
 /**
  * The host's part for the example: sets up the devices the app uses under Robolectric, and acts as
@@ -75,6 +86,35 @@ final class Host {
         Settings.Secure.putString(context.getContentResolver(), "tts_default_synth", "com.google.android.tts");
         location();
         rotationSensor();
+        signingCertificate();
+    }
+
+    /**
+     * Signs the app's package as every installed app is signed: a self-signed certificate of the
+     * host's making, made anew for each run.
+     */
+    @SuppressWarnings("deprecation")
+    static void signingCertificate() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            KeyPair keys = generator.generateKeyPair();
+            X509V3CertificateGenerator certificate = new X509V3CertificateGenerator();
+            X500Principal name = new X500Principal("CN=Zallania example");
+            certificate.setSerialNumber(BigInteger.ONE);
+            certificate.setIssuerDN(name);
+            certificate.setSubjectDN(name);
+            certificate.setNotBefore(new Date());
+            certificate.setNotAfter(new Date(System.currentTimeMillis() + Duration.ofDays(365 * 25).toMillis()));
+            certificate.setPublicKey(keys.getPublic());
+            certificate.setSignatureAlgorithm("SHA256withRSA");
+            SigningInfo signing = Shadow.newInstanceOf(SigningInfo.class);
+            shadowOf(signing).setSignatures(new Signature[] {new Signature(certificate.generate(keys.getPrivate()).getEncoded())});
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signing;
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Installs a text-to-speech engine: a service answering the TTS_SERVICE intent. */
