@@ -30,8 +30,8 @@ import java.util.Map;
  */
 public final class QuareToPlatformView implements PlatformView, MethodChannel.MethodCallHandler, AMapNaviViewListener, NaviHost {
     public final MethodChannel channel;
-    public final double endLat;
-    public final double endLng;
+    public double endLat;
+    public double endLng;
     public final int routeIndex;
     public AMapNavi naviInstance;
     public NaviListenerAdapter naviListener;
@@ -228,9 +228,12 @@ public final class QuareToPlatformView implements PlatformView, MethodChannel.Me
                 Map map = (Map) obj;
                 double doubleArg = map != null ? getDoubleArg(map, "originLat", 0.0d) : 0.0d;
                 double doubleArg2 = map != null ? getDoubleArg(map, "originLng", 0.0d) : 0.0d;
-                // The destination falls back to the coordinates given at creation.
+                // The destination falls back to the stored one: the creation-time coordinates until
+                // a startNavigation gives others, which recalculateRoute then routes to.
                 double doubleArg3 = map != null ? getDoubleArg(map, "destLat", this.endLat) : this.endLat;
                 double doubleArg4 = map != null ? getDoubleArg(map, "destLng", this.endLng) : this.endLng;
+                this.endLat = doubleArg3;
+                this.endLng = doubleArg4;
                 String stringArg = map != null ? getStringArg(map, "destPoiId", null) : null;
                 // An empty or absent destPoiId or destinationName keeps the stored value rather
                 // than clearing it.
@@ -266,7 +269,9 @@ public final class QuareToPlatformView implements PlatformView, MethodChannel.Me
                     return;
                 }
             case "stopNavigation":
-                aMapNavi.stopNavi();
+                if (aMapNavi != null) {
+                    aMapNavi.stopNavi();
+                }
                 // Clearing navigating stops map taps from injecting locations.
                 this.navigating = false;
                 methodResult.success(null);
@@ -283,8 +288,7 @@ public final class QuareToPlatformView implements PlatformView, MethodChannel.Me
                     } else {
                         str2 = "";
                     }
-                    // Recalculation always routes from a null start to the creation-time
-                    // coordinates, even if startNavigation was given another destination.
+                    // Recalculation routes from a null start to the stored destination.
                     if (aMapNavi.calculateWalkRoute(null, new NaviPoi(str, new LatLng(this.endLat, this.endLng), str2), TravelStrategy.MULTIPLE)) {
                         methodResult.success(Boolean.TRUE);
                         return;

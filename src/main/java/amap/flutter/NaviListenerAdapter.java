@@ -84,7 +84,7 @@ public final class NaviListenerAdapter implements AMapNaviListener {
             }
         }
         // 2) Parse the AMapNaviPath → map with polyline/length/time/bearing/steps.
-        AMapNaviPath path = navigator.getNaviPath();
+        AMapNaviPath path = navigator != null ? navigator.getNaviPath() : null;
         java.util.ArrayList polylineArr = new java.util.ArrayList();
         int routeLength = 0, routeTime = 0;
         double routeBearing = 0;
@@ -127,7 +127,7 @@ public final class NaviListenerAdapter implements AMapNaviListener {
         resultMap.put("routeTime", routeTime);
         // per-step segments
         java.util.ArrayList stepArr = new java.util.ArrayList();
-        path = navigator.getNaviPath();
+        path = navigator != null ? navigator.getNaviPath() : null;
         if (path != null) {
             java.util.List<AMapNaviStep> steps = ((AMapNaviPath) path).getSteps();
             java.util.List<AMapNaviRouteGuideGroup> guideList = ((AMapNaviPath) path).getNaviGuideList();
@@ -262,8 +262,8 @@ public final class NaviListenerAdapter implements AMapNaviListener {
 
         // The route map is posted before startNavi is called below.
         host.runOnView(new NaviEventRunnable(host, resultMap, 1));
-        // start navigation unless already navigating; emulator type 1 runs simulated navigation
-        if (!host.navigating) {
+        // start navigation unless already navigating or without a navigator; emulator type 1 runs simulated navigation
+        if (!host.navigating && navigator != null) {
             if (host.useEmulatorNavi) {
                 if (host.emulatorNaviType == 1) {
                     // The speed is set before startNavi so the run starts at the configured speed.

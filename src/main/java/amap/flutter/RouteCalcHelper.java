@@ -104,6 +104,7 @@ public class RouteCalcHelper
     // ── 定位 ───────────────────────────────────────────────────────
     public AMapLocationClient       locationClient;
     public AMapNavi               naviInstance;
+    public NaviListenerAdapter    naviListener;
     public AMapLocationClientOption locationOption;
     @Nullable public AMapLocation   lastLocation;
    public String                   provider;
@@ -1104,7 +1105,8 @@ public class RouteCalcHelper
 
     /**
      * Nulling context makes later calls that need it answer NO_CONTEXT, and processNextRoute then
-     * stops starting new calculations.
+     * stops starting new calculations. Continuous location, the compass and the navigation
+     * listener are released.
      */
     @Override
     public final void onDetachedFromEngine(FlutterPluginBinding b) {
@@ -1112,6 +1114,19 @@ public class RouteCalcHelper
         eventChannel.setStreamHandler(null);
         eventSink = null;
         context = null;
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+            locationStarted = false;
+        }
+        if (sensorManager != null && compassRegistered) {
+            sensorManager.unregisterListener(compassListener);
+            compassRegistered = false;
+        }
+        if (naviInstance != null) {
+            naviInstance.removeAMapNaviListener(naviListener);
+            naviInstance = null;
+        }
     }
 
     /**
@@ -1150,7 +1165,8 @@ public class RouteCalcHelper
                 // The navigation instance and its listener are created once and then reused, so
                 // later requests do not add a second listener and each result arrives once.
                 naviInstance = AMapNavi.getInstance(context);
-                naviInstance.addAMapNaviListener(new NaviListenerAdapter(this, 0));
+                naviListener = new NaviListenerAdapter(this, 0);
+                naviInstance.addAMapNaviListener(naviListener);
             }
             // Failures in these view and travel settings are ignored so that the route calculation
             // itself is still attempted.
@@ -1199,8 +1215,9 @@ public class RouteCalcHelper
                     return;
                 }
                 // The continuous client is created once, with address lookup off and a 1 m
-                // device-mode distance filter. If construction throws, locationClient stays null
-                // and the next startLocation tries again.
+                // device-mode distance filter. If construction or configuration throws, the call
+                // answers LOCATION_ERROR, locationClient stays null and the next startLocation tries
+                // again.
                 if (locationClient == null && context != null) {
                     try {
                         locationClient = new AMapLocationClient(context);
@@ -1211,7 +1228,11 @@ public class RouteCalcHelper
                         locationOption.setOnceLocation(false);
                         locationOption.setDeviceModeDistanceFilter(1.0f);
                         locationClient.setLocationOption(locationOption);
-                    } catch (Exception ignored) {}
+                    } catch (Exception ex) {
+                        locationClient = null;
+                        result.error("LOCATION_ERROR", "创建定位客户端失败: " + ex.getMessage(), null);
+                        return;
+                    }
                 }
                 // Target, address and timing state are reset only on a real start, so repeated
                 // startLocation calls while running keep them. locationStarted keeps the client

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
 import amap.flutter.ReGeocodeUpdater;
 import amap.flutter.RouteCalcHelper;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.geocoder.StreetNumber;
@@ -139,6 +143,28 @@ public class AMapTest {
         assertEquals("021", event.get("citycode"));
         assertEquals("黄浦区", event.get("district"));
         assertEquals("人民大道", event.get("street"));
+    }
+
+    @Test
+    public void startLocationAnswersLocationErrorWhenTheClientCannotBeMade() throws Exception {
+        // Without the privacy consent the SDK refuses to make a location client.
+        AMapLocationClient.updatePrivacyAgree(dart.activity, false);
+        assertEquals("LOCATION_ERROR", dart.call(AMAP, "startLocation", null).code);
+    }
+
+    @Test
+    public void detachingFromTheEngineStopsLocationAndCompass() {
+        LocationManager locations = (LocationManager) dart.activity.getSystemService(Context.LOCATION_SERVICE);
+        SensorManager sensors = (SensorManager) dart.activity.getSystemService(Context.SENSOR_SERVICE);
+        assertEquals(true, dart.call(AMAP, "startLocation", null).value);
+        assertEquals(true, dart.call(AMAP, "startCompassUpdates", null).value);
+        until(() -> !shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        // What the engine does when its activity is destroyed.
+        dart.activity.getFlutterEngine().getPlugins().removeAll();
+        until(() -> shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        assertEquals(List.of(), shadowOf(sensors).getListeners());
     }
 
     @Test

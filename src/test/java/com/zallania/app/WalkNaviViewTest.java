@@ -53,6 +53,24 @@ public class WalkNaviViewTest {
     }
 
     @Test
+    public void withoutANavigatorRouteSuccessIsPostedAndStopAnswers() {
+        dart.createView("walk_navi_view_v2", 0, Map.of());
+        List<MethodCall> calls = new ArrayList<>();
+        new MethodChannel(dart.messenger, CHANNEL).setMethodCallHandler((call, result) -> {
+            calls.add(call);
+            result.success(null);
+        });
+        // As when the SDK could not give the view its navigation instance.
+        view().naviInstance = null;
+
+        view().naviListener.onCalculateRouteSuccess(new AMapCalcRouteResult());
+        Dart.idle();
+        assertEquals("onCalculateRouteSuccess", calls.get(0).method);
+        assertEquals(List.of(), ((Map<?, ?>) calls.get(0).arguments).get("polyline"));
+        assertEquals("reply", dart.call(CHANNEL, "stopNavigation", null).kind);
+    }
+
+    @Test
     public void routeFailureReachesDartAsOnCalculateRouteFailure() {
         dart.createView("walk_navi_view_v2", 0, Map.of("endLat", 31.24, "endLng", 121.5, "destPoiId", "B00155L3HD"));
         List<MethodCall> calls = new ArrayList<>();
