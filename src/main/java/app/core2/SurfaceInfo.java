@@ -29,22 +29,22 @@ public final class SurfaceInfo  implements java.io.Serializable {
             return false;
         }
         SurfaceInfo other = (SurfaceInfo) obj;
-        if (!Intrinsics.areEqual(this.surface, other.surface) || !Intrinsics.areEqual(this.size, other.size) || !matrix.equals(other.matrix)) {
+        if (!Intrinsics.areEqual(this.surface, other.surface) || !Intrinsics.areEqual(this.size, other.size) || !java.util.Arrays.equals(matrix, other.matrix)) {
             return false;
         }
         return true;
     }
 
     /**
-     * Surface and size count as 0 when null; the result is (surface*31+size)*31 plus the matrix
-     * hash.
+     * Surface and size count as 0 when null; the result is (surface*31+size)*31 plus the hash of
+     * the matrix's contents.
      */
     public int hashCode() {
         Surface a = this.surface;
         int hashCode = (a == null ? 0 : a.hashCode()) * 31;
         Size b = this.size;
         int hashCode2 = (hashCode + (b == null ? 0 : b.hashCode())) * 31;
-        return matrix.hashCode() + hashCode2;
+        return java.util.Arrays.hashCode(matrix) + hashCode2;
     }
 
     public String toString() {

@@ -388,12 +388,13 @@ public final class DispatchTask implements Runnable {
           ((BlurState) blurSession.state).blurring.set(false);
         } catch (Exception e) {
           MonitorLog.logger.error(((BlurState) blurSession.state).tag, "Failed to process blur screenshot", e);
-          // On failure the result bitmap is recycled and blurReady is cleared.
+          // On failure the result bitmap is recycled, blurReady is cleared and blurring ends.
           if (!resultBitmap.isRecycled()) {
             resultBitmap.recycle();
           }
 
           ((BlurState) blurSession.state).blurReady.set(false);
+          ((BlurState) blurSession.state).blurring.set(false);
         }
         break;
       }

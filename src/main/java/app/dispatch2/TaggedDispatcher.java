@@ -1193,7 +1193,7 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
             // 0x14 is type 2 with tag 20 and takes two header bytes, while header 0x23 alone is
             // type 3 with tag 2.
             if (fieldTag == 15) {
-               fieldTag = peek.get();
+               fieldTag = peek.get() & 255;
                headerSize = 2;
             } else {
                headerSize = 1;
@@ -1385,9 +1385,8 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
          return this.readDouble(0.0D, tagId, required);
       }
       if (sample instanceof String) {
-         // An absent optional string arrives as null, and String.valueOf turns it into the text
-         // "null".
-         return String.valueOf(this.readString(tagId, required));
+         // An absent optional string arrives as null.
+         return this.readString(tagId, required);
       }
       if (sample instanceof Map) {
          return this.readMap((Map) sample, tagId, required);
