@@ -522,6 +522,7 @@ public final class BackgroundTask implements Runnable {
 
                     while (!done && batch < queueSize && !((ConcurrentLinkedQueue<?>) task.queue).isEmpty()) {
                         ++batch;
+                        items.clear();
                         task.drainTo(batchSize, items);
                         if (items.isEmpty()) {
                             done = true;
@@ -897,7 +898,7 @@ public final class BackgroundTask implements Runnable {
                     // Entries with a start time of 0 are left out of the report and only logged.
                     if (info != null && info.startTime != 0L) {
                         infoList.add(info);
-                    } else {
+                    } else if (info != null) {
                         MonitorLog.logger.info("PageLaunchReporter",
                                 "pageLaunchInfo not valid," + info.startTime
                                         + "," + info.endTime);

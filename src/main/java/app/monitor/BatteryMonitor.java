@@ -142,18 +142,17 @@ public final class BatteryMonitor implements LifecycleCallbacks {
     }
 
     /**
-     * Adds the time since the last switch to the current state's bucket, then adds the whole
-     * bucket, not just the delta, to totalTime. Any state other than 2 counts as foreground.
-     * Example: foreground for 100 ms, then 50 ms more gives foregroundTime 100 then 150, and
-     * totalTime 100 then 250.
+     * Adds the time since the last switch to the current state's bucket and to totalTime. Any
+     * state other than 2 counts as foreground. Example: foreground for 100 ms, then 50 ms more
+     * gives foregroundTime 100 then 150, and totalTime 100 then 150.
      */
     public void accumulateTime(long timestamp) {
         if (state != 2) {
             foregroundTime = (timestamp - lastTimestamp) + foregroundTime;
-            totalTime += foregroundTime;
+            totalTime += timestamp - lastTimestamp;
         } else {
             backgroundTime = (timestamp - lastTimestamp) + backgroundTime;
-            totalTime += backgroundTime;
+            totalTime += timestamp - lastTimestamp;
         }
         // Uses the wall clock, so a clock change can make the next delta negative.
         lastTimestamp = timestamp;

@@ -4,7 +4,7 @@ import events.TrackerListener;
 
 import java.util.ArrayList;
 
-/** Forwards every call to each non-null child. */
+/** Forwards every call to each child of the type that declares it; other children are skipped. */
 public final class CompositeTracker implements ProcessSampler, TrackerListener {
     public final ArrayList children;
 
@@ -20,49 +20,49 @@ public final class CompositeTracker implements ProcessSampler, TrackerListener {
     public final void onSample(int requestId) {
         // Children are visited in list order; a null slot is skipped and does not stop forwarding
         // to later children.
-        for (CompositeTracker item : (ArrayList<CompositeTracker>) this.children) {
-            if (item == null) continue;
-            item.onSample(requestId);
+        for (Object item : this.children) {
+            if (!(item instanceof ProcessSampler)) continue;
+            ((ProcessSampler) item).onSample(requestId);
         }
     }
 
     public final void accept(DumpReport dumpReport) {
-        for (CompositeTracker item : (ArrayList<CompositeTracker>) this.children) {
-            if (item == null) continue;
-            item.accept(dumpReport);
+        for (Object item : this.children) {
+            if (!(item instanceof CompositeTracker)) continue;
+            ((CompositeTracker) item).accept(dumpReport);
         }
     }
 
     public final ArrayList gatherEntries() {
         ArrayList<Object> list = new ArrayList<Object>();
-        for (CompositeTracker item : (ArrayList<CompositeTracker>) this.children) {
-            if (item == null) continue;
+        for (Object item : this.children) {
+            if (!(item instanceof CompositeTracker)) continue;
             // Results are concatenated in child order; with no non-null children the returned list
             // is empty.
-            list.addAll(item.gatherEntries());
+            list.addAll(((CompositeTracker) item).gatherEntries());
         }
         return list;
     }
 
     public final void stop() {
-        for (CompositeTracker item : (ArrayList<CompositeTracker>) this.children) {
-            if (item == null) continue;
-            item.stop();
+        for (Object item : this.children) {
+            if (!(item instanceof CompositeTracker)) continue;
+            ((CompositeTracker) item).stop();
         }
     }
 
     @Override
     public final void onUpdate(int requestId, DumpData dumpData) {
-        for (CompositeTracker item : (ArrayList<CompositeTracker>) this.children) {
-            if (item == null) continue;
-            item.onUpdate(requestId, dumpData);
+        for (Object item : this.children) {
+            if (!(item instanceof TrackerListener)) continue;
+            ((TrackerListener) item).onUpdate(requestId, dumpData);
         }
     }
 
     public final void start() {
-        for (CompositeTracker item : (ArrayList<CompositeTracker>) this.children) {
-            if (item == null) continue;
-            item.start();
+        for (Object item : this.children) {
+            if (!(item instanceof CompositeTracker)) continue;
+            ((CompositeTracker) item).start();
         }
     }
 }

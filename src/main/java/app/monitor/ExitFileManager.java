@@ -12,7 +12,7 @@ import text.Strings;
 
 public final class ExitFileManager {
 
-    public static ExitFileManager instance = null;
+    public static volatile ExitFileManager instance = null;
     public static final String tag = MonitorConstants.tag;
     public AppConfig config;
     public Context context;
@@ -41,9 +41,9 @@ public final class ExitFileManager {
         File result = null;
         if (zipFiles) {
             result = new File(zipPath);
+            // The source is deleted only once it is zipped, so a failed zip keeps the exit data.
+            TimeUtil.delete(file);
         }
-        // The source is deleted whether or not zipping succeeded.
-        TimeUtil.delete(file);
         return result;
     }
 
@@ -53,11 +53,13 @@ public final class ExitFileManager {
     public static ExitFileManager getInstance() {
         if (instance == null) {
             synchronized (ExitFileManager.class) {
-                ExitFileManager exitFileManager = new ExitFileManager();
-                exitFileManager.listener = null;
-                exitFileManager.filePath = "";
-                exitFileManager.dirPath = "";
-                instance = exitFileManager;
+                if (instance == null) {
+                    ExitFileManager exitFileManager = new ExitFileManager();
+                    exitFileManager.listener = null;
+                    exitFileManager.filePath = "";
+                    exitFileManager.dirPath = "";
+                    instance = exitFileManager;
+                }
             }
         }
         return instance;

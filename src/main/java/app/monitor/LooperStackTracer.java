@@ -79,6 +79,7 @@ public final class LooperStackTracer extends LooperMonitor {
         if (totalDuration > lagConfig.lagThreshold) {
             this.handleLag(info);
             ArrayList stackInfoList = null;
+            String nativeStack = null;
             QuickJavaThreadTrace stt = this.threadTrace;
             // Only stack samples taken since the last stack request are fetched.
             long lastStackRequestTime = info.getLastStackRequestTime();
@@ -116,13 +117,14 @@ public final class LooperStackTracer extends LooperMonitor {
                     Collections.sort(stackInfoList);
                 }
                 if (stt.a && stackTrace != null) {
-                    stackTrace.substring(stackTrace.lastIndexOf("#") + 1);
+                    nativeStack = stackTrace.substring(stackTrace.lastIndexOf("#") + 1);
                 }
             }
 
             // The task is posted to the UI looper and receives the copy rather than info itself;
             // stackInfoList may be null when tracing is inactive or no trace came back.
             MonitorInfo finalMonitorInfo = info.copy();
+            finalMonitorInfo.setNativeStack(nativeStack);
             // handler is set only by startMonitor, so this must run after a successful start.
             this.handler.post(new TaskRunnable(this, finalMonitorInfo, stackInfoList, 1));
         }

@@ -7,7 +7,7 @@ package app.monitor;
 public abstract class MetricTypes {
     public static final java.util.HashMap metricTypes = new java.util.HashMap();
 
-    public static MetricInfo findMetricType(String name) {
+    public static synchronized MetricInfo findMetricType(String name) {
         // A null or empty name returns null and leaves the table unfilled.
         if (!android.text.TextUtils.isEmpty(name)) {
             try {

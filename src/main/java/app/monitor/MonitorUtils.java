@@ -49,7 +49,7 @@ public abstract class MonitorUtils {
     public static int maxAttempts = 3;
     public static int maxRetries = 3;
     public static int maxWaits = 3;
-    public static MonitorCore instance;
+    public static volatile MonitorCore instance;
     public static final StringBuilder detectionLog = new StringBuilder();
     public static String[] emulatorModels = {"mumu"};
     // Each entry: directory, followed by the name fragments to look for in it

@@ -129,9 +129,9 @@ public final class TaskRunnable implements Runnable {
 
         case 1:
             {
-                // Case 1 expects extra to be a list of StackInfo, base a MonitorInfo, and cli a
-                // LooperStackTracer.
-                ArrayList stackInfo = (ArrayList) this.extra;
+                // Case 1 expects extra to be a list of StackInfo (null when no trace came back),
+                // base a MonitorInfo, and cli a LooperStackTracer.
+                ArrayList stackInfo = this.extra != null ? (ArrayList) this.extra : new ArrayList();
                 int msgCount = stackInfo.size();
                 MonitorInfo monitorInfo = (MonitorInfo) this.base;
                 monitorInfo.setCollectStackMsgCount(msgCount);
@@ -172,6 +172,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                     root.put("stacks", sampleArray);
+                    root.putOpt("native_stack", monitorInfo.getNativeStack());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -5,8 +5,8 @@ import org.json.JSONObject;
 /**
  * Stands in for RMonitor's looper MonitorInfo (the RMonitor SDK is not served): one lag's record:
  * the traced thread, when its stacks were last asked for, how long it took, the scene and
- * foreground state, the lag settings (LagParam), the stack collection's count and costs and the
- * full stack.
+ * foreground state, the lag settings (LagParam), the stack collection's count and costs, the
+ * full stack and the traced native stack.
  */
 public class MonitorInfo {
     private JSONObject fullStack;
@@ -23,6 +23,7 @@ public class MonitorInfo {
     private long collectStackMsgDelayInMs;
     private long collectStackMsgCostInUs;
     private boolean quickTraceFlag;
+    private String nativeStack;
 
     public JSONObject getFullStack() {
         return fullStack;
@@ -102,6 +103,14 @@ public class MonitorInfo {
         this.quickTraceFlag = flag;
     }
 
+    public String getNativeStack() {
+        return nativeStack;
+    }
+
+    public void setNativeStack(String nativeStack) {
+        this.nativeStack = nativeStack;
+    }
+
     /** A copy with the same values (the lag settings and the stack object are shared). */
     public MonitorInfo copy() {
         MonitorInfo copy = new MonitorInfo();
@@ -119,6 +128,7 @@ public class MonitorInfo {
         copy.collectStackMsgDelayInMs = collectStackMsgDelayInMs;
         copy.collectStackMsgCostInUs = collectStackMsgCostInUs;
         copy.quickTraceFlag = quickTraceFlag;
+        copy.nativeStack = nativeStack;
         return copy;
     }
 }
