@@ -103,7 +103,7 @@ object CrashDiagnosticUtil {
                 val libPath = classLoader.javaClass
                     .getMethod("findLibrary", String::class.java)
                     .invoke(classLoader, "skia") as String
-                is64bit = libPath.endsWith("lib64")
+                is64bit = libPath.contains("/lib64/")
             } catch (e: Throwable) {
                 MonitorLog.logger.exception(TAG, e)
             }

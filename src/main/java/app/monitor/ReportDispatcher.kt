@@ -109,6 +109,7 @@ import app.report.model.ReportData
 import app.monitor.upload.UploadCrypto
 import com.bumptech.glide.load.data.DataFetcher
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.api.internal.BasePendingResult
 import com.google.android.gms.common.internal.BaseGmsClient
 import com.google.android.gms.location.zzb
 import org.json.JSONArray
@@ -797,8 +798,9 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
 
         for (entry in pendingCopy.entries) {
             if (force || entry.value as Boolean) {
-                // a matching entry of this map cannot be notified
-                throw ClassCastException()
+                // Each selected key of the first map is a pending result, failed with the status
+                // unless it is already ready.
+                (entry.key as BasePendingResult<*>).forceFailureUnlessReady(status)
             }
         }
         // Each selected key of the second map is a task source, which is failed with an ApiError
@@ -1444,7 +1446,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
             try {
                 uploader.writeBody(publicKey, connection)
             } catch (throwable: OutOfMemoryError) {
-                reportResult?.onReportEnd(600, 0, 0, "OutOfMemoryError")
+                reportResult?.onReportEnd(600, data.dbId, 0, "OutOfMemoryError")
             } catch (ex: FileNotFoundException) {
                 MonitorLog.logger.error("RMonitor_report_File", "$ex: " + uploader.file?.path + " not found")
                 reportResult?.onReportEnd(601, data.dbId, 0, "FileNotFoundError")

@@ -177,6 +177,10 @@ public class BuglyTransport
             @Override
             public void run() {
                 Context _ctx = appContext.get();
+                if (_ctx == null) {
+                    LogUtils.e(TAG, "SaveProfile, _ctx is null");
+                    return;
+                }
                 LogUtils.v(TAG, "SaveProfile, _ctx:" + _ctx.hashCode() + ", _userId:" + _userId + ", _key:" + _key  + ", val:" + _val);
                 SharedPreferences spf = SPUtils.getSharedPreferences(_ctx);
                 if (spf != null) {
@@ -198,6 +202,10 @@ public class BuglyTransport
 
     public static String LoadProfile(final String _userId, final String _key) {
         Context _ctx = appContext.get();
+        if (_ctx == null) {
+            LogUtils.e(TAG, "LoadProfile, _ctx is null");
+            return "";
+        }
         LogUtils.v(TAG, "LoadProfile, _ctx:" + _ctx.hashCode() + ", _userId:" + _userId + ", _key:" + _key);
         SharedPreferences spf = SPUtils.getSharedPreferences(_ctx);
         if (spf != null) {
@@ -210,7 +218,7 @@ public class BuglyTransport
     }
 
     public static boolean SaveConfigToCacheFile(String _content, String _fileName) {
-        return SaveStringToCache(_content, BuglyTransportPaths.BuglyConfigCacheFileName(), _fileName);
+        return SaveStringToCache(_fileName, BuglyTransportPaths.BuglyConfigCacheFileName(), _content);
     }
     public static String LoadConfigFromCacheFile(String _fileName) {
         return LoadStringFromCacheFile(_fileName, BuglyTransportPaths.BuglyConfigCacheFileName());
