@@ -56,8 +56,8 @@ JNIEXPORT void JNICALL Java_com_zallania_app_PaddleOcrPlugin_nativeRelease(JNIEn
     free(engine);
 }
 
-// A grey picture of the frame. "nv21" is read from its Y plane; "bgra8888" has four bytes a pixel
-// in the order recognizeTextFromFile lays them out (the decoded R, G, B, A reversed: A, B, G, R).
+// A grey picture of the frame. "nv21" is read from its Y plane; "bgra8888" has four bytes a pixel:
+// B, G, R, A.
 // Null when the format is unknown or the data is too short.
 static PIX *grey(JNIEnv *env, jbyteArray data, int width, int height, const char *format) {
     int bytes = strcmp(format, "nv21") == 0 ? 1 : strcmp(format, "bgra8888") == 0 ? 4 : 0;
@@ -72,7 +72,7 @@ static PIX *grey(JNIEnv *env, jbyteArray data, int width, int height, const char
     int wpl = pixGetWpl(pix);
     for (int y = 0; y < height; y++, line += wpl) {
         for (int x = 0; x < width; x++, p += bytes) {
-            int value = bytes == 1 ? p[0] : (114 * p[1] + 587 * p[2] + 299 * p[3]) / 1000;
+            int value = bytes == 1 ? p[0] : (114 * p[0] + 587 * p[1] + 299 * p[2]) / 1000;
             SET_DATA_BYTE(line, x, value);
         }
     }

@@ -13,6 +13,7 @@ import android.graphics.YuvImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Objects;
 
 /**
@@ -102,12 +103,12 @@ public final class CameraImageConverterPlugin implements FlutterPlugin, MethodCh
 
     /**
      * Turns one packed buffer into a Bitmap, then scales, rotates and encodes it as JPEG at the
-     * caller's quality. On the raw-pixel branches, copyPixelsFromBuffer throws if imageData holds
-     * fewer than width * height * 4 bytes.
+     * caller's quality. On the raw-pixel branches, reading imageData throws if it holds fewer than
+     * width * height * 4 bytes.
      */
     public static byte[] convertFrame(byte[] imageData, int width, int height, int rowStride, String format, int rotation, int quality, Integer maxWidth, Integer maxHeight) throws IOException {
         Bitmap bitmap;
-        // "yuv420" and "nv21" frames go through YuvImage (17 = NV21), everything else is read as raw ARGB_8888 pixels
+        // "yuv420" and "nv21" frames go through YuvImage (17 = NV21), "bgra8888" as B, G, R, A pixels, everything else is read as raw ARGB_8888 pixels
         switch (format.hashCode()) {
             // The case labels are String hash codes. The equals check inside each case sends a
             // different string with the same hash down the raw-pixel path.
@@ -132,8 +133,10 @@ public final class CameraImageConverterPlugin implements FlutterPlugin, MethodCh
                 }
             case -724651724:
                 if (format.equals("bgra8888")) {
-                    bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(imageData));
+                    // B, G, R, A bytes read little-endian are the ARGB colour ints the bitmap takes.
+                    int[] colors = new int[width * height];
+                    ByteBuffer.wrap(imageData).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get(colors);
+                    bitmap = Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
                     break;
                 } else {
                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -145,6 +145,10 @@ public final class ImageSaverPlugin implements FlutterPlugin, MethodChannel.Meth
                         out.write(bytes);
                         out.flush();
                     }
+                } catch (Exception e) {
+                    // The half-written entry is removed rather than left pending.
+                    resolver.delete(imageUri, null, null);
+                    throw e;
                 }
                 if (Build.VERSION.SDK_INT >= 29) {
                     ContentValues updateValues = new ContentValues();

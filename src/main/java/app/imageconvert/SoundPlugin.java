@@ -129,6 +129,8 @@ public class SoundPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
                         }
                         currentStreamId = soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
                     }
+                    // This request is the last one, so an older one still loading must not play.
+                    pendingAsset = null;
                 } else {
                     // 否则记为 pending，等待 onLoadComplete 回调播放
                     pendingAsset = asset;

@@ -143,8 +143,14 @@ public final class MainActivity extends FlutterActivity {
         // Requests input buffers of 16384 bytes. feedEncoderInput reads at most one buffer's
         // capacity per call.
         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 16384);
-        encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        encoder.start();
+        try {
+            encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            encoder.start();
+        } catch (RuntimeException e) {
+            // The caller never gets this codec, so it is released here.
+            encoder.release();
+            throw e;
+        }
         return encoder;
     }
 
@@ -197,9 +203,9 @@ public final class MainActivity extends FlutterActivity {
             return false;
         }
 
-        // Empty buffers are released without writing, but their flags still decide the return
-        // value.
-        if (bufferInfo.size > 0) {
+        // Empty buffers and the codec configuration (no audio frame; ADTS carries it in its header)
+        // are released without writing, but their flags still decide the return value.
+        if (bufferInfo.size > 0 && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
             // Формируем ADTS заголовок
             int adtsLength = 7;
             int totalSize = bufferInfo.size + adtsLength;

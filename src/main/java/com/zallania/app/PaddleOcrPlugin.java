@@ -65,8 +65,9 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
     public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
         if (channel != null) channel.setMethodCallHandler(null);
         channel = null;
-        if (nativeHandle != 0L) { nativeRelease(nativeHandle); nativeHandle = 0L; }
-        // shutdown lets tasks already queued run but accepts no new ones.
+        // The engine is freed on the executor, after the tasks already queued (an initialize among
+        // them); shutdown lets those run but accepts no new ones.
+        executor.execute(() -> { if (nativeHandle != 0L) { nativeRelease(nativeHandle); nativeHandle = 0L; } });
         executor.shutdown();
         context = null;
     }
@@ -162,11 +163,16 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
                 break;
             }
 
-            case "release":
-                // Replies true even when nothing was loaded.
-                if (nativeHandle != 0L) { nativeRelease(nativeHandle); nativeHandle = 0L; }
+            case "release": {
+                // Replies true even when nothing was loaded. Later calls find no engine; it is freed
+                // on the executor after the tasks already queued, with one that a queued initialize
+                // loads meanwhile.
+                long handle = nativeHandle;
+                nativeHandle = 0L;
+                executor.execute(() -> { if (handle != 0L) nativeRelease(handle); if (nativeHandle != 0L) { nativeRelease(nativeHandle); nativeHandle = 0L; } });
                 result.success(true);
                 break;
+            }
 
             default:
                 result.notImplemented();
@@ -189,10 +195,11 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
     private native void nativeRelease(long handle);
 
     /**
-     * Runs on the executor. A 0 from nativeInit leaves nativeHandle unchanged and replies false.
+     * Runs on the executor. An engine loaded by an earlier queued initialize is kept. A 0 from
+     * nativeInit leaves nativeHandle unchanged and replies false.
      */
     public static void initEngine(PaddleOcrPlugin self, Context ctx, Result result) {
-        long h = self.nativeInit(ctx.getAssets());
+        long h = self.nativeHandle != 0L ? self.nativeHandle : self.nativeInit(ctx.getAssets());
 
         boolean success = h != 0L;
         if (success) self.nativeHandle = h;
@@ -201,7 +208,13 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
 
     public static void recognizeAndPost(PaddleOcrPlugin self, long handle, byte[] bytes,
                                         int w, int h, String format, int rotation, float threshold, Result result) {
-        Map<String, Object>[] blocks = self.nativeRecognize(handle, bytes, w, h, format, rotation, threshold);
+        Map<String, Object>[] blocks;
+        try {
+            blocks = self.nativeRecognize(handle, bytes, w, h, format, rotation, threshold);
+        } catch (Exception e) {
+            self.mainHandler.post(() -> { self.recognizing.set(false); result.error("INFERENCE_FAILED", "Error: " + e.getMessage(), null); });
+            return;
+        }
         self.mainHandler.post(() -> {
             // Cleared on the main thread just before replying, so the next frame is accepted only
             // once this reply is queued. A null native result replies null.
@@ -233,16 +246,16 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
             byte[] bytes = buffer.array();
             // Pixels are already copied, so the bitmap can be freed before native work.
             bitmap.recycle();
-            // Reverse the byte order of every 4-byte pixel
+            // Reorder every 4-byte pixel from R, G, B, A to B, G, R, A
             for (int i = 0; i < bytes.length; i += 4) {
                 byte r = bytes[i];
                 byte g = bytes[i + 1];
                 byte b = bytes[i + 2];
                 byte a = bytes[i + 3];
-                bytes[i] = a;
-                bytes[i + 1] = b;
-                bytes[i + 2] = g;
-                bytes[i + 3] = r;
+                bytes[i] = b;
+                bytes[i + 1] = g;
+                bytes[i + 2] = r;
+                bytes[i + 3] = a;
             }
 
             // Rotation is 0: the pixels are passed as decoded from the file.
@@ -277,19 +290,19 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
             bitmap.copyPixelsToBuffer(buffer);
             byte[] bytes = buffer.array();
             bitmap.recycle();
-            // Reverse the byte order of every 4-byte pixel
+            // Reorder every 4-byte pixel from R, G, B, A to B, G, R, A
             for (int i = 0; i < bytes.length; i += 4) {
                 byte r = bytes[i];
                 byte g = bytes[i + 1];
                 byte b = bytes[i + 2];
                 byte a = bytes[i + 3];
-                bytes[i] = a;
-                bytes[i + 1] = b;
-                bytes[i + 2] = g;
-                bytes[i + 3] = r;
+                bytes[i] = b;
+                bytes[i + 1] = g;
+                bytes[i + 2] = r;
+                bytes[i + 3] = a;
             }
 
-            // Receives the same reversed pixel bytes, with no format string.
+            // Receives the same B, G, R, A pixel bytes, with no format string.
             int orientation = self.nativeClassifyDocOrientation(handle, bytes, w, h);
             self.mainHandler.post(() -> result.success(orientation));
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -78,6 +80,17 @@ public class MainChannelHandlerTest {
             at += length;
         }
         assertEquals(3, frames);
+
+        // A real AAC encoder first hands out its AudioSpecificConfig, flagged as codec config: no frame.
+        MediaCodec encoder = MainActivity.createAacEncoder(44100, 2, 64000);
+        int in = encoder.dequeueInputBuffer(0);
+        encoder.getInputBuffers()[in].put(new byte[] {0x12, 0x10});
+        encoder.queueInputBuffer(in, 0, 2, 0, MediaCodec.BUFFER_FLAG_CODEC_CONFIG);
+        try (FileOutputStream out = new FileOutputStream(aacFile)) {
+            for (int i = 0; i < 2; i++) MainActivity.drainEncoder(encoder, encoder.getOutputBuffers(), new MediaCodec.BufferInfo(), out, 44100, 2);
+        }
+        assertEquals(0, aacFile.length());
+        encoder.release();
     }
 
     @Test

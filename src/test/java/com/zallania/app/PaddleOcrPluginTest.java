@@ -21,6 +21,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaddleOcrPluginTest {
@@ -88,6 +90,54 @@ public class PaddleOcrPluginTest {
         args.put("detectionBoxThreshold", 0.999);
         assertEquals(List.of(), dart.call(OCR, "recognizeText", args).value);
         dart.call(OCR, "release", null);
+    }
+
+    @Test
+    public void readsBgraFrame() {
+        Dart dart = new Dart();
+        dart.call(OCR, "initialize", null);
+        // Dark blue text on green, as B, G, R, A bytes: apart only if each byte is read as what it is.
+        Bitmap page = page(0, "QUICK BROWN FOX");
+        int w = page.getWidth(), h = page.getHeight();
+        byte[] bgra = new byte[w * h * 4];
+        for (int i = 0; i < w * h; i++) {
+            boolean text = Color.red(page.getPixel(i % w, i / w)) < 128;
+            bgra[4 * i] = (byte) (text ? 130 : 0);
+            bgra[4 * i + 1] = (byte) (text ? 0 : 255);
+            bgra[4 * i + 2] = (byte) (text ? 49 : 0);
+            bgra[4 * i + 3] = (byte) 255;
+        }
+
+        List<?> lines = (List<?>) dart.call(OCR, "recognizeText", Map.of("imageData", bgra, "width", w, "height", h, "format", "bgra8888")).value;
+        assertEquals(lines.toString(), "QUICK BROWN FOX", ((Map<?, ?>) lines.get(0)).get("text"));
+        dart.call(OCR, "release", null);
+    }
+
+    @Test
+    public void oneEngineServesQueuedTasksUntilReleaseOrDetach() throws Exception {
+        Dart dart = new Dart();
+        PaddleOcrPlugin plugin = (PaddleOcrPlugin) dart.activity.getFlutterEngine().getPlugins().get(PaddleOcrPlugin.class);
+        // A second initialize while the first still loads keeps the first engine.
+        dart.send(OCR, "initialize", null);
+        Dart.idle();
+        Future<Long> loaded = plugin.executor.submit(() -> plugin.nativeHandle);
+        assertEquals(true, dart.call(OCR, "initialize", null).value);
+        assertEquals(loaded.get(), (Long) plugin.nativeHandle);
+
+        // Recognitions queued before release and before detach still run on a live engine.
+        String path = save(page(0, "QUICK BROWN FOX")).getPath();
+        List<Dart.Answer> beforeRelease = dart.send(OCR, "recognizeTextFromFile", Map.of("filePath", path));
+        assertEquals(true, dart.call(OCR, "release", null).value);
+        dart.call(OCR, "initialize", null);
+        List<Dart.Answer> beforeDetach = dart.send(OCR, "recognizeTextFromFile", Map.of("filePath", path));
+        Dart.idle();
+        dart.activity.getFlutterEngine().getPlugins().removeAll();
+        assertTrue(plugin.executor.awaitTermination(60, TimeUnit.SECONDS));
+        Dart.idle();
+        for (List<Dart.Answer> answer : List.of(beforeRelease, beforeDetach)) {
+            assertEquals(answer.toString(), "QUICK BROWN FOX", ((Map<?, ?>) ((List<?>) answer.get(0).value).get(0)).get("text"));
+        }
+        assertEquals(0L, plugin.nativeHandle);
     }
 
     @Test
