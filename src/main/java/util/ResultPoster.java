@@ -31,15 +31,15 @@ public final class ResultPoster implements Runnable {
         event.put("type", "address");
         event.put("latitude", plugin.targetLat);
         event.put("longitude", plugin.targetLng);
-        event.put("address", plugin.targetName);
-        event.put("city", plugin.lastAddress);
-        event.put("citycode", plugin.cityName);
-        event.put("district", plugin.districtName);
-        event.put("township", plugin.streetName);
-        event.put("neighborhood", plugin.poiName);
-        event.put("building", plugin.adCode);
-        event.put("street", plugin.cityCode);
-        event.put("poiName", plugin.provider);
+        event.put("address", plugin.address);
+        event.put("city", plugin.city);
+        event.put("citycode", plugin.cityCode);
+        event.put("district", plugin.district);
+        event.put("township", plugin.township);
+        event.put("neighborhood", plugin.neighborhood);
+        event.put("building", plugin.building);
+        event.put("street", plugin.street);
+        event.put("poiName", plugin.poiName);
         plugin.eventSink.success(event);
     }
 }

@@ -5,7 +5,7 @@ import io.flutter.plugin.common.MethodChannel;
 /**
  * Holds an exception and a kind until a MethodChannel.Result is available to report it.
  */
-public final class ErrorReplier implements LocationProvider {
+public final class ErrorReplier implements RouteReply {
     public final int kind;
     public final Exception exception;
 
@@ -16,7 +16,7 @@ public final class ErrorReplier implements LocationProvider {
 
     // kind 0 reports a navigation setup failure, any other kind a route parsing failure
     @Override
-    public void requestLocation(MethodChannel.Result result) {
+    public void sendTo(MethodChannel.Result result) {
         switch (kind) {
             case 0:
                 // If the exception message is null, string concatenation appends the text "null".

@@ -112,15 +112,15 @@ public final class LocationUpdateListener implements AMapLocationListener {
         event.put("type", "location");
         // Address fields are added only when RouteCalcHelper.isWithinTarget accepts this fix.
         if (RouteCalcHelper.isWithinTarget(service, aMapLocation)) {
-            event.put("address", service.targetName != null ? service.targetName : "");
-            event.put("city", service.lastAddress != null ? service.lastAddress : "");
-            event.put("citycode", service.cityName != null ? service.cityName : "");
-            event.put("district", service.districtName != null ? service.districtName : "");
-            event.put("township", service.streetName != null ? service.streetName : "");
-            event.put("neighborhood", service.poiName != null ? service.poiName : "");
-            event.put("building", service.adCode != null ? service.adCode : "");
-            event.put("street", service.cityCode != null ? service.cityCode : "");
-            event.put("poiName", service.provider != null ? service.provider : "");
+            event.put("address", service.address != null ? service.address : "");
+            event.put("city", service.city != null ? service.city : "");
+            event.put("citycode", service.cityCode != null ? service.cityCode : "");
+            event.put("district", service.district != null ? service.district : "");
+            event.put("township", service.township != null ? service.township : "");
+            event.put("neighborhood", service.neighborhood != null ? service.neighborhood : "");
+            event.put("building", service.building != null ? service.building : "");
+            event.put("street", service.street != null ? service.street : "");
+            event.put("poiName", service.poiName != null ? service.poiName : "");
         }
         if (service.eventSink != null) service.eventSink.success(event);
     }

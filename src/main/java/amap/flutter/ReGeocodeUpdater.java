@@ -34,16 +34,16 @@ public final class ReGeocodeUpdater implements GeocodeSearch.OnGeocodeSearchList
         if (i == 1000 && regeocodeResult != null) {
             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
             // Every text field falls back to "" so the cached fields are never null.
-            this.locator.targetName = regeocodeAddress.getFormatAddress() != null ? regeocodeAddress.getFormatAddress() : "";
-            this.locator.lastAddress = regeocodeAddress.getCity() != null ? regeocodeAddress.getCity() : "";
-            this.locator.cityName = regeocodeAddress.getCityCode() != null ? regeocodeAddress.getCityCode() : "";
-            this.locator.districtName = regeocodeAddress.getDistrict() != null ? regeocodeAddress.getDistrict() : "";
-            this.locator.streetName = regeocodeAddress.getTownship() != null ? regeocodeAddress.getTownship() : "";
-            this.locator.poiName = regeocodeAddress.getNeighborhood() != null ? regeocodeAddress.getNeighborhood() : "";
-            this.locator.adCode = regeocodeAddress.getBuilding() != null ? regeocodeAddress.getBuilding() : "";
+            this.locator.address = regeocodeAddress.getFormatAddress() != null ? regeocodeAddress.getFormatAddress() : "";
+            this.locator.city = regeocodeAddress.getCity() != null ? regeocodeAddress.getCity() : "";
+            this.locator.cityCode = regeocodeAddress.getCityCode() != null ? regeocodeAddress.getCityCode() : "";
+            this.locator.district = regeocodeAddress.getDistrict() != null ? regeocodeAddress.getDistrict() : "";
+            this.locator.township = regeocodeAddress.getTownship() != null ? regeocodeAddress.getTownship() : "";
+            this.locator.neighborhood = regeocodeAddress.getNeighborhood() != null ? regeocodeAddress.getNeighborhood() : "";
+            this.locator.building = regeocodeAddress.getBuilding() != null ? regeocodeAddress.getBuilding() : "";
             StreetNumber streetNumber = regeocodeAddress.getStreetNumber();
-            this.locator.cityCode = streetNumber != null && streetNumber.getStreet() != null ? streetNumber.getStreet() : "";
-            this.locator.provider = RouteCalcHelper.nearestPoiTitle(this.locator, regeocodeAddress.getPois());
+            this.locator.street = streetNumber != null && streetNumber.getStreet() != null ? streetNumber.getStreet() : "";
+            this.locator.poiName = RouteCalcHelper.nearestPoiTitle(this.locator, regeocodeAddress.getPois());
             // Stores the coordinates of the fix that was looked up, not whatever fix is newest
             // now.
             this.locator.targetLat = this.location.getLatitude();

@@ -107,9 +107,9 @@ public class RouteCalcHelper
     public NaviListenerAdapter    naviListener;
     public AMapLocationClientOption locationOption;
     @Nullable public AMapLocation   lastLocation;
-   public String                   provider;
-   public String                   targetName, cityName, districtName, streetName;
-   public String                   poiName, adCode, cityCode;
+   public String                   poiName;
+   public String                   address, cityCode, district, township;
+   public String                   neighborhood, building, street;
     /**
      * True between startLocation and stopLocation, and keeps the client from being started twice.
      */
@@ -132,7 +132,7 @@ public class RouteCalcHelper
      */
     public double targetLat = 0, targetLng = 0;
 
-    @Nullable public String lastAddress;
+    @Nullable public String city;
     public boolean addressRequested = false;
 
     // ── 罗盘 ───────────────────────────────────────────────────────
@@ -153,7 +153,7 @@ public class RouteCalcHelper
       if (msg == null) msg = "路线计算失败";
         HashMap<String, Object> errDetails = new HashMap<>();
         errDetails.put("errorCode", code);
-        path.replyResult(new V0.ErrorCallback(code, msg, errDetails));
+        path.replyResult(new SdkRouteError(code, msg, errDetails));
     }
 
     /**
@@ -327,13 +327,13 @@ public class RouteCalcHelper
 
     /**
      * Arrival check against the tracked target. It is false with no location, with tracking off or
-     * with no target name. The arrival radius is twice the reported accuracy, kept between 30 and
+     * with no address. The arrival radius is twice the reported accuracy, kept between 30 and
      * 150 m. Accuracy 10 m gives 30 m, 40 m gives 80 m, and 100 m gives 150 m.
      */
     public static boolean isWithinTarget(RouteCalcHelper path, AMapLocation location) {
         if (location == null) return false;
         if (!path.trackingEnabled) return false;
-        if (path.targetName == null || path.targetName.isEmpty()) return false;
+        if (path.address == null || path.address.isEmpty()) return false;
 
         float[] results = new float[1];
         Location.distanceBetween(path.targetLat, path.targetLng, location.getLatitude(), location.getLongitude(), results);
@@ -1015,14 +1015,14 @@ public class RouteCalcHelper
      * would be calculated again. Exceptions thrown while replying are swallowed so the queue never
      * stalls.
      */
-    public final void replyResult(LocationProvider result) {
+    public final void replyResult(RouteReply reply) {
         RouteRequest req;
         synchronized (routeQueue) {
             req = routeQueue.poll();
             routeBusy = false;
         }
         if (req != null) {
-            try { result.requestLocation(req.result); } catch (Exception ignored) {}
+            try { reply.sendTo(req.result); } catch (Exception ignored) {}
         }
         processNextRoute();
     }
@@ -1159,7 +1159,7 @@ public class RouteCalcHelper
         }
         // With no context no calculation can start. Replying through replyResult still pops the
         // request and moves on to the next one.
-        if (context == null) { replyResult(new b2.MapViewHolder(3)); return; }
+        if (context == null) { replyResult(new RouteStartFailure(3)); return; }
         try {
             if (naviInstance == null) {
                 // The navigation instance and its listener are created once and then reused, so
@@ -1182,7 +1182,7 @@ public class RouteCalcHelper
             // A false return means the calculation was not accepted and no listener callback will
             // follow, so the request is answered here to release the queue.
             if (!naviInstance.calculateWalkRoute(start, end, TravelStrategy.MULTIPLE))
-                replyResult(new b2.MapViewHolder(4));
+                replyResult(new RouteStartFailure(4));
         } catch (Exception ex) {
             replyResult(new ErrorReplier(ex, 0));
         }
@@ -1238,10 +1238,10 @@ public class RouteCalcHelper
                 // startLocation calls while running keep them. locationStarted keeps the client
                 // from being started twice.
                 if (locationClient != null && !locationStarted) {
-                    targetName = null; lastAddress = null; cityName = null;
-                    districtName = null;
-                    streetName = null; poiName = null; adCode = null; cityCode = null;
-                    provider = null; trackingEnabled = false; addressRequested = false;
+                    address = null; city = null; cityCode = null;
+                    district = null;
+                    township = null; neighborhood = null; building = null; street = null;
+                    poiName = null; trackingEnabled = false; addressRequested = false;
                     lastFixTime = 0; lastUpdateTime = 0; targetLat = 0; targetLng = 0;
                     locationClient.startLocation();
                     locationStarted = true;
