@@ -25,7 +25,7 @@ import io.flutter.plugin.platform.PlatformView;
 import java.util.Map;
 
 /**
- * Walking-navigation view exposed to Flutter. It receives commands in u and sends events back over
+ * Walking-navigation view exposed to Flutter. Commands arrive in onMethodCall; events go back over
  * its own channel.
  */
 public final class QuareToPlatformView implements PlatformView, MethodChannel.MethodCallHandler, AMapNaviViewListener, NaviHost {
@@ -128,7 +128,7 @@ public final class QuareToPlatformView implements PlatformView, MethodChannel.Me
     }
 
     /**
-     * Teardown marks the view disposed first, so later calls to u are rejected. It then stops
+     * Teardown marks the view disposed first, so later onMethodCall calls are rejected. It then stops
      * navigation, removes the listener, and pauses and destroys the map view.
      */
     @Override

@@ -147,13 +147,13 @@ public class RouteCalcHelper
      * description becomes "路线计算失败". The SDK error code goes into the error itself and also into
      * the details map under "errorCode".
      */
-    public static void replyRouteError(RouteCalcHelper path, AMapCalcRouteResult errInfo) {
+    public static void replyRouteError(RouteCalcHelper plugin, AMapCalcRouteResult errInfo) {
         int code = errInfo.getErrorCode();
         String msg = errInfo.getErrorDescription();
       if (msg == null) msg = "路线计算失败";
         HashMap<String, Object> errDetails = new HashMap<>();
         errDetails.put("errorCode", code);
-        path.replyResult(new SdkRouteError(code, msg, errDetails));
+        plugin.replyResult(new SdkRouteError(code, msg, errDetails));
     }
 
     /**
@@ -162,17 +162,17 @@ public class RouteCalcHelper
      * titled entry has such a distance, the first titled entry in list order is used. Returns ""
      * for a null or empty list, or when nothing has a title.
      */
-    public static String nearestPoiTitle(RouteCalcHelper path, List<PoiItem> nearbyHeads) {
-        if (nearbyHeads == null || nearbyHeads.isEmpty()) return "";
-        PoiItem TestAssert = null;
-        for (PoiItem firstFromTop : nearbyHeads) {
-            if (firstFromTop == null || firstFromTop.getTitle() == null || firstFromTop.getTitle().isEmpty()) continue;
-            int distance = firstFromTop.getDistance();
-            if (distance >= 0 && (TestAssert == null || distance < TestAssert.getDistance())) TestAssert = firstFromTop;
+    public static String nearestPoiTitle(RouteCalcHelper plugin, List<PoiItem> pois) {
+        if (pois == null || pois.isEmpty()) return "";
+        PoiItem nearest = null;
+        for (PoiItem poi : pois) {
+            if (poi == null || poi.getTitle() == null || poi.getTitle().isEmpty()) continue;
+            int distance = poi.getDistance();
+            if (distance >= 0 && (nearest == null || distance < nearest.getDistance())) nearest = poi;
         }
-        if (TestAssert != null) return TestAssert.getTitle();
-        for (PoiItem firstFromTop : nearbyHeads) {
-            if (firstFromTop != null && firstFromTop.getTitle() != null && !firstFromTop.getTitle().isEmpty()) return firstFromTop.getTitle();
+        if (nearest != null) return nearest.getTitle();
+        for (PoiItem poi : pois) {
+            if (poi != null && poi.getTitle() != null && !poi.getTitle().isEmpty()) return poi.getTitle();
         }
         return "";
     }
@@ -183,81 +183,81 @@ public class RouteCalcHelper
      * processNextRoute. The queue therefore advances whether the outcome is a result, NO_NAVI or
      * NO_ROUTE.
      */
-    public static void dispatchRouteResult(RouteCalcHelper path) {
-        if (path.naviInstance == null) {
+    public static void dispatchRouteResult(RouteCalcHelper plugin) {
+        if (plugin.naviInstance == null) {
             RouteRequest request;
-            synchronized (path.routeQueue) {
-                request = path.routeQueue.poll();
-                path.routeBusy = false;
+            synchronized (plugin.routeQueue) {
+                request = plugin.routeQueue.poll();
+                plugin.routeBusy = false;
             }
             if (request != null) {
                 try {
                     request.result.error("NO_NAVI", "导航实例为空", null);
                 } catch (Exception ignored) {}
             }
-            path.processNextRoute();
+            plugin.processNextRoute();
             return;
         }
 
         try {
             // With TravelStrategy.MULTIPLE the SDK can return several alternatives keyed by route
             // id. When that map is null or empty, the single current path is used instead.
-            HashMap<Integer, AMapNaviPath> ghostViewPath = path.naviInstance.getNaviPaths();
+            HashMap<Integer, AMapNaviPath> naviPaths = plugin.naviInstance.getNaviPaths();
 
-            List<Map<String, Object>> jsMethod = new ArrayList<>();
-            if (ghostViewPath != null && !ghostViewPath.isEmpty()) {
-                for (Map.Entry<Integer, AMapNaviPath> next : ghostViewPath.entrySet()) {
-                    AMapNaviPath onloadPath = next.getValue();
-                    Map<String, Object> formateErrorInfoPath = pathToMap(onloadPath);
+            List<Map<String, Object>> routes = new ArrayList<>();
+            if (naviPaths != null && !naviPaths.isEmpty()) {
+                for (Map.Entry<Integer, AMapNaviPath> next : naviPaths.entrySet()) {
+                    AMapNaviPath routePath = next.getValue();
+                    Map<String, Object> routeMap = pathToMap(routePath);
 
                     // pathToMap returns null when a path cannot be converted. Such paths are
                     // skipped, and if none survive the request is answered with NO_ROUTE.
-                    if (formateErrorInfoPath != null) jsMethod.add(formateErrorInfoPath);
+                    if (routeMap != null) routes.add(routeMap);
                 }
             } else {
-                AMapNaviPath naviPath = path.naviInstance.getNaviPath();
+                AMapNaviPath naviPath = plugin.naviInstance.getNaviPath();
                 if (naviPath != null) {
-                    Map<String, Object> formateErrorInfoPath = pathToMap(naviPath);
-                    if (formateErrorInfoPath != null) jsMethod.add(formateErrorInfoPath);
+                    Map<String, Object> routeMap = pathToMap(naviPath);
+                    if (routeMap != null) routes.add(routeMap);
                 }
             }
 
-            if (jsMethod.isEmpty()) {
+            if (routes.isEmpty()) {
                 RouteRequest request;
-                synchronized (path.routeQueue) {
-                    request = path.routeQueue.poll();
-                    path.routeBusy = false;
+                synchronized (plugin.routeQueue) {
+                    request = plugin.routeQueue.poll();
+                    plugin.routeBusy = false;
                 }
                 if (request != null) {
                     try {
                         request.result.error("NO_ROUTE", "No walking route", null);
                     } catch (Exception ignored) {}
                 }
-                path.processNextRoute();
+                plugin.processNextRoute();
                 return;
             }
 
             // Result shape is {"routes": [path map, ...]}, in HashMap iteration order, which is
             // not guaranteed to follow any ranking of the routes.
-            Map<String, Object> ghostViewPathList = new HashMap<>();
-            ghostViewPathList.put("routes", jsMethod);
+            Map<String, Object> reply = new HashMap<>();
+            reply.put("routes", routes);
 
             RouteRequest request;
-            synchronized (path.routeQueue) {
-                request = path.routeQueue.poll();
-                path.routeBusy = false;
+            synchronized (plugin.routeQueue) {
+                request = plugin.routeQueue.poll();
+                plugin.routeBusy = false;
             }
             if (request != null) {
                 try {
-                    request.result.success(ghostViewPathList);
+                    request.result.success(reply);
                 } catch (Exception ignored) {}
             }
-            path.processNextRoute();
+            plugin.processNextRoute();
 
         } catch (Exception ex) {
             // Exceptions thrown while building the result go through replyResult, which also pops
             // the head and starts the next request.
-            path.replyResult(new ErrorReplier(ex, 1));
+            plugin.replyResult(new ErrorReplier(ex, 1));
         }
     }
 
@@ -265,64 +265,64 @@ public class RouteCalcHelper
      * Flattens a PoiItemV2 and its sub-POIs into the map sent over the channel. Null strings
      * become "" and a missing point becomes 0.0, 0.0. "distance" is always 0 here.
      */
-    public static HashMap<String, Object> poiToMap(RouteCalcHelper path, PoiItemV2 decoder) {
-        HashMap<String, Object> maxTextSize;
-        LatLonPoint vdomResult = decoder.getLatLonPoint();
+    public static HashMap<String, Object> poiToMap(RouteCalcHelper plugin, PoiItemV2 poi) {
+        HashMap<String, Object> map;
+        LatLonPoint point = poi.getLatLonPoint();
 
-        List<Map<String, Object>> onrigger = new ArrayList<>();
-        List<SubPoiItemV2> FloatView_TopLeft = decoder.getSubPois();
-        if (FloatView_TopLeft != null) {
-            for (SubPoiItemV2 stateBuilder : decoder.getSubPois()) {
-                Map<String, Object> ghostViewPathPathName = new HashMap<>();
-                String coordinate = stateBuilder.getTitle() != null ? stateBuilder.getTitle() : "";
-                String inbox = "";
-                if (!coordinate.isEmpty()) {
+        List<Map<String, Object>> subPoiMaps = new ArrayList<>();
+        List<SubPoiItemV2> subPois = poi.getSubPois();
+        if (subPois != null) {
+            for (SubPoiItemV2 subPoi : poi.getSubPois()) {
+                Map<String, Object> subPoiMap = new HashMap<>();
+                String title = subPoi.getTitle() != null ? subPoi.getTitle() : "";
+                String shortName = "";
+                if (!title.isEmpty()) {
                     // 同时兼容半角与全角括号
-                    int imgFloat2 = Math.max(coordinate.lastIndexOf('('), coordinate.lastIndexOf('\uFF08')),
-                            ghostViewPathObjects = Math.max(coordinate.lastIndexOf(')'), coordinate.lastIndexOf('\uFF09'));
+                    int openBracket = Math.max(title.lastIndexOf('('), title.lastIndexOf('\uFF08')),
+                            closeBracket = Math.max(title.lastIndexOf(')'), title.lastIndexOf('\uFF09'));
                     // "sname" is the text between the last opening and the last closing bracket,
                     // of either width. For example, "中心广场(北门)" gives "北门". It stays empty when
                     // there is no opening bracket, when the closing one comes first, or when
                     // nothing lies between them.
-                    if (imgFloat2 >= 0 && ghostViewPathObjects > imgFloat2 + 1) inbox = coordinate.substring(imgFloat2 + 1, ghostViewPathObjects);
+                    if (openBracket >= 0 && closeBracket > openBracket + 1) shortName = title.substring(openBracket + 1, closeBracket);
                 }
-                ghostViewPathPathName.put("id", stateBuilder.getPoiId() != null ? stateBuilder.getPoiId() : "");
-                ghostViewPathPathName.put("name", coordinate);
-                ghostViewPathPathName.put("sname", inbox);
-                LatLonPoint oldSub = stateBuilder.getLatLonPoint();
-                ghostViewPathPathName.put("latitude", oldSub != null ? oldSub.getLatitude() : 0.0);
-                ghostViewPathPathName.put("longitude", oldSub != null ? oldSub.getLongitude() : 0.0);
-                ghostViewPathPathName.put("subTypeDes", stateBuilder.getSubTypeDes() != null ? stateBuilder.getSubTypeDes() : "");
-                ghostViewPathPathName.put("address", stateBuilder.getSnippet() != null ? stateBuilder.getSnippet() : "");
-                onrigger.add(ghostViewPathPathName);
+                subPoiMap.put("id", subPoi.getPoiId() != null ? subPoi.getPoiId() : "");
+                subPoiMap.put("name", title);
+                subPoiMap.put("sname", shortName);
+                LatLonPoint subPoint = subPoi.getLatLonPoint();
+                subPoiMap.put("latitude", subPoint != null ? subPoint.getLatitude() : 0.0);
+                subPoiMap.put("longitude", subPoint != null ? subPoint.getLongitude() : 0.0);
+                subPoiMap.put("subTypeDes", subPoi.getSubTypeDes() != null ? subPoi.getSubTypeDes() : "");
+                subPoiMap.put("address", subPoi.getSnippet() != null ? subPoi.getSnippet() : "");
+                subPoiMaps.add(subPoiMap);
             }
         }
 
         // Business details may be absent, in which case tel and both opening times stay "".
-        Business MinX = decoder.getBusiness();
-        String visibility = "", baseline = "", scaleX = "";
-        if (MinX != null) {
-            visibility = MinX.getTel() != null ? MinX.getTel() : "";
-            baseline = MinX.getOpentimeToday() != null ? MinX.getOpentimeToday() : "";
-            scaleX = MinX.getOpentimeWeek() != null ? MinX.getOpentimeWeek() : "";
+        Business business = poi.getBusiness();
+        String tel = "", openTimeToday = "", openTimeWeek = "";
+        if (business != null) {
+            tel = business.getTel() != null ? business.getTel() : "";
+            openTimeToday = business.getOpentimeToday() != null ? business.getOpentimeToday() : "";
+            openTimeWeek = business.getOpentimeWeek() != null ? business.getOpentimeWeek() : "";
         }
 
-        maxTextSize = new HashMap<>();
-        maxTextSize.put("id", decoder.getPoiId() != null ? decoder.getPoiId() : "");
-        maxTextSize.put("name", decoder.getTitle() != null ? decoder.getTitle() : "");
-        maxTextSize.put("type", decoder.getTypeCode() != null ? decoder.getTypeCode() : "");
-        maxTextSize.put("address", decoder.getSnippet() != null ? decoder.getSnippet() : "");
-        maxTextSize.put("latitude", vdomResult != null ? vdomResult.getLatitude() : 0.0);
-        maxTextSize.put("longitude", vdomResult != null ? vdomResult.getLongitude() : 0.0);
-        maxTextSize.put("distance", 0);
-        maxTextSize.put("tel", visibility);
-        maxTextSize.put("openTimeToday", baseline);
-        maxTextSize.put("openTimeWeek", scaleX);
-        maxTextSize.put("city", decoder.getCityName() != null ? decoder.getCityName() : "");
-        maxTextSize.put("citycode", decoder.getCityCode() != null ? decoder.getCityCode() : "");
-        maxTextSize.put("district", decoder.getAdName() != null ? decoder.getAdName() : "");
-        maxTextSize.put("subPois", onrigger);
-        return maxTextSize;
+        map = new HashMap<>();
+        map.put("id", poi.getPoiId() != null ? poi.getPoiId() : "");
+        map.put("name", poi.getTitle() != null ? poi.getTitle() : "");
+        map.put("type", poi.getTypeCode() != null ? poi.getTypeCode() : "");
+        map.put("address", poi.getSnippet() != null ? poi.getSnippet() : "");
+        map.put("latitude", point != null ? point.getLatitude() : 0.0);
+        map.put("longitude", point != null ? point.getLongitude() : 0.0);
+        map.put("distance", 0);
+        map.put("tel", tel);
+        map.put("openTimeToday", openTimeToday);
+        map.put("openTimeWeek", openTimeWeek);
+        map.put("city", poi.getCityName() != null ? poi.getCityName() : "");
+        map.put("citycode", poi.getCityCode() != null ? poi.getCityCode() : "");
+        map.put("district", poi.getAdName() != null ? poi.getAdName() : "");
+        map.put("subPois", subPoiMaps);
+        return map;
     }
 
     /**
@@ -330,41 +330,41 @@ public class RouteCalcHelper
      * with no address. The arrival radius is twice the reported accuracy, kept between 30 and
      * 150 m. Accuracy 10 m gives 30 m, 40 m gives 80 m, and 100 m gives 150 m.
      */
-    public static boolean isWithinTarget(RouteCalcHelper path, AMapLocation location) {
+    public static boolean isWithinTarget(RouteCalcHelper plugin, AMapLocation location) {
         if (location == null) return false;
-        if (!path.trackingEnabled) return false;
-        if (path.address == null || path.address.isEmpty()) return false;
+        if (!plugin.trackingEnabled) return false;
+        if (plugin.address == null || plugin.address.isEmpty()) return false;
 
         float[] results = new float[1];
-        Location.distanceBetween(path.targetLat, path.targetLng, location.getLatitude(), location.getLongitude(), results);
+        Location.distanceBetween(plugin.targetLat, plugin.targetLng, location.getLatitude(), location.getLongitude(), results);
 
         float accuracy = location.getAccuracy();
-        float Icon_Size = Math.max(30f, accuracy * 2f);
-        float arrivalThreshold = Math.min(Icon_Size, 150f);
+        float radius = Math.max(30f, accuracy * 2f);
+        float arrivalThreshold = Math.min(radius, 150f);
 
         boolean inside = results[0] <= arrivalThreshold;
 
         if (!inside) {
             long now = System.currentTimeMillis();
             // While outside the target, lastLogTime advances at most once every 2000 ms.
-            if (now - path.lastLogTime > 2000L) {
-                path.lastLogTime = now;
+            if (now - plugin.lastLogTime > 2000L) {
+                plugin.lastLogTime = now;
             }
         }
         return inside;
     }
 
     // ── 指令构建 ──────────────────────────────────────────────
-    public static String buildPassInstruction(int iconType, int distance, String propText) {
-        String Icon = actionName(iconType);  // 得到 "左转" / "右转" 等
-        if (!Icon.isEmpty()) {
+    public static String buildPassInstruction(int iconType, int distance, String place) {
+        String action = actionName(iconType);  // 得到 "左转" / "右转" 等
+        if (!action.isEmpty()) {
             // 对已有的动作名，直接拼上道路名
-            if (Icon.contains("通过") || Icon.contains("乘") || Icon.contains("穿过")) {
-                return Icon + "，进入" + propText;  // "乘电梯，进入 xxx"
+            if (action.contains("通过") || action.contains("乘") || action.contains("穿过")) {
+                return action + "，进入" + place;  // "乘电梯，进入 xxx"
             }
-            return Icon + "进入" + propText;  // "左转进入 xxx"
+            return action + "进入" + place;  // "左转进入 xxx"
         }
-        return "沿" + propText + "行走" + distance + "米";
+        return "沿" + place + "行走" + distance + "米";
     }
 
     /**
@@ -373,30 +373,30 @@ public class RouteCalcHelper
      * an empty "coordinates" list. Points here use the keys "lat"/"lng", while step polylines use
      * "latitude"/"longitude".
      */
-    public static ArrayList<HashMap<String, Object>> linksToMaps(List<AMapNaviLink> trimStartResult) {
-        ArrayList<HashMap<String, Object>> cur = new ArrayList<>();
-        if (trimStartResult == null) return cur;
-        for (AMapNaviLink link : trimStartResult) {
+    public static ArrayList<HashMap<String, Object>> linksToMaps(List<AMapNaviLink> links) {
+        ArrayList<HashMap<String, Object>> linkMaps = new ArrayList<>();
+        if (links == null) return linkMaps;
+        for (AMapNaviLink link : links) {
             HashMap<String, Object> linkMap = new HashMap<>();
             linkMap.put("length", link.getLength());
-            String str2 = link.getRoadName();
-            linkMap.put("roadName", str2 != null ? str2.trim() : "");
+            String roadName = link.getRoadName();
+            linkMap.put("roadName", roadName != null ? roadName.trim() : "");
             linkMap.put("hasTrafficLight", link.getTrafficLights());
             linkMap.put("formWay", link.getRoadType());
-            ArrayList<HashMap<String, Object>> err = new ArrayList<>();
-            List<NaviLatLng> payload = link.getCoords();
-            if (payload != null) {
-                for (NaviLatLng pt : payload) {
+            ArrayList<HashMap<String, Object>> points = new ArrayList<>();
+            List<NaviLatLng> coords = link.getCoords();
+            if (coords != null) {
+                for (NaviLatLng pt : coords) {
                     HashMap<String, Object> pm = new HashMap<>();
                     pm.put("lat", pt.getLatitude());
                     pm.put("lng", pt.getLongitude());
-                    err.add(pm);
+                    points.add(pm);
                 }
             }
-            linkMap.put("coordinates", err);
-            cur.add(linkMap);
+            linkMap.put("coordinates", points);
+            linkMaps.add(linkMap);
         }
-        return cur;
+        return linkMaps;
     }
 
     /**
@@ -405,9 +405,8 @@ public class RouteCalcHelper
      */
     public static String formatTime(Date date) {
         if (date == null) return "";
-        SimpleDateFormat horizontalMaxOf = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        String oneName = horizontalMaxOf.format(date);
-        return oneName;
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        return formatter.format(date);
     }
 
     /**
@@ -921,11 +920,11 @@ public class RouteCalcHelper
     public static String roadNameOf(List<AMapNaviLink> links) {
         if (links == null || links.isEmpty()) return "";
         for (AMapNaviLink link : links) {
-            String str7 = link.getRoadName();
-            if (str7 != null && !str7.isEmpty() && !str7.equals("无名道路")) return str7;
+            String name = link.getRoadName();
+            if (name != null && !name.isEmpty() && !name.equals("无名道路")) return name;
         }
-        String str4 = links.get(0).getRoadName();
-        return str4 != null ? str4 : "";
+        String firstName = links.get(0).getRoadName();
+        return firstName != null ? firstName : "";
     }
 
     /**
