@@ -90,7 +90,7 @@ public final class NaviListenerAdapter implements AMapNaviListener {
         double routeBearing = 0;
 
         if (path != null) {
-            java.util.List<NaviLatLng> coordList = ((AMapNaviPath) path).getCoordList();
+            java.util.List<NaviLatLng> coordList = path.getCoordList();
             if (coordList != null) {
                 for (NaviLatLng lng : coordList) {
                     java.util.HashMap coordMap = new java.util.HashMap();
@@ -99,8 +99,8 @@ public final class NaviListenerAdapter implements AMapNaviListener {
                     polylineArr.add(coordMap);
                 }
             }
-            routeLength = ((AMapNaviPath) path).getAllLength();
-            routeTime = ((AMapNaviPath) path).getAllTime();
+            routeLength = path.getAllLength();
+            routeTime = path.getAllTime();
             // Initial bearing from the first two polyline points.
             if (polylineArr.size() >= 2) {
                 // The casts to Double hold because the coordinate maps above were filled from
@@ -129,8 +129,8 @@ public final class NaviListenerAdapter implements AMapNaviListener {
         java.util.ArrayList stepArr = new java.util.ArrayList();
         path = navigator != null ? navigator.getNaviPath() : null;
         if (path != null) {
-            java.util.List<AMapNaviStep> steps = ((AMapNaviPath) path).getSteps();
-            java.util.List<AMapNaviRouteGuideGroup> guideList = ((AMapNaviPath) path).getNaviGuideList();
+            java.util.List<AMapNaviStep> steps = path.getSteps();
+            java.util.List<AMapNaviRouteGuideGroup> guideList = path.getNaviGuideList();
             if (steps != null) {
                 for (int si = 0; si < steps.size(); si++) {
                     AMapNaviStep step = steps.get(si);
@@ -192,9 +192,9 @@ public final class NaviListenerAdapter implements AMapNaviListener {
                         java.util.List segList = g.getSegments();
                         // Instruction order: the first segment's non-empty description, then the
                         // group name, otherwise "".
-                        if (segList != null && !((java.util.List) segList).isEmpty()) {
+                        if (segList != null && !segList.isEmpty()) {
                             String desc = ((AMapNaviRouteGuideSegment) ((java.util.List<AMapNaviRouteGuideSegment>) segList).get(0)).getDescription();
-                            if (desc != null && !((String) desc).isEmpty()) instruction = (String) desc;
+                            if (desc != null && !desc.isEmpty()) instruction = desc;
                         }
                         if (instruction.isEmpty() && g.getGroupName() != null) instruction = g.getGroupName();
                         durationSeconds = g.getGroupTime();
@@ -238,7 +238,7 @@ public final class NaviListenerAdapter implements AMapNaviListener {
                     sm.put("action", action);
                     // road name: first named link, else the first link's name
                     String roadName = "";
-                    List<AMapNaviLink> links2 = ((AMapNaviStep) step).getLinks();
+                    List<AMapNaviLink> links2 = step.getLinks();
                     boolean found = false;
                     // Road name rule: take the first link whose name is non-null, non-empty and
                     // not the listed placeholder. If none qualifies, take the first link's raw
