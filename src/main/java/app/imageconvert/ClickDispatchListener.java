@@ -43,8 +43,8 @@ public final class ClickDispatchListener implements View.OnClickListener {
 
                 break;
             case 2:
-                com.google.android.material.textfield.c_2 counter = (com.google.android.material.textfield.c_2) target;
-                EditText editText = counter.i;
+                com.google.android.material.textfield.c_2 clearTextIcon = (com.google.android.material.textfield.c_2) target;
+                EditText editText = clearTextIcon.i;
                 if (editText != null) {
                     Editable editable =
                             editText.getText();
@@ -53,35 +53,35 @@ public final class ClickDispatchListener implements View.OnClickListener {
                     }
                     // Runs whenever the EditText exists, even if its text was null and nothing was
                     // cleared.
-                    counter.q();
+                    clearTextIcon.q();
                 }
 
                 break;
             case 3:
-                com.google.android.material.textfield.h textInputLayout = (com.google.android.material.textfield.h) target;
-                textInputLayout.u();
+                com.google.android.material.textfield.h dropdownIcon = (com.google.android.material.textfield.h) target;
+                dropdownIcon.u();
 
                 break;
             default:
-                com.google.android.material.textfield.s_2 textInputLayout2 = (com.google.android.material.textfield.s_2) target;
-                TextView textView = textInputLayout2.f;
+                com.google.android.material.textfield.s_2 passwordToggle = (com.google.android.material.textfield.s_2) target;
+                TextView textView = passwordToggle.f;
                 if (textView != null) {
                     // Read before the transformation swap so the cursor can be put back
                     // afterwards. The value is restored only when non-negative, as -1 means no
                     // selection.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = textInputLayout2.f;
+                    TextView textView2 = passwordToggle.f;
                     // Masked text becomes plain; any other state, including a null method, becomes
                     // masked.
                     if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        textInputLayout2.f.setTransformationMethod(null);
+                        passwordToggle.f.setTransformationMethod(null);
                     } else {
-                        textInputLayout2.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordToggle.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        textInputLayout2.f.setSelection(selectionEnd);
+                        passwordToggle.f.setSelection(selectionEnd);
                     }
-                    textInputLayout2.q();
+                    passwordToggle.q();
                 }
 
                 break;

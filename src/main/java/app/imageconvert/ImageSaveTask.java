@@ -27,18 +27,18 @@ public final class ImageSaveTask implements Runnable {
     public final DocumentCropPlugin plugin;
     public final String filePath;
     public final List points;
-    public final double scale;
+    public final double extendRatio;
     public final String outputPath;
-    public final boolean overwrite;
+    public final boolean autoRotate;
     public final Result result;
 
-    public ImageSaveTask(DocumentCropPlugin plugin, String filePath, List points, double scale, String outputPath, boolean overwrite, Result result) {
+    public ImageSaveTask(DocumentCropPlugin plugin, String filePath, List points, double extendRatio, String outputPath, boolean autoRotate, Result result) {
         this.plugin = plugin;
         this.filePath = filePath;
         this.points = points;
-        this.scale = scale;
+        this.extendRatio = extendRatio;
         this.outputPath = outputPath;
-        this.overwrite = overwrite;
+        this.autoRotate = autoRotate;
         this.result = result;
     }
 
@@ -61,7 +61,7 @@ public final class ImageSaveTask implements Runnable {
                 handler.post(new ResultPoster(3, result, filePath));
                 return;
             }
-            ArrayList imagePoints = DocumentCropPlugin.adjustCorners(points, bitmap.getWidth(), bitmap.getHeight(), scale);
+            ArrayList imagePoints = DocumentCropPlugin.adjustCorners(points, bitmap.getWidth(), bitmap.getHeight(), extendRatio);
             sourceMat = new Mat(bitmap.getHeight(), bitmap.getWidth(), CvType.CV_8UC4);
             Utils.bitmapToMat(bitmap, sourceMat);
             // Each Bitmap and Mat is freed as soon as the next stage holds its copy. Its variable
@@ -84,7 +84,7 @@ public final class ImageSaveTask implements Runnable {
             Utils.matToBitmap(croppedMat, croppedBitmap);
             croppedMat.release();
             croppedMat = null;
-            DocumentCropPlugin.saveJpegWithDpi(croppedBitmap, outputPath, overwrite, scale);
+            DocumentCropPlugin.saveJpegWithDpi(croppedBitmap, outputPath, autoRotate, extendRatio);
             // saveJpegWithDpi now owns the bitmap; nulling keeps the finally block from recycling it.
             croppedBitmap = null;
             handler.post(new ResultPoster(4, result, outputPath));

@@ -31,19 +31,19 @@ public final class TouchDispatchListener implements View.OnTouchListener {
                 }
                 return false;
             default:
-                com.google.android.material.textfield.h textInputLayout = (com.google.android.material.textfield.h) target;
+                com.google.android.material.textfield.h dropdownIcon = (com.google.android.material.textfield.h) target;
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A negative gap, as when the clock moves back, clears m like a gap over 300
                     // ms. Example: lifts at 1000 and 1250 give 250, so m is not cleared first.
                     long elapsed =
-                            System.currentTimeMillis() - textInputLayout.o;
+                            System.currentTimeMillis() - dropdownIcon.o;
                     // 距上次抬起不在 300ms 内时先清除标志
                     if (elapsed < 0 || elapsed > 300) {
-                        textInputLayout.m = false;
+                        dropdownIcon.m = false;
                     }
-                    textInputLayout.u();
-                    textInputLayout.m = true;
-                    textInputLayout.o = System.currentTimeMillis();
+                    dropdownIcon.u();
+                    dropdownIcon.m = true;
+                    dropdownIcon.o = System.currentTimeMillis();
                 }
 
                 // Always false, so the view still handles its own touch.

@@ -35,8 +35,8 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         public final void onInit(int status) {
                             MainActivity activity = this.activity;
                             // 仅当请求编号与 Activity 当前记录的编号一致时才继续
-                            if (this.requestId != activity._keyRepeatCount) {
-                                // A newer request has changed _keyRepeatCount, so this stale init
+                            if (this.requestId != activity._speechRequestId) {
+                                // A newer request has changed _speechRequestId, so this stale init
                                 // does nothing and never answers its result.
                                 return;
                             }
@@ -49,21 +49,21 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                             Ref.ObjectRef<TextToSpeech> ttsHolder = this.ttsHolder;
                             // Each step re-reads ttsHolder.element and skips when it is null, so a
                             // cleared holder turns the remaining steps into no-ops.
-                            TextToSpeech tts = (TextToSpeech) ttsHolder.element;
+                            TextToSpeech tts = ttsHolder.element;
                             if (tts != null) {
                                 tts.setLanguage(Locale.CHINESE);
                             }
-                            TextToSpeech tts2 = (TextToSpeech) ttsHolder.element;
+                            TextToSpeech tts2 = ttsHolder.element;
                             if (tts2 != null) {
                                 tts2.setSpeechRate((float) this.speechRate);
                             }
-                            TextToSpeech tts3 = (TextToSpeech) ttsHolder.element;
+                            TextToSpeech tts3 = ttsHolder.element;
                             if (tts3 != null) {
                                 // The listener is set before speak so that this utterance's done
                                 // or error event reaches the result.
                                 tts3.setOnUtteranceProgressListener(new TtsProgressListener(activity, result));
                             }
-                            TextToSpeech tts4 = (TextToSpeech) ttsHolder.element;
+                            TextToSpeech tts4 = ttsHolder.element;
                             if (tts4 != null) {
                                 // QUEUE_FLUSH drops any speech already queued. The fixed utterance
                                 // id is what the progress callbacks receive.

@@ -14,27 +14,27 @@ public final class DeviceOrientationListener extends OrientationEventListener {
      * then.
      */
     @Override
-    public final void onOrientationChanged(int i) {
+    public final void onOrientationChanged(int orientation) {
 
-        OrientationMonitor cameraProperties = this.owner;
-        OrientationHost host = cameraProperties.host;
+        OrientationMonitor monitor = this.owner;
+        OrientationHost host = monitor.host;
         if (host.dispatcher.current() == null) {
             return;
         }
-        int currentOrientation = cameraProperties.currentOrientation();
+        int currentOrientation = monitor.currentOrientation();
         // Only report when the orientation differs from the last one seen.
-        if (!Objects.equals(currentOrientation, cameraProperties.lastOrientation)) {
+        if (!Objects.equals(currentOrientation, monitor.lastOrientation)) {
             // The change is posted to host.dispatcher instead of being handled on this callback.
-            host.dispatcher.post(new OrientationChangeTask(host, cameraProperties, currentOrientation));
+            host.dispatcher.post(new OrientationChangeTask(host, monitor, currentOrientation));
         }
         // Updated on every event, even an unchanged one, so the next comparison uses the latest
         // reading.
-        cameraProperties.lastOrientation = currentOrientation;
+        monitor.lastOrientation = currentOrientation;
 
     }
 
-    public DeviceOrientationListener(OrientationMonitor p,Context ctx) {
+    public DeviceOrientationListener(OrientationMonitor monitor,Context ctx) {
         super(ctx);
-        this.owner = p;
+        this.owner = monitor;
     }
 }

@@ -1,5 +1,7 @@
 package image.format;
 
+import androidx.media3.common.C;
+import androidx.media3.common.MimeTypes;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.extractor.DefaultExtractorInput;
 import androidx.media3.extractor.Extractor;
@@ -22,27 +24,27 @@ public final class AvifWebpExtractor implements Extractor {
     /**
      * Mode 1 builds an "image/avif" delegate. Any other value builds "image/webp".
      */
-    public AvifWebpExtractor(int i) {
-        this.mode = i;
-        switch (i) {
+    public AvifWebpExtractor(int mode) {
+        this.mode = mode;
+        switch (mode) {
             case 1:
-                this.delegate = new SingleSampleExtractor(-1, -1, "image/avif");
+                this.delegate = new SingleSampleExtractor(C.INDEX_UNSET, C.LENGTH_UNSET, MimeTypes.IMAGE_AVIF);
                 return;
             default:
-                this.delegate = new SingleSampleExtractor(-1, -1, "image/webp");
+                this.delegate = new SingleSampleExtractor(C.INDEX_UNSET, C.LENGTH_UNSET, MimeTypes.IMAGE_WEBP);
                 return;
         }
     }
 
     @Override
-    public final void seek(long j, long j2) {
+    public final void seek(long position, long timeUs) {
         // Both branches forward to the same delegate, so seeking does not depend on the mode.
         switch (this.mode) {
             case 0:
-                this.delegate.seek(j, j2);
+                this.delegate.seek(position, timeUs);
                 return;
             default:
-                this.delegate.seek(j, j2);
+                this.delegate.seek(position, timeUs);
                 return;
         }
     }
@@ -92,7 +94,7 @@ public final class AvifWebpExtractor implements Extractor {
             case 0:
                 ParsableByteArray buffer = this.buffer;
                 buffer.reset(4);
-                boolean z = false;
+                boolean webp = false;
                 ((DefaultExtractorInput) extractorInput).peekFully(buffer.getData(), 0, 4, false);
                 // The four bytes between the two compared words are skipped unchecked, so any
                 // value there is accepted.
@@ -101,13 +103,13 @@ public final class AvifWebpExtractor implements Extractor {
                     buffer.reset(4);
                     ((DefaultExtractorInput) extractorInput).peekFully(buffer.getData(), 0, 4, false);
                     if (buffer.readUnsignedInt() == 1464156752) {
-                        z = true;
+                        webp = true;
                     }
                 }
-                return z;
+                return webp;
             default:
                 DefaultExtractorInput defaultExtractorInput = (DefaultExtractorInput) extractorInput;
-                boolean z2 = false;
+                boolean avif = false;
                 // Here the first four bytes are skipped unchecked, and the two compared words
                 // follow back to back.
                 defaultExtractorInput.advancePeekPosition(4, false);
@@ -118,10 +120,10 @@ public final class AvifWebpExtractor implements Extractor {
                     buffer2.reset(4);
                     defaultExtractorInput.peekFully(buffer2.getData(), 0, 4, false);
                     if (buffer2.readUnsignedInt() == 1635150182) {
-                        z2 = true;
+                        avif = true;
                     }
                 }
-                return z2;
+                return avif;
         }
     }
 }

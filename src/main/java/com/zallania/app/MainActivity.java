@@ -54,8 +54,8 @@ public final class MainActivity extends FlutterActivity {
             TuplesKt.to(7350, 12)
     );
 
-    public static final Object lock = new Object();
-    public static boolean encodingInProgress = false;
+    public static final Object openCvLock = new Object();
+    public static boolean openCvLoaded = false;
 
     /**
      * May be null; key presses are reported only while a sink is set.
@@ -67,7 +67,7 @@ public final class MainActivity extends FlutterActivity {
      */
     public boolean _volumeUpBlocked;
     public boolean _volumeDownBlocked;
-    public int _keyRepeatCount = 0;
+    public int _speechRequestId = 0;
     public TextToSpeech _textToSpeech;
 
     /**
@@ -338,9 +338,9 @@ public final class MainActivity extends FlutterActivity {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // OpenCV is loaded once per process; the flag tells the document crop it is ready.
-        synchronized (lock) {
-            if (!encodingInProgress) {
-                encodingInProgress = OpenCVLoader.initLocal();
+        synchronized (openCvLock) {
+            if (!openCvLoaded) {
+                openCvLoaded = OpenCVLoader.initLocal();
             }
         }
         logIntent(getIntent());
@@ -365,7 +365,7 @@ public final class MainActivity extends FlutterActivity {
         String type = intent.getType();
         Uri data = intent.getData();
         int flags = intent.getFlags();
-        Uri stream = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
         ClipData clipData = intent.getClipData();
         if (clipData != null) {

@@ -152,13 +152,13 @@ public class DocumentCropPluginTest {
         java.nio.file.Files.writeString(text.toPath(), "not an image");
         assertEquals("ROTATE_ERROR", dart.call(CHANNEL, "rotateImage", Map.of("filePath", text.getPath(), "degrees", 90)).code);
 
-        synchronized (MainActivity.lock) {
-            MainActivity.encodingInProgress = false;
+        synchronized (MainActivity.openCvLock) {
+            MainActivity.openCvLoaded = false;
         }
         try {
             assertEquals("OPENCV_NOT_AVAILABLE", dart.call(CHANNEL, "cropDocument", tiny).code);
         } finally {
-            MainActivity.encodingInProgress = true;
+            MainActivity.openCvLoaded = true;
         }
     }
 }
