@@ -117,7 +117,7 @@ public final class AccessibilityPlugin implements FlutterPlugin, MethodChannel.M
             return CollectionsKt.emptyList();
         }
         try {
-            Object systemService = context.getSystemService("accessibility");
+            Object systemService = context.getSystemService(Context.ACCESSIBILITY_SERVICE);
             AccessibilityManager manager = systemService instanceof AccessibilityManager ? (AccessibilityManager) systemService : null;
             if (manager != null) {
                 List<AccessibilityServiceInfo> services = manager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
@@ -140,7 +140,7 @@ public final class AccessibilityPlugin implements FlutterPlugin, MethodChannel.M
         MethodChannel channel = new MethodChannel(messenger, "com.zallania.app/accessibility_service");
         this.methodChannel = channel;
         channel.setMethodCallHandler(this);
-        Object systemService = appContext.getSystemService("accessibility");
+        Object systemService = appContext.getSystemService(Context.ACCESSIBILITY_SERVICE);
         this.accessibilityManager = systemService instanceof AccessibilityManager ? (AccessibilityManager) systemService : null;
         EventChannel events = new EventChannel(messenger, "com.zallania.app/accessibility_service_events");
         this.eventChannel = events;
@@ -185,7 +185,7 @@ public final class AccessibilityPlugin implements FlutterPlugin, MethodChannel.M
                     Context appContext = this.context;
                     if (appContext != null) {
                         try {
-                            Object systemService = appContext.getSystemService("accessibility");
+                            Object systemService = appContext.getSystemService(Context.ACCESSIBILITY_SERVICE);
                             AccessibilityManager manager = systemService instanceof AccessibilityManager ? (AccessibilityManager) systemService : null;
                             List<AccessibilityServiceInfo> services = manager != null ? manager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_SPOKEN) : null;
                             if (services == null) {
@@ -275,7 +275,7 @@ public final class AccessibilityPlugin implements FlutterPlugin, MethodChannel.M
             this.stateListener = null;
             // The services-state listener API exists only from API 33. NoSuchMethodError is caught
             // on its own because it is an Error, not an Exception.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 try {
                     AccessibilityServicesListener listener = this.servicesListener;
                     if (listener != null) {

@@ -86,7 +86,7 @@ public class AuthPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (call.method) {
             case "init": {
-                String secretInfo = (String) call.argument("secretInfo");
+                String secretInfo = call.argument("secretInfo");
                 if (secretInfo == null || secretInfo.isEmpty()) {
                     result.error("INVALID_SECRET", "Secret info is required", null);
                     return;
@@ -282,7 +282,7 @@ public class AuthPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
                         // 隐私弹窗的标题字体大小
                         .setPrivacyAlertTitleTextSize(1)
                         // 隐私弹窗的标题字体颜色
-                        .setPrivacyAlertTitleColor(0x00000000)
+                        .setPrivacyAlertTitleColor(Color.TRANSPARENT)
                         // 隐私弹窗的标题居中方式
                         .setPrivacyAlertTitleAlignment(Gravity.CENTER)
                         // 隐私弹窗的协议文字字体大小

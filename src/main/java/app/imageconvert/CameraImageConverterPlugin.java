@@ -6,6 +6,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -31,9 +32,8 @@ public final class CameraImageConverterPlugin implements FlutterPlugin, MethodCh
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
-        MethodChannel methodChannel = this.channel;
         // Clearing the handler stops calls from reaching this instance after detach.
-        methodChannel.setMethodCallHandler(null);
+        this.channel.setMethodCallHandler(null);
     }
 
     // Handles the calls arriving on the channel
@@ -43,32 +43,32 @@ public final class CameraImageConverterPlugin implements FlutterPlugin, MethodCh
         String method = call.method;
         if (Objects.equals(method, "convertToJpeg")) {
             try {
-                byte[] imageData = (byte[]) call.argument("imageData");
-                Integer widthArg = (Integer) call.argument("width");
+                byte[] imageData = call.argument("imageData");
+                Integer widthArg = call.argument("width");
                 int width = widthArg != null ? widthArg.intValue() : 0;
-                Integer heightArg = (Integer) call.argument("height");
+                Integer heightArg = call.argument("height");
                 int height = heightArg != null ? heightArg.intValue() : 0;
-                Integer rowStrideArg = (Integer) call.argument("rowStride");
+                Integer rowStrideArg = call.argument("rowStride");
                 // Without a row stride, rows are taken as packed at the image width.
                 int rowStride = rowStrideArg != null ? rowStrideArg.intValue() : width;
-                String format = (String) call.argument("format");
+                String format = call.argument("format");
                 if (format == null) {
                     format = "bgra8888";
                 }
-                Integer rotationArg = (Integer) call.argument("rotation");
+                Integer rotationArg = call.argument("rotation");
                 int rotation = rotationArg != null ? rotationArg.intValue() : 0;
-                Integer qualityArg = (Integer) call.argument("quality");
+                Integer qualityArg = call.argument("quality");
                 int quality = qualityArg != null ? qualityArg.intValue() : 85;
-                Integer maxWidth = (Integer) call.argument("maxWidth");
-                Integer maxHeight = (Integer) call.argument("maxHeight");
-                byte[] yPlane = (byte[]) call.argument("yPlane");
-                byte[] uPlane = (byte[]) call.argument("uPlane");
-                byte[] vPlane = (byte[]) call.argument("vPlane");
-                Integer uvRowStrideArg = (Integer) call.argument("uvRowStride");
+                Integer maxWidth = call.argument("maxWidth");
+                Integer maxHeight = call.argument("maxHeight");
+                byte[] yPlane = call.argument("yPlane");
+                byte[] uPlane = call.argument("uPlane");
+                byte[] vPlane = call.argument("vPlane");
+                Integer uvRowStrideArg = call.argument("uvRowStride");
                 // The default chroma layout is one byte per sample with rows half the luma width,
                 // e.g. 320 for a 640-wide frame.
                 int uvRowStride = uvRowStrideArg != null ? uvRowStrideArg.intValue() : width / 2;
-                Integer uvPixelStrideArg = (Integer) call.argument("uvPixelStride");
+                Integer uvPixelStrideArg = call.argument("uvPixelStride");
                 int uvPixelStride = uvPixelStrideArg != null ? uvPixelStrideArg.intValue() : 1;
                 if (width <= 0 || height <= 0) {
                     result.error("INVALID_ARGUMENTS", "Invalid image dimensions", null);
@@ -108,7 +108,7 @@ public final class CameraImageConverterPlugin implements FlutterPlugin, MethodCh
      */
     public static byte[] convertFrame(byte[] imageData, int width, int height, int rowStride, String format, int rotation, int quality, Integer maxWidth, Integer maxHeight) throws IOException {
         Bitmap bitmap;
-        // "yuv420" and "nv21" frames go through YuvImage (17 = NV21), "bgra8888" as B, G, R, A pixels, everything else is read as raw ARGB_8888 pixels
+        // "yuv420" and "nv21" frames go through YuvImage as NV21, "bgra8888" as B, G, R, A pixels, everything else is read as raw ARGB_8888 pixels
         switch (format.hashCode()) {
             // The case labels are String hash codes. The equals check inside each case sends a
             // different string with the same hash down the raw-pixel path.
@@ -117,7 +117,7 @@ public final class CameraImageConverterPlugin implements FlutterPlugin, MethodCh
                     // The NV21 strides cover the Y plane and the interleaved VU plane, and both
                     // get rowStride. Null tells YuvImage that rows are packed at width.
                     int[] strides = rowStride != width ? new int[]{rowStride, rowStride} : null;
-                    YuvImage yuvImage = new YuvImage(imageData, 17, width, height, strides);
+                    YuvImage yuvImage = new YuvImage(imageData, ImageFormat.NV21, width, height, strides);
                     ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
                     // The frame is encoded at quality 100 and decoded back only to get a Bitmap.
                     // The caller's quality applies to the final encode.
@@ -146,7 +146,7 @@ public final class CameraImageConverterPlugin implements FlutterPlugin, MethodCh
             case 3392007:
                 if (format.equals("nv21")) {
                     int[] strides = rowStride != width ? new int[]{rowStride, rowStride} : null;
-                    YuvImage yuvImage = new YuvImage(imageData, 17, width, height, strides);
+                    YuvImage yuvImage = new YuvImage(imageData, ImageFormat.NV21, width, height, strides);
                     ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
                     yuvImage.compressToJpeg(new Rect(0, 0, width, height), 100, jpegStream);
                     byte[] jpegBytes = jpegStream.toByteArray();
@@ -238,7 +238,7 @@ public final class CameraImageConverterPlugin implements FlutterPlugin, MethodCh
             }
         }
         // Null strides hold here only because the buffer was packed at width above.
-        final YuvImage yuvImage = new YuvImage(nv21, 17, width, height, null);
+        final YuvImage yuvImage = new YuvImage(nv21, ImageFormat.NV21, width, height, null);
         ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
         yuvImage.compressToJpeg(new Rect(0, 0, width, height), 100, jpegStream);
         byte[] jpegBytes = jpegStream.toByteArray();
@@ -261,9 +261,7 @@ public final class CameraImageConverterPlugin implements FlutterPlugin, MethodCh
         if (rotation != 0) {
             final Matrix matrix = new Matrix();
             matrix.postRotate(rotation);
-            int scaledWidth = scaledBitmap.getWidth();
-            int scaledHeight = scaledBitmap.getHeight();
-            rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledWidth, scaledHeight, matrix, true);
+            rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
         } else {
             rotatedBitmap = scaledBitmap;
         }

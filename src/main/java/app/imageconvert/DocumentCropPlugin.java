@@ -59,8 +59,8 @@ public final class DocumentCropPlugin implements FlutterPlugin, MethodChannel.Me
         String method = call.method;
         if ("cropDocument".equals(method)) {
             boolean available;
-            synchronized(MainActivity.lock) {
-                available = MainActivity.encodingInProgress;
+            synchronized(MainActivity.openCvLock) {
+                available = MainActivity.openCvLoaded;
             }
 
             // This check runs before argument validation, so while the flag is false even a call
@@ -70,36 +70,36 @@ public final class DocumentCropPlugin implements FlutterPlugin, MethodChannel.Me
                 return;
             }
 
-            String inputPath = (String)call.argument("inputPath");
-            String outputPath = (String)call.argument("outputPath");
+            String inputPath = call.argument("inputPath");
+            String outputPath = call.argument("outputPath");
             if (inputPath != null && inputPath.length() != 0 && outputPath != null && outputPath.length() != 0) {
                 // Numeric arguments are cast to Double, so an integer sent by the caller fails
                 // with ClassCastException.
-                Double expandRatioArg = (Double)call.argument("expandRatio");
-                double expandRatio = expandRatioArg != null ? (double)expandRatioArg : (double)0.0F;
-                Boolean autoRotateArg = (Boolean)call.argument("autoRotate");
+                Double expandRatioArg = call.argument("expandRatio");
+                double expandRatio = expandRatioArg != null ? expandRatioArg : 0.0;
+                Boolean autoRotateArg = call.argument("autoRotate");
                 boolean autoRotate = autoRotateArg != null ? autoRotateArg : false;
                 // Omitted coordinates default to the full frame: (0,0), (1,0), (1,1), (0,1),
                 // listed clockwise from top-left.
-                Double topLeftXArg = (Double)call.argument("topLeftX");
-                double topLeftX = topLeftXArg != null ? (double)topLeftXArg : (double)0.0F;
-                Double topLeftYArg = (Double)call.argument("topLeftY");
-                double topLeftY = topLeftYArg != null ? (double)topLeftYArg : (double)0.0F;
+                Double topLeftXArg = call.argument("topLeftX");
+                double topLeftX = topLeftXArg != null ? topLeftXArg : 0.0;
+                Double topLeftYArg = call.argument("topLeftY");
+                double topLeftY = topLeftYArg != null ? topLeftYArg : 0.0;
                 Pair topLeft = new Pair(topLeftX, topLeftY);
-                Double topRightXArg = (Double)call.argument("topRightX");
-                double topRightX = topRightXArg != null ? (double)topRightXArg : (double)1.0F;
-                Double topRightYArg = (Double)call.argument("topRightY");
-                double topRightY = topRightYArg != null ? (double)topRightYArg : (double)0.0F;
+                Double topRightXArg = call.argument("topRightX");
+                double topRightX = topRightXArg != null ? topRightXArg : 1.0;
+                Double topRightYArg = call.argument("topRightY");
+                double topRightY = topRightYArg != null ? topRightYArg : 0.0;
                 Pair topRight = new Pair(topRightX, topRightY);
-                Double bottomRightXArg = (Double)call.argument("bottomRightX");
-                double bottomRightX = bottomRightXArg != null ? (double)bottomRightXArg : (double)1.0F;
-                Double bottomRightYArg = (Double)call.argument("bottomRightY");
-                double bottomRightY = bottomRightYArg != null ? (double)bottomRightYArg : (double)1.0F;
+                Double bottomRightXArg = call.argument("bottomRightX");
+                double bottomRightX = bottomRightXArg != null ? bottomRightXArg : 1.0;
+                Double bottomRightYArg = call.argument("bottomRightY");
+                double bottomRightY = bottomRightYArg != null ? bottomRightYArg : 1.0;
                 Pair bottomRight = new Pair(bottomRightX, bottomRightY);
-                Double bottomLeftXArg = (Double)call.argument("bottomLeftX");
-                double bottomLeftX = bottomLeftXArg != null ? (double)bottomLeftXArg : (double)0.0F;
-                Double bottomLeftYArg = (Double)call.argument("bottomLeftY");
-                double bottomLeftY = bottomLeftYArg != null ? (double)bottomLeftYArg : (double)1.0F;
+                Double bottomLeftXArg = call.argument("bottomLeftX");
+                double bottomLeftX = bottomLeftXArg != null ? bottomLeftXArg : 0.0;
+                Double bottomLeftYArg = call.argument("bottomLeftY");
+                double bottomLeftY = bottomLeftYArg != null ? bottomLeftYArg : 1.0;
                 Pair[] corners = new Pair[]{topLeft, topRight, bottomRight, new Pair(bottomLeftX, bottomLeftY)};
                 List normalizedCorners = CollectionsKt.listOf(corners);
                 // No reply is sent here; result goes to the task and this method returns at once.
@@ -111,9 +111,9 @@ public final class DocumentCropPlugin implements FlutterPlugin, MethodChannel.Me
             return;
         }
         if ("rotateImage".equals(method)) {
-            String filePath = (String)call.argument("filePath");
+            String filePath = call.argument("filePath");
             // degrees must arrive as an Integer and means 0 when absent.
-            Integer degreesArg = (Integer)call.argument("degrees");
+            Integer degreesArg = call.argument("degrees");
             int degrees = degreesArg != null ? degreesArg : 0;
             if (filePath != null && filePath.length() != 0) {
                 this.executor.execute(new RotateImageTask(filePath, this, degrees, result));
@@ -145,21 +145,21 @@ public final class DocumentCropPlugin implements FlutterPlugin, MethodChannel.Me
             outputCorners.add(new Pair(x, y));
         }
 
-        if (extendRatio > (double)0.0F) {
-            double centerX = (double)0.0F;
+        if (extendRatio > 0.0) {
+            double centerX = 0.0;
             for (Pair point : outputCorners) {
                 centerX += ((Number)point.getFirst()).doubleValue();
             }
 
             // The centre is the mean of the corners and is divided by 4, so exactly four corners
             // are expected.
-            centerX /= (double)4.0F;
-            double centerY = (double)0.0F;
+            centerX /= 4.0;
+            double centerY = 0.0;
             for (Pair point : outputCorners) {
                 centerY += ((Number)point.getSecond()).doubleValue();
             }
 
-            centerY /= (double)4.0F;
+            centerY /= 4.0;
             ArrayList<Pair> extendedCorners = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(outputCorners, 10));
             for (Pair point : outputCorners) {
                 double x = ((Number)point.getFirst()).doubleValue();
@@ -196,7 +196,7 @@ public final class DocumentCropPlugin implements FlutterPlugin, MethodChannel.Me
             bitmap.getWidth();
             bitmap.getHeight();
             Matrix rotationMatrix = new Matrix();
-            rotationMatrix.postRotate((float)90.0F);
+            rotationMatrix.postRotate(90.0f);
             finalBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotationMatrix, true);
             bitmap.recycle();
         }
@@ -227,14 +227,14 @@ public final class DocumentCropPlugin implements FlutterPlugin, MethodChannel.Me
             int imageHeight = options.outHeight;
             // A file that cannot be decoded gives no positive size, and EXIF is then skipped.
             if (imageWidth > 0 && imageHeight > 0) {
-                double finalWidth = (double)imageWidth;
-                double finalHeight = (double)imageHeight;
-                if (extendRatio > (double)0.0F) {
+                double finalWidth = imageWidth;
+                double finalHeight = imageHeight;
+                if (extendRatio > 0.0) {
                     // With extendRatio r, the measured size is multiplied by 1/(1 + 2r) before the
                     // DPI is taken. For r = 0.1 this turns 1200 px into 1000 px.
-                    double scale = (double)1.0F / ((double)1.0F + (double)2.0F * extendRatio);
-                    finalWidth = (double)imageWidth * scale;
-                    finalHeight = (double)imageHeight * scale;
+                    double scale = 1.0 / (1.0 + 2.0 * extendRatio);
+                    finalWidth = imageWidth * scale;
+                    finalHeight = imageHeight * scale;
                 }
 
                 // 按 ID-1 卡片尺寸（85.6mm × 53.98mm，换算为英寸）计算 DPI
@@ -242,9 +242,9 @@ public final class DocumentCropPlugin implements FlutterPlugin, MethodChannel.Me
                 int yDpi = (int)(finalHeight / (finalWidth >= finalHeight ? 2.1251968503937007 : 3.37007874015748));
                 ExifInterface exif = new ExifInterface(filePath);
                 // EXIF resolution is a rational, hence "n/1"; ResolutionUnit 2 means inches.
-                exif.setAttribute("XResolution", xDpi + "/1");
-                exif.setAttribute("YResolution", yDpi + "/1");
-                exif.setAttribute("ResolutionUnit", "2");
+                exif.setAttribute(ExifInterface.TAG_X_RESOLUTION, xDpi + "/1");
+                exif.setAttribute(ExifInterface.TAG_Y_RESOLUTION, yDpi + "/1");
+                exif.setAttribute(ExifInterface.TAG_RESOLUTION_UNIT, "2");
                 exif.saveAttributes();
             }
         } catch (Exception ignored) {
@@ -258,17 +258,17 @@ public final class DocumentCropPlugin implements FlutterPlugin, MethodChannel.Me
     public static Bitmap applyExifRotation(final Bitmap bitmap, final String filePath) {
         try {
             ExifInterface exif = new ExifInterface(filePath);
-            int orientation = exif.getAttributeInt("Orientation", 1);
-            float rotationDegrees = (float)0.0F;
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            float rotationDegrees = 0.0f;
             switch (orientation) {
-                case 3:
-                    rotationDegrees = (float)180.0F;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    rotationDegrees = 180.0f;
                     break;
-                case 6:
-                    rotationDegrees = (float)90.0F;
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    rotationDegrees = 90.0f;
                     break;
-                case 8:
-                    rotationDegrees = (float)270.0F;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    rotationDegrees = 270.0f;
                     break;
                 // Only values 3, 6 and 8 rotate. Value 1, the mirrored values and unknown ones
                 // return the input untouched.

@@ -72,7 +72,7 @@ public class HapticsPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
             case "impactFeedback":
                 try {
                     if (vibrator != null && vibrator.hasVibrator()) {
-                        String style = (String) call.argument("style");
+                        String style = call.argument("style");
                         // A missing style means medium. Any unrecognised style also falls back to
                         // medium on every API level.
                         if (style == null) style = "medium";
@@ -212,8 +212,8 @@ public class HapticsPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
 
                     // The lists are cast unchecked. An element that is not an Integer throws in
                     // the loop and is reported as VIBRATION_ERROR.
-                    List<Integer> pattern = (List<Integer>) call.argument("pattern");
-                    List<Integer> amplitudes = (List<Integer>) call.argument("amplitudes");
+                    List<Integer> pattern = call.argument("pattern");
+                    List<Integer> amplitudes = call.argument("amplitudes");
 
                     if (pattern == null || pattern.isEmpty()) {
                         result.error("INVALID_ARGS", "pattern 参数无效", null);
@@ -228,7 +228,7 @@ public class HapticsPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
                     // A missing amplitude defaults to 255.
                     for (int i = 0; i < pattern.size(); i++) {
                         int duration = pattern.get(i);
-                        int amplitude = amplitudes != null && i < amplitudes.size() ? amplitudes.get(i) : 255; // 默认最大振幅
+                        int amplitude = amplitudes != null && i < amplitudes.size() ? amplitudes.get(i) : VibrationEffect.MAX_AMPLITUDE; // 默认最大振幅
                         timings[i * 2] = duration;
                         amplitudesArray[i * 2] = amplitude;
                         timings[i * 2 + 1] = duration; // 静默时间等于持续时间

@@ -44,9 +44,9 @@ public final class ImageSaverPlugin implements FlutterPlugin, MethodChannel.Meth
     @Override
     public final void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
         if ("saveImageToGallery".equals(call.method)) {
-            byte[] imageBytes = (byte[]) call.argument("imageBytes");
-            String fileName = (String) call.argument("fileName");
-            String mimeType = (String) call.argument("mimeType");
+            byte[] imageBytes = call.argument("imageBytes");
+            String fileName = call.argument("fileName");
+            String mimeType = call.argument("mimeType");
 
             // The bytes and file name are required. mimeType may be absent and then counts as
             // JPEG.
@@ -66,7 +66,7 @@ public final class ImageSaverPlugin implements FlutterPlugin, MethodChannel.Meth
                 }
 
                 String savedPath;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     savedPath = saveViaMediaStore(imageBytes, fileName, type);
                 } else {
                     savedPath = saveToPictures(fileName, imageBytes);
@@ -128,7 +128,7 @@ public final class ImageSaverPlugin implements FlutterPlugin, MethodChannel.Meth
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
                 // IS_PENDING = 1 hides the entry from other apps until the bytes are written; it
                 // is cleared below.
@@ -150,7 +150,7 @@ public final class ImageSaverPlugin implements FlutterPlugin, MethodChannel.Meth
                     resolver.delete(imageUri, null, null);
                     throw e;
                 }
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContentValues updateValues = new ContentValues();
                     updateValues.put(MediaStore.Images.Media.IS_PENDING, 0);
                     resolver.update(imageUri, updateValues, null, null);

@@ -3,8 +3,6 @@ package app.imageconvert;
 import android.view.View;
 import android.view.WindowInsets;
 
-import com.zallania.app.PrivacyWebViewActivity;
-
 /**
  * Pads only the top by the system window inset, zeroes the other sides, and returns the insets
  * unchanged.
@@ -12,7 +10,6 @@ import com.zallania.app.PrivacyWebViewActivity;
 public final class InsetsPaddingListener implements View.OnApplyWindowInsetsListener {
             @Override
             public final WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                int i = PrivacyWebViewActivity.stableFlag;
                 if (insets != null) {
                     v.setPadding(0, insets.getSystemWindowInsetTop(), 0, 0);
                 }

@@ -34,13 +34,13 @@ public final class MainChannelHandler implements MethodChannel.MethodCallHandler
         switch (this.handlerType) {
             case 0: {
                 if ("convertPcmToAac".equals(call.method)) {
-                    String pcmPath = (String)call.argument("pcmPath");
-                    String aacPath = (String)call.argument("aacPath");
-                    Integer sampleRateArg = (Integer)call.argument("sampleRate");
+                    String pcmPath = call.argument("pcmPath");
+                    String aacPath = call.argument("aacPath");
+                    Integer sampleRateArg = call.argument("sampleRate");
                     int sampleRate = sampleRateArg != null ? sampleRateArg : 16000;
-                    Integer channelCountArg = (Integer)call.argument("channelCount");
+                    Integer channelCountArg = call.argument("channelCount");
                     int channelCount = channelCountArg != null ? channelCountArg : 1;
-                    Integer bitRateArg = (Integer)call.argument("bitRate");
+                    Integer bitRateArg = call.argument("bitRate");
                     int bitRate = bitRateArg != null ? bitRateArg : 64000;
                     // Only null paths are rejected; empty strings are passed on.
                     if (pcmPath != null && aacPath != null) {
@@ -63,15 +63,15 @@ public final class MainChannelHandler implements MethodChannel.MethodCallHandler
             case 1: {
                 String method = call.method;
                 if ("openCustomerService".equals(method)) {
-                    String appId = (String)call.argument("appId");
+                    String appId = call.argument("appId");
                     if (appId == null) {
                         appId = "";
                     }
-                    String corpId = (String)call.argument("corpId");
+                    String corpId = call.argument("corpId");
                     if (corpId == null) {
                         corpId = "";
                     }
-                    String url = (String)call.argument("url");
+                    String url = call.argument("url");
                     if (url == null) {
                         url = "";
                     }
@@ -133,7 +133,6 @@ public final class MainChannelHandler implements MethodChannel.MethodCallHandler
                     if (consumeDown != null) {
                         activity._volumeDownBlocked = consumeDown;
                     }
-                    boolean currentConsumeUp = activity._volumeUpBlocked;
                     result.success(Boolean.TRUE);
                 } else {
                     result.notImplemented();
@@ -142,12 +141,12 @@ public final class MainChannelHandler implements MethodChannel.MethodCallHandler
             }
             default: {
                 if ("speak".equals(call.method)) {
-                    String text = (String)call.argument("text");
+                    String text = call.argument("text");
                     if (text == null) {
                         text = "";
                     }
                     // rate must arrive as a Double and is 1.0 when absent.
-                    Double rateArg = (Double)call.argument("rate");
+                    Double rateArg = call.argument("rate");
                     double rate = rateArg != null ? rateArg : 1.0;
                     // Empty or missing text replies false and leaves current speech running.
                     if (text.length() == 0) {
@@ -161,9 +160,9 @@ public final class MainChannelHandler implements MethodChannel.MethodCallHandler
                         if (activity._textToSpeech != null) {
                             activity._textToSpeech.shutdown();
                         }
-                        // Each call takes a new, higher _keyRepeatCount. The listener receives it
+                        // Each call takes a new, higher _speechRequestId. The listener receives it
                         // together with result, and no reply is sent here.
-                        int requestId = ++activity._keyRepeatCount;
+                        int requestId = ++activity._speechRequestId;
                         Ref.ObjectRef<TextToSpeech> speechRef = new Ref.ObjectRef<>();
                         TextToSpeech speech = new TextToSpeech(activity.getApplicationContext(),
                                 new TtsInitListener(requestId, activity, speechRef, rate, text, result));

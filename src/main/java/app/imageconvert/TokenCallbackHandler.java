@@ -48,7 +48,7 @@ public final class TokenCallbackHandler implements EventChannel.StreamHandler, T
 
             try {
                 // Codes arrive as strings. A non-numeric code ends the login with PARSE_ERROR,
-                // sent through e() rather than the error channel.
+                // sent through success() rather than the error channel.
                 code = Integer.parseInt(tokenRet.getCode());
             } catch (NumberFormatException e) {
                 tokenRet.getCode();
@@ -93,7 +93,7 @@ public final class TokenCallbackHandler implements EventChannel.StreamHandler, T
                 return;
             }
 
-            // 700001 ends the login with the map from switchLoginMap, sent through e().
+            // 700001 ends the login with the map from switchLoginMap, sent through success().
             if (code == 700001) {
                 resultMap = AuthPlugin.switchLoginMap(plugin);
                 AuthPlugin.sendEvent(plugin, "loginFailed", resultMap);
@@ -109,7 +109,7 @@ public final class TokenCallbackHandler implements EventChannel.StreamHandler, T
                 return;
             }
 
-            // Any other numeric code is a failure. It is still answered through e(), not a().
+            // Any other numeric code is a failure. It is still answered through success(), not error().
             resultMap = AuthPlugin.tokenResultMap(plugin, tokenRet);
             AuthPlugin.sendEvent(plugin, "loginFailed", resultMap);
             if (plugin.pendingResult != null) {
@@ -118,7 +118,7 @@ public final class TokenCallbackHandler implements EventChannel.StreamHandler, T
             }
         } catch (Exception e) {
             // Reached when parsing or building the reply throws. This is the only path that
-            // answers through a() with PARSE_ERROR.
+            // answers through error() with PARSE_ERROR.
             resultMap = new HashMap<>();
             resultMap.put("message", e.getMessage());
             AuthPlugin.sendEvent(plugin, "loginFailed", resultMap);

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,7 +52,7 @@ public final class TtsEnginePlugin implements FlutterPlugin, MethodChannel.Metho
         }
 
         this.channel = (MethodChannel) null;
-        this.context = (Context) null;
+        this.context = null;
     }
 
     @Override
@@ -61,23 +62,22 @@ public final class TtsEnginePlugin implements FlutterPlugin, MethodChannel.Metho
             Context ctx = this.context;
             // The context is null after detach, which gives NO_CONTEXT.
             if (ctx == null) {
-                result.error("NO_CONTEXT", "Context 不可用", (String) null);
+                result.error("NO_CONTEXT", "Context 不可用", null);
                 return;
             }
 
             try {
                 PackageManager pm = ctx.getPackageManager();
-                Intent intent = new Intent("android.intent.action.TTS_SERVICE");
-                // 128 is PackageManager.GET_META_DATA. From API 33 the flags come from
-                // PackageFlags.
-                List<ResolveInfo> services = Build.VERSION.SDK_INT >= 33 ? pm.queryIntentServices(intent, PackageFlags.defaultFlags()) : pm.queryIntentServices(intent, 128);
+                Intent intent = new Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE);
+                // From API 33 the flags come from PackageFlags.
+                List<ResolveInfo> services = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? pm.queryIntentServices(intent, PackageFlags.defaultFlags()) : pm.queryIntentServices(intent, PackageManager.GET_META_DATA);
                 Intrinsics.checkNotNull(services);
 
                 String defaultEngine = null;
                 try {
                     // A failed read is ignored and leaves defaultEngine null, so no engine is
                     // marked default.
-                    defaultEngine = Settings.Secure.getString(ctx.getContentResolver(), "tts_default_synth");
+                    defaultEngine = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.TTS_DEFAULT_SYNTH);
                 } catch (Exception e) {
                     e.getMessage();
                 }
@@ -123,7 +123,7 @@ public final class TtsEnginePlugin implements FlutterPlugin, MethodChannel.Metho
                 result.success(enginesList);
             } catch (Exception e) {
                 e.getMessage();
-                result.error("GET_ENGINES_FAILED", e.getMessage(), (String) null);
+                result.error("GET_ENGINES_FAILED", e.getMessage(), null);
             }
         } else {
             result.notImplemented();

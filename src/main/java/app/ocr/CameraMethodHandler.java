@@ -33,8 +33,8 @@ public final class CameraMethodHandler implements MethodChannel.MethodCallHandle
                             return;
                         }
                     
-                        Integer w = (Integer) call.argument("width");
-                        Integer h = (Integer) call.argument("height");
+                        Integer w = call.argument("width");
+                        Integer h = call.argument("height");
                     
                         if (w == null || h == null) {
                             result.error("INVALID_ARGUMENT", "width and height are required", null);

@@ -43,7 +43,7 @@ public final class CaptureResultNotifier implements Runnable {
             case 1:
                 // Passes the stored session, sequence id and frame number back to the held
                 // callback.
-                final CameraCaptureSession.CaptureCallback callback = (CameraCaptureSession.CaptureCallback) (((CaptureCallbackHolder) target).callback);
+                final CameraCaptureSession.CaptureCallback callback = ((CaptureCallbackHolder) target).callback;
                 callback.onCaptureSequenceCompleted((CameraCaptureSession) aperture, iso, exposureTimeNs);
                 break;
         }

@@ -1,6 +1,5 @@
 package app.ocr;
 
-import com.zallania.app.PaddleOcrPlugin;
 import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.collections.CollectionsKt;
@@ -13,7 +12,7 @@ public final class ErrorReplyTask implements Runnable {
     @Override
     public final void run() {
         // Every branch calls getMessage, so error must not be null. Kinds 0 to 2 report an error
-        // code through a, with a text prefix for rotate and crop.
+        // code through error, with a text prefix for rotate and crop.
         switch(this.kind) {
             case 0:
                 this.callback.error("PROCESSING_ERROR", this.error.getMessage(), null);
@@ -28,10 +27,8 @@ public final class ErrorReplyTask implements Runnable {
                 return;
             case 3: {
 
-                // marker and the getMessage result are discarded. Kind 3 replies through e with
+                // The getMessage result is discarded. Kind 3 replies through success with
                 // an empty list, and any other kind replies with -1.
-                int marker = PaddleOcrPlugin.NO_HANDLE;
-
                 this.error.getMessage();
 
                 this.callback.success(CollectionsKt.emptyList());
@@ -39,8 +36,6 @@ public final class ErrorReplyTask implements Runnable {
                 return;
             }
             default: {
-
-                int marker = PaddleOcrPlugin.NO_HANDLE;
 
                 this.error.getMessage();
 

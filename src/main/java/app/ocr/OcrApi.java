@@ -11,9 +11,7 @@ public final class OcrApi {
     public static final Lazy CODEC;
 
     static {
-        ObjectFactory factory = new ObjectFactory(0);
-        Lazy codec = LazyKt.lazy(factory);
-        CODEC = codec;
+        CODEC = LazyKt.lazy(new ObjectFactory(0));
     }
 
     public OcrApi(BinaryMessenger binaryMessenger) {

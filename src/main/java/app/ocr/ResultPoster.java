@@ -9,8 +9,8 @@ public final class ResultPoster implements Runnable {
 
     @Override
     public final void run() {
-        // Kinds 0 to 2 and any unknown kind pass message to e unchanged. Only kind 3 reports
-        // DECODE_ERROR through a, with message appended to the fixed prefix.
+        // Kinds 0 to 2 and any unknown kind pass message to success unchanged. Only kind 3 reports
+        // DECODE_ERROR through error, with message appended to the fixed prefix.
         switch (this.kind) {
             case 0:
                 this.callback.success(this.message);
@@ -22,8 +22,7 @@ public final class ResultPoster implements Runnable {
                 this.callback.success(this.message);
                 return;
             case 3:
-                var details = new String("输入文件不存在或JPEG解码失败: " + this.message);
-                this.callback.error("DECODE_ERROR", (details), null);
+                this.callback.error("DECODE_ERROR", "输入文件不存在或JPEG解码失败: " + this.message, null);
                 return;
             default:
                 this.callback.success(this.message);

@@ -51,7 +51,7 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
     /**
      * 0 means no engine. Only a successful initEngine sets it; release and detach clear it.
      */
-    public long nativeHandle = 0L;
+    public long nativeHandle = NO_HANDLE;
 
     // ── FlutterPlugin ──────────────────────────────────────────────────────
     @Override
@@ -67,7 +67,7 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
         channel = null;
         // The engine is freed on the executor, after the tasks already queued (an initialize among
         // them); shutdown lets those run but accepts no new ones.
-        executor.execute(() -> { if (nativeHandle != 0L) { nativeRelease(nativeHandle); nativeHandle = 0L; } });
+        executor.execute(() -> { if (nativeHandle != NO_HANDLE) { nativeRelease(nativeHandle); nativeHandle = NO_HANDLE; } });
         executor.shutdown();
         context = null;
     }
@@ -87,7 +87,7 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
                     return;
                 }
                 // Already initialized: replies true without loading the engine again.
-                if (nativeHandle != 0L) {
+                if (nativeHandle != NO_HANDLE) {
                     result.success(true);
                     return;
                 }
@@ -97,7 +97,7 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
             }
 
             case "recognizeText": {
-                if (nativeHandle == 0L) {
+                if (nativeHandle == NO_HANDLE) {
                     result.error("NOT_INITIALIZED", "PaddleOCR not initialized", null);
                     return;
                 }
@@ -128,7 +128,7 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
             }
 
             case "recognizeTextFromFile": {
-                if (nativeHandle == 0L) {
+                if (nativeHandle == NO_HANDLE) {
                     result.error("NOT_INITIALIZED", "PaddleOCR not initialized", null);
                     return;
                 }
@@ -146,7 +146,7 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
             }
 
             case "classifyDocOrientation": {
-                if (nativeHandle == 0L) {
+                if (nativeHandle == NO_HANDLE) {
                     result.error("NOT_INITIALIZED", "PaddleOCR not initialized", null);
                     return;
                 }
@@ -168,8 +168,8 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
                 // on the executor after the tasks already queued, with one that a queued initialize
                 // loads meanwhile.
                 long handle = nativeHandle;
-                nativeHandle = 0L;
-                executor.execute(() -> { if (handle != 0L) nativeRelease(handle); if (nativeHandle != 0L) { nativeRelease(nativeHandle); nativeHandle = 0L; } });
+                nativeHandle = NO_HANDLE;
+                executor.execute(() -> { if (handle != NO_HANDLE) nativeRelease(handle); if (nativeHandle != NO_HANDLE) { nativeRelease(nativeHandle); nativeHandle = NO_HANDLE; } });
                 result.success(true);
                 break;
             }
@@ -199,9 +199,9 @@ public final class PaddleOcrPlugin implements FlutterPlugin, MethodChannel.Metho
      * nativeInit leaves nativeHandle unchanged and replies false.
      */
     public static void initEngine(PaddleOcrPlugin self, Context ctx, Result result) {
-        long h = self.nativeHandle != 0L ? self.nativeHandle : self.nativeInit(ctx.getAssets());
+        long h = self.nativeHandle != NO_HANDLE ? self.nativeHandle : self.nativeInit(ctx.getAssets());
 
-        boolean success = h != 0L;
+        boolean success = h != NO_HANDLE;
         if (success) self.nativeHandle = h;
         self.mainHandler.post(() -> result.success(success));
     }

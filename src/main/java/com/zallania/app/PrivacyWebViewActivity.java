@@ -12,8 +12,6 @@ import app.imageconvert.InsetsPaddingListener;
  * the status bar and padded below it by InsetsPaddingListener.
  */
 public class PrivacyWebViewActivity extends Activity {
-    public static final int stableFlag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,7 +19,7 @@ public class PrivacyWebViewActivity extends Activity {
         if (name != null) {
             setTitle(name);
         }
-        getWindow().getDecorView().setSystemUiVisibility(stableFlag | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         WebView webView = new WebView(this);
         webView.setOnApplyWindowInsetsListener(new InsetsPaddingListener());
         setContentView(webView);
