@@ -35,14 +35,14 @@ import app.camera.audio.AudioSpec
 import app.camera.error.CameraAccessError
 import app.camera.error.CameraInitException
 import app.channel.HandlerAdapter
-import io.flutter.plugin.common.BinaryMessenger as Messenger
-import io.flutter.plugin.common.BinaryMessenger.BinaryReply as Reply
-import io.flutter.plugin.common.JSONMethodCodec as JsonCodec
-import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler as MessageHandler
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply
+import io.flutter.plugin.common.JSONMethodCodec
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler
 import io.flutter.plugin.common.MethodCodec
 import io.flutter.plugin.common.MethodChannel
-import io.flutter.plugin.common.MethodChannel.MethodCallHandler as MethodHandler
-import io.flutter.plugin.common.StandardMethodCodec as StandardCodec
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.StandardMethodCodec
 import app.common.Builders
 import app.common.StateHolder
 import app.common.collect.ListCopies
@@ -53,49 +53,46 @@ import app.flow.ops.StopCollector
 import app.flow.ops.StopCondition
 import app.gms.CallbackBinder
 import app.gms.ClientCall
-import com.google.android.gms.common.api.ApiException as ApiError
+import com.google.android.gms.common.api.ApiException
 import app.gms.binder.BaseProxy
 import app.gms.location.LocationClient
 import app.gms.location.LocationService
 import app.gms.task.ResultForwarder
 import app.gms.tasks.TaskSource
 import com.google.android.gms.common.internal.Preconditions
-import com.bumptech.glide.load.Options as DecodeOptions
+import com.bumptech.glide.load.Options
 import app.imaging.decode.BufferedImageStream
-import com.bumptech.glide.load.resource.bitmap.Downsampler.DecodeCallbacks as DecodeListener
+import com.bumptech.glide.load.resource.bitmap.Downsampler.DecodeCallbacks
 import app.imaging.decode.DrawableResource
 import app.imaging.header.HeaderListener
 import app.imaging.load.SourceLoader
 import app.imaging.lock.LockPool
 import app.imaging.lock.WriteLock
 import app.imaging.model.LoadEntry
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as BitmapStore
-import com.bumptech.glide.util.Preconditions as Checks
-import com.bumptech.glide.util.ExceptionPassthroughInputStream as ErrorCapturingStream
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.util.ExceptionPassthroughInputStream
 import app.input.MotionKey
-import com.google.crypto.tink.KeyStatus as EntryStatus
+import com.google.crypto.tink.KeyStatus
 import app.keys.KeyEntry
 import app.keys.KeysetInfoUtil
-import com.google.crypto.tink.Key as BaseKey
+import com.google.crypto.tink.Key
 import app.keys.config.ParsingValidation
-import com.google.crypto.tink.internal.TinkBugException as KeysetException
+import com.google.crypto.tink.internal.TinkBugException
 import com.google.crypto.tink.internal.LegacyProtoKey
-import com.google.crypto.tink.ProtoKeySerialization as KeySerialization
+import com.google.crypto.tink.ProtoKeySerialization
 import app.keys.internal.KeySerializationRegistry
 import com.google.crypto.tink.InsecureSecretKeyAccess
 import app.keys.internal.PrimitiveWrapper
 import app.keys.internal.WrapperMap
 import app.keys.internal.WrapperRegistry
-import com.google.crypto.tink.proto.KeyData.KeyMaterialType as KeyMaterialKind
-import com.google.crypto.tink.proto.KeyStatusType as KeyState
-import com.google.crypto.tink.proto.OutputPrefixType as PrefixKind
-import com.google.crypto.tink.proto.Keyset.Key as ProtoKey
-import com.google.crypto.tink.proto.KeyData as ProtoKeyData
-import com.google.crypto.tink.proto.Keyset as ProtoKeyset
+import com.google.crypto.tink.proto.KeyStatusType
+import com.google.crypto.tink.proto.OutputPrefixType
+import com.google.crypto.tink.proto.KeyData
+import com.google.crypto.tink.proto.Keyset
 import app.keys.wrap.WrapperContext
 import app.media.EncodeRequest
 import app.media.EncoderCallbacks
-import androidx.media3.extractor.metadata.emsg.EventMessage as MetadataEvent
+import androidx.media3.extractor.metadata.emsg.EventMessage
 import app.dispatch2.TaggedDispatcher
 import app.monitor.log.LogLevel
 import app.monitor.log.MonitorLog
@@ -144,13 +141,12 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import app.monitor.RLog as UploadLog
 
 /**
  * Implements many callback interfaces at once; only the ones matching this instance's kind are
  * meaningful, since each override casts the slots to its own types.
  */
-class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListener, MessageHandler, ClientCall, ProcessSampler, TrackerListener, ValueSource, FutureCallback<Any?> {
+class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeCallbacks, BinaryMessageHandler, ClientCall, ProcessSampler, TrackerListener, ValueSource, FutureCallback<Any?> {
     /**
      * Fixed at construction; it selects which role the slots hold and, in toString, whether the
      * keyset view is printed.
@@ -309,13 +305,13 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
      * bound to this instance as its handler, so incoming calls on that channel reach this object.
      * Only the channel name, codec and adapter number differ per kind.
      */
-    constructor(messenger: Messenger, kind: Int) {
+    constructor(messenger: BinaryMessenger, kind: Int) {
         this.kind = kind
         when (kind) {
             // Kind 16 uses the platform views channel with the standard binary codec.
             16 -> {
                 val handler = HandlerAdapter(19, this)
-                this.first = MethodChannel(messenger, "flutter/platform_views", StandardCodec.INSTANCE).apply {
+                this.first = MethodChannel(messenger, "flutter/platform_views", StandardMethodCodec.INSTANCE).apply {
                     setMethodCallHandler(handler)
                 }
             }
@@ -323,13 +319,13 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
             // through to the localization channel, which also uses JSON.
             17 -> {
                 val handler = HandlerAdapter(29, this)
-                this.first = MethodChannel(messenger, "flutter/textinput", JsonCodec.INSTANCE).apply {
+                this.first = MethodChannel(messenger, "flutter/textinput", JSONMethodCodec.INSTANCE).apply {
                     setMethodCallHandler(handler)
                 }
             }
             else -> {
                 val handler = HandlerAdapter(15, this)
-                this.first = MethodChannel(messenger, "flutter/localization", JsonCodec.INSTANCE).apply {
+                this.first = MethodChannel(messenger, "flutter/localization", JSONMethodCodec.INSTANCE).apply {
                     setMethodCallHandler(handler)
                 }
             }
@@ -353,11 +349,11 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
             // of the passed context.
             val appContext = context.applicationContext
             // Without a file name the app's default shared preferences are used; otherwise the
-            // named file is opened in private mode (0).
+            // named file is opened in private mode.
             if (prefFileName == null) {
                 PreferenceManager.getDefaultSharedPreferences(appContext).edit()
             } else {
-                appContext.getSharedPreferences(prefFileName, 0).edit()
+                appContext.getSharedPreferences(prefFileName, Context.MODE_PRIVATE).edit()
             }
         }
     }
@@ -485,9 +481,9 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
      * entries are primary, the last one's id ends up as the primary key id. Security errors are
      * rethrown as KeysetException.
      */
-    fun toKeyset(): ProtoKeyset {
+    fun toKeyset(): Keyset {
         try {
-            val builder = ProtoKeyset.newBuilder()
+            val builder = Keyset.newBuilder()
             for (entry in first as List<KeyEntry>) {
                 val key = entry.getKey()
                 val id = entry.id
@@ -499,7 +495,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
             }
             return builder.build()
         } catch (e: GeneralSecurityException) {
-            throw KeysetException(e)
+            throw TinkBugException(e)
         }
     }
 
@@ -534,7 +530,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
         val entries = first as List<KeyEntry?>
         for (entry in entries) {
             if (entry != null && entry.isPrimary) {
-                if (entry.keyStatus != EntryStatus.ENABLED) {
+                if (entry.keyStatus != KeyStatus.ENABLED) {
                     throw IllegalStateException("Keyset has primary which isn't enabled")
                 }
                 return entry
@@ -554,32 +550,32 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
     @Throws(GeneralSecurityException::class)
     fun getPrimitive(primitiveClass: Class<*>): Any? {
         val keyset = toKeyset()
-        val id = keyset.primaryKeyId()
+        val id = keyset.primaryKeyId
         var containsEnabledKey = false
         var primaryIsEnabled = false
         var containsPublicKeyOnly = true
-        for (key in keyset.keys()) {
-            if (key.state() != KeyState.ENABLED) {
+        for (key in keyset.keyList) {
+            if (key.status != KeyStatusType.ENABLED) {
                 continue
             }
             if (!key.hasKeyData()) {
-                throw GeneralSecurityException("key %d has no key data".format(key.keyId()))
+                throw GeneralSecurityException("key %d has no key data".format(key.keyId))
             }
-            if (key.prefixKind() == PrefixKind.UNKNOWN_PREFIX) {
-                throw GeneralSecurityException("key %d has unknown prefix".format(key.keyId()))
+            if (key.outputPrefixType == OutputPrefixType.UNKNOWN_PREFIX) {
+                throw GeneralSecurityException("key %d has unknown prefix".format(key.keyId))
             }
-            if (key.state() == KeyState.UNKNOWN_STATUS) {
-                throw GeneralSecurityException("key %d has unknown status".format(key.keyId()))
+            if (key.status == KeyStatusType.UNKNOWN_STATUS) {
+                throw GeneralSecurityException("key %d has unknown status".format(key.keyId))
             }
             // Example: two enabled keys that both carry the primary id throw here on the second
             // one.
-            if (key.keyId() == id) {
+            if (key.keyId == id) {
                 if (primaryIsEnabled) {
                     throw GeneralSecurityException("keyset contains multiple primary keys")
                 }
                 primaryIsEnabled = true
             }
-            if (key.keyData().materialKind() != KeyMaterialKind.ASYMMETRIC_PUBLIC) {
+            if (key.keyData.keyMaterialType != KeyData.KeyMaterialType.ASYMMETRIC_PUBLIC) {
                 containsPublicKeyOnly = false
             }
             containsEnabledKey = true
@@ -590,7 +586,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
         if (!primaryIsEnabled && !containsPublicKeyOnly) {
             throw GeneralSecurityException("keyset doesn't contain a valid primary key")
         }
-        // Relies on toKeyset keeping entry order, so keyset.key(i) is the proto of entry i and its
+        // Relies on toKeyset keeping entry order, so keyset.getKey(i) is the proto of entry i and its
         // type URL names the failing key.
         for (i in (first as List<KeyEntry>).indices) {
             val entry = (first as List<KeyEntry>)[i]
@@ -599,8 +595,8 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
                     continue
                 }
             }
-            val key = keyset.key(i)
-            throw GeneralSecurityException("Key parsing of key with index $i and type_url ${key.keyData().typeUrl()} failed, unable to get primitive")
+            val key = keyset.getKey(i)
+            throw GeneralSecurityException("Key parsing of key with index $i and type_url ${key.keyData.typeUrl} failed, unable to get primitive")
         }
         // Reads the current wrapper map once and uses that snapshot for both the lookup and the
         // wrap context.
@@ -725,7 +721,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
         var lock: WriteLock? = null
         synchronized(this) {
             val entry = (second as HashMap<String, WriteLock?>).get(safeKey)
-            Checks.checkNotNull(entry, "Argument must not be null")
+            com.bumptech.glide.util.Preconditions.checkNotNull(entry, "Argument must not be null")
             lock = entry
             val count = entry!!.interestedThreads
             // A count already below 1 means release was called more often than the lock was taken;
@@ -809,7 +805,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
             if (!force && !(entry.value as Boolean)) {
                 continue
             }
-            (entry.key as TaskSource).fail(ApiError(status))
+            (entry.key as TaskSource).fail(ApiException(status))
         }
     }
 
@@ -827,8 +823,8 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
      * a recorded error nothing happens.
      */
     @Throws(IOException::class)
-    override fun onDecodeComplete(pool: BitmapStore, bitmap: Bitmap) {
-        val stream = second as ErrorCapturingStream
+    override fun onDecodeComplete(pool: BitmapPool, bitmap: Bitmap) {
+        val stream = second as ExceptionPassthroughInputStream
         val error = stream.exception
         if (error != null) {
             if (bitmap != null) {
@@ -862,11 +858,11 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
      * RuntimeException during decoding or handling is answered with a null reply, so the sender
      * still receives a response.
      */
-    override fun onMessage(buffer: ByteBuffer?, reply: Reply) {
+    override fun onMessage(buffer: ByteBuffer?, reply: BinaryReply) {
         val channel = second as MultiValue
         try {
             val message = (channel.third as MethodCodec).decodeMethodCall(buffer)
-            (first as MethodHandler).onMethodCall(
+            (first as MethodCallHandler).onMethodCall(
                 message,
                 TaggedDispatcher(
                     this,
@@ -876,7 +872,6 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
                 )
             )
         } catch (e: RuntimeException) {
-            val channelName = channel.second
             reply.reply(null)
         }
     }
@@ -970,11 +965,11 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
      */
     fun post(url: String?, body: ByteArray?, traffic: TrafficCounter, headers: HashMap<*, *>): ByteArray? {
         if (url == null) {
-            UploadLog.error("Failed for no URL.")
+            RLog.error("Failed for no URL.")
             return null
         }
         val size: Long = if (body == null) 0L else body.size.toLong()
-        UploadLog.info("request: %s, send: %d (pid=%d | tid=%d)", url, size, Process.myPid(), Process.myTid())
+        RLog.info("request: %s, send: %d (pid=%d | tid=%d)", url, size, Process.myPid(), Process.myTid())
         var destUrl: String? = url
         var tries = 0
         var redirects = 0
@@ -983,7 +978,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
             if (redirected) {
                 redirected = false
             } else if (++tries > 1) {
-                UploadLog.info("try time: " + tries)
+                RLog.info("try time: " + tries)
                 SystemClock.sleep(Random(System.currentTimeMillis()).nextInt(10000) + 10000L)
             }
             var attempt = tries
@@ -991,12 +986,12 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
             // network, and no request is made.
             val apn: String? = NetworkUtil.getApnName(first as Context)
             if (apn == null) {
-                UploadLog.warn("Failed to request for network not avail")
+                RLog.warn("Failed to request for network not avail")
             } else {
                 traffic.sentBytes += size
                 var conn: HttpURLConnection?
                 if (destUrl == null) {
-                    UploadLog.error("destUrl is null.")
+                    RLog.error("destUrl is null.")
                     conn = null
                 } else {
                     conn = try {
@@ -1024,13 +1019,13 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
                         opened.instanceFollowRedirects = false
                         opened
                     } catch (t: Throwable) {
-                        if (!UploadLog.logThrowable(LogLevel.WARN, t)) {
+                        if (!RLog.logThrowable(LogLevel.WARN, t)) {
                             t.printStackTrace()
                         }
                         null
                     }
                     if (conn == null) {
-                        UploadLog.error("Failed to get HttpURLConnection object.")
+                        RLog.error("Failed to get HttpURLConnection object.")
                     } else {
                         try {
                             conn.setRequestProperty("wup_version", "3.0")
@@ -1052,11 +1047,11 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
                                 out.write(body)
                             }
                         } catch (t: Throwable) {
-                            if (!UploadLog.logThrowable(LogLevel.WARN, t)) {
+                            if (!RLog.logThrowable(LogLevel.WARN, t)) {
                                 t.printStackTrace()
                             }
 
-                            UploadLog.error("Failed to upload, please check your network.")
+                            RLog.error("Failed to upload, please check your network.")
                             conn = null
                         }
                     }
@@ -1064,16 +1059,16 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
 
                 // No connection means nothing was received, but traffic is still updated with 0.
                 if (conn == null) {
-                    UploadLog.info("Failed to execute post.")
+                    RLog.info("Failed to execute post.")
                     traffic.receivedBytes += 0L
                 } else {
                     try {
                         val responseCode = conn.responseCode
-                        UploadLog.info("response code " + responseCode)
+                        RLog.info("response code " + responseCode)
                         // On 200 the first value of each response header is stored in `second`,
                         // and the body is read and returned; if reading fails, 0 bytes are counted
                         // and null is returned.
-                        if (responseCode == 200) {
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
                             second = readHeaderFields(conn)
                             val response = readResponseBytes(conn)
                             traffic.receivedBytes += (if (response == null) 0 else response.size).toLong()
@@ -1084,11 +1079,11 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
                         if (responseCode == 301 || responseCode == 302 || responseCode == 303 || responseCode == 307) {
                             val location = conn.getHeaderField("Location")
                             if (location == null) {
-                                UploadLog.error("Failed to redirect: %d" + responseCode)
+                                RLog.error("Failed to redirect: %d" + responseCode)
                                 return null
                             }
                             ++redirects
-                            UploadLog.info("redirect code: %d ,to:%s", responseCode, location)
+                            RLog.info("redirect code: %d ,to:%s", responseCode, location)
                             destUrl = location
                             redirected = true
                             attempt = 0
@@ -1102,7 +1097,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
                         }
                         traffic.receivedBytes += length
                     } catch (e: IOException) {
-                        if (!UploadLog.logThrowable(LogLevel.WARN, e)) {
+                        if (!RLog.logThrowable(LogLevel.WARN, e)) {
                             e.printStackTrace()
                         }
                     } finally {
@@ -1111,7 +1106,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
                         try {
                             conn.disconnect()
                         } catch (t: Throwable) {
-                            if (!UploadLog.logThrowable(LogLevel.WARN, t)) {
+                            if (!RLog.logThrowable(LogLevel.WARN, t)) {
                                 t.printStackTrace()
                             }
                         }
@@ -1296,7 +1291,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
      * shared buffer is reset first so each result holds only this event, and an IOException is
      * rethrown as a RuntimeException.
      */
-    fun encode(event: MetadataEvent): ByteArray {
+    fun encode(event: EventMessage): ByteArray {
         val buffer = first as ByteArrayOutputStream
         buffer.reset()
         val out = second as DataOutputStream
@@ -1378,7 +1373,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
          * enabled.
          */
         @JvmStatic
-        fun isEnabledStatus(state: KeyState): Boolean {
+        fun isEnabledStatus(state: KeyStatusType): Boolean {
             val ordinal = state.ordinal
             return ordinal == 1 || ordinal == 2 || ordinal == 3
         }
@@ -1421,18 +1416,18 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
             // attribute map.
             getInstance().collectLinkages(data.params)
             val headers = HashMap<String, String>()
-            val publicKey = UploadCrypto.newSessionKey()
+            val sessionKey = UploadCrypto.newSessionKey()
             headers["Content-Type"] = "multipart/form-data; boundary=27182818284590452353602874713526"
             headers["Content-Encoding"] = "encrypt"
 
-            // With v2 the key header carries c_2.r of the value and a fixed key id is added; with
+            // With v2 the key header carries UploadCrypto.wrapKey of it and a fixed key id is added; with
             // v1 the header carries the value itself.
             if (UploadConfig.useEncryptionV2()) {
-                headers["X-ENCRYPTION-KEY"] = UploadCrypto.wrapKey(publicKey)
+                headers["X-ENCRYPTION-KEY"] = UploadCrypto.wrapKey(sessionKey)
                 headers["X-ENCRYPTION-KEY-ID"] = "c6c3fd0c"
                 headers["X-ENCRYPTION-VERSION"] = "v2"
             } else {
-                headers["X-ENCRYPTION-KEY"] = publicKey
+                headers["X-ENCRYPTION-KEY"] = sessionKey
                 headers["X-ENCRYPTION-VERSION"] = "v1"
             }
             val params = data.params
@@ -1444,7 +1439,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
             }
             val connection: HttpURLConnection? = uploader.openConnection(headers)
             try {
-                uploader.writeBody(publicKey, connection)
+                uploader.writeBody(sessionKey, connection)
             } catch (throwable: OutOfMemoryError) {
                 reportResult?.onReportEnd(600, data.dbId, 0, "OutOfMemoryError")
             } catch (ex: FileNotFoundException) {
@@ -1491,18 +1486,18 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
                 if (NetworkState.isAvailable()) {
                     getInstance().collectLinkages(data.params)
                     val headers = HashMap<String, String>()
-                    val publicKey = UploadCrypto.newSessionKey()
+                    val sessionKey = UploadCrypto.newSessionKey()
 
                     headers["Content-Encoding"] = "gzip, encrypt"
                     if (data.uploadType == 1) {
                         headers["Content-Type"] = "application/json"
                     }
                     if (UploadConfig.useEncryptionV2()) {
-                        headers["X-ENCRYPTION-KEY"] = UploadCrypto.wrapKey(publicKey)
+                        headers["X-ENCRYPTION-KEY"] = UploadCrypto.wrapKey(sessionKey)
                         headers["X-ENCRYPTION-KEY-ID"] = "c6c3fd0c"
                         headers["X-ENCRYPTION-VERSION"] = "v2"
                     } else {
-                        headers["X-ENCRYPTION-KEY"] = publicKey
+                        headers["X-ENCRYPTION-KEY"] = sessionKey
                         headers["X-ENCRYPTION-VERSION"] = "v1"
                     }
                     val clientId = data.params.opt("client_identify")
@@ -1522,7 +1517,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
                     )
                     val connection: HttpURLConnection? = uploader.openConnection(headers)
                     try {
-                        uploader.writeBody(publicKey, connection)
+                        uploader.writeBody(sessionKey, connection)
                     } catch (throwable: OutOfMemoryError) {
                         reportResult?.onReportEnd(600, data.dbId, 0, "OutOfMemoryError")
                     } catch (e: Exception) {
@@ -1558,7 +1553,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
          */
         @JvmStatic
         @Throws(GeneralSecurityException::class)
-        fun toKeyData(protoKey: ProtoKey): BaseKey {
+        fun toKeyData(protoKey: Keyset.Key): Key {
             val serialization = keyFromProto(protoKey)
             val registry = KeySerializationRegistry.instance
             if (!registry.hasParserForKey(serialization)) {
@@ -1569,18 +1564,18 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
 
         @JvmStatic
         @Throws(GeneralSecurityException::class)
-        fun keyFromProto(protoKey: ProtoKey): KeySerialization {
+        fun keyFromProto(protoKey: Keyset.Key): ProtoKeySerialization {
 
             // RAW-prefixed keys get no id requirement (null); every other prefix kind requires the
             // proto's key id.
-            val keyId: Int = protoKey.keyId()
-            val id = if (protoKey.prefixKind() == PrefixKind.RAW) null else keyId
+            val keyId: Int = protoKey.keyId
+            val id = if (protoKey.outputPrefixType == OutputPrefixType.RAW) null else keyId
 
-            return KeySerialization.create(
-                protoKey.keyData().typeUrl(),
-                protoKey.keyData().value(),
-                protoKey.keyData().materialKind().toSerialization(),
-                protoKey.prefixKind().toSerialization(),
+            return ProtoKeySerialization.create(
+                protoKey.keyData.typeUrl,
+                protoKey.keyData.value,
+                protoKey.keyData.keyMaterialType.toSerialization(),
+                protoKey.outputPrefixType.toSerialization(),
                 id
             )
         }
@@ -1694,7 +1689,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
                 bos.flush()
                 return bos.toByteArray()
             } catch (t: Throwable) {
-                if (!UploadLog.logThrowable(LogLevel.WARN, t)) {
+                if (!RLog.logThrowable(LogLevel.WARN, t)) {
                     t.printStackTrace()
                 }
             } finally {
@@ -1737,14 +1732,14 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
          */
         @JvmStatic
         @Throws(GeneralSecurityException::class)
-        fun toProtoKey(key: BaseKey, state: KeyState, id: Int): ProtoKey {
-            val serialization = KeySerializationRegistry.instance.serializeKey(key) as KeySerialization
+        fun toProtoKey(key: Key, state: KeyStatusType, id: Int): Keyset.Key {
+            val serialization = KeySerializationRegistry.instance.serializeKey(key) as ProtoKeySerialization
             val integer = key.idRequirementOrNull
             if (integer != null && integer.toInt() != id) {
                 throw GeneralSecurityException("Wrong ID set for key with ID requirement")
             } else {
-                val u = ProtoKey.newBuilder()
-                val u2 = ProtoKeyData.newBuilder()
+                val u = Keyset.Key.newBuilder()
+                val u2 = KeyData.newBuilder()
                 u2.setTypeUrl(serialization.typeUrl)
                 u2.setValue(serialization.value)
                 val materialKind = serialization.keyMaterialType.toProto()
@@ -1768,7 +1763,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
             imageSource: ImageDecoder.Source,
             requestedWidth: Int,
             requestedHeight: Int,
-            options: DecodeOptions
+            options: Options
         ): DrawableResource {
             val drawable =
                 ImageDecoder.decodeDrawable(imageSource, HeaderListener(requestedWidth, requestedHeight, options))
@@ -1789,14 +1784,14 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
          */
         @JvmStatic
         @Throws(GeneralSecurityException::class)
-        fun fromKeyset(keyset: ProtoKeyset): ReportDispatcher {
-            if (keyset.keyCount() <= 0) {
+        fun fromKeyset(keyset: Keyset): ReportDispatcher {
+            if (keyset.keyCount <= 0) {
                 throw GeneralSecurityException("empty keyset")
             }
-            val entries = ArrayList<KeyEntry>(keyset.keyCount())
-            for (protoKey in keyset.keys()) {
-                val id = protoKey.keyId()
-                var key: BaseKey
+            val entries = ArrayList<KeyEntry>(keyset.keyCount)
+            for (protoKey in keyset.keyList) {
+                val id = protoKey.keyId
+                var key: Key
                 var failedParsing: Boolean
                 try {
                     key = toKeyData(protoKey)
@@ -1808,15 +1803,15 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
                     key = LegacyProtoKey(keyFromProto(protoKey), InsecureSecretKeyAccess.get())
                     failedParsing = true
                 }
-                if (ParsingValidation.instance.flag.get() && !isEnabledStatus(protoKey.state())) {
+                if (ParsingValidation.instance.flag.get() && !isEnabledStatus(protoKey.status)) {
                     throw GeneralSecurityException("Parsing of a single key failed (wrong status) and Tink is configured via validateKeysetsOnParsing to reject such keysets.")
                 }
                 entries.add(
                     KeyEntry(
                         key,
-                        protoKey.state(),
+                        protoKey.status,
                         id,
-                        id == keyset.primaryKeyId(),
+                        id == keyset.primaryKeyId,
                         failedParsing
                     )
                 )
@@ -1829,47 +1824,34 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeListe
     }
 }
 
-// Readers of Tink's keyset protos under the names the keyset role uses.
-private fun ProtoKeyset.primaryKeyId(): Int = getPrimaryKeyId()
-private fun ProtoKeyset.keys(): List<ProtoKey> = getKeyList()
-private fun ProtoKeyset.keyCount(): Int = getKeyCount()
-private fun ProtoKeyset.key(index: Int): ProtoKey = getKey(index)
-private fun ProtoKey.state(): KeyState = getStatus()
-private fun ProtoKey.prefixKind(): PrefixKind = getOutputPrefixType()
-private fun ProtoKey.keyId(): Int = getKeyId()
-private fun ProtoKey.keyData(): ProtoKeyData = getKeyData()
-private fun ProtoKeyData.materialKind(): KeyMaterialKind = getKeyMaterialType()
-private fun ProtoKeyData.typeUrl(): String = getTypeUrl()
-private fun ProtoKeyData.value(): com.google.protobuf.ByteString = getValue()
-
 // Tink's serialization enums and the keyset proto's enums, by name.
-private fun KeyMaterialKind.toSerialization(): KeySerialization.KeyMaterialType = when (this) {
-    KeyMaterialKind.SYMMETRIC -> KeySerialization.KeyMaterialType.SYMMETRIC
-    KeyMaterialKind.ASYMMETRIC_PRIVATE -> KeySerialization.KeyMaterialType.ASYMMETRIC_PRIVATE
-    KeyMaterialKind.ASYMMETRIC_PUBLIC -> KeySerialization.KeyMaterialType.ASYMMETRIC_PUBLIC
-    KeyMaterialKind.REMOTE -> KeySerialization.KeyMaterialType.REMOTE
-    else -> KeySerialization.KeyMaterialType.UNKNOWN_KEYMATERIAL
+private fun KeyData.KeyMaterialType.toSerialization(): ProtoKeySerialization.KeyMaterialType = when (this) {
+    KeyData.KeyMaterialType.SYMMETRIC -> ProtoKeySerialization.KeyMaterialType.SYMMETRIC
+    KeyData.KeyMaterialType.ASYMMETRIC_PRIVATE -> ProtoKeySerialization.KeyMaterialType.ASYMMETRIC_PRIVATE
+    KeyData.KeyMaterialType.ASYMMETRIC_PUBLIC -> ProtoKeySerialization.KeyMaterialType.ASYMMETRIC_PUBLIC
+    KeyData.KeyMaterialType.REMOTE -> ProtoKeySerialization.KeyMaterialType.REMOTE
+    else -> ProtoKeySerialization.KeyMaterialType.UNKNOWN_KEYMATERIAL
 }
-private fun KeySerialization.KeyMaterialType.toProto(): KeyMaterialKind = when (this) {
-    KeySerialization.KeyMaterialType.SYMMETRIC -> KeyMaterialKind.SYMMETRIC
-    KeySerialization.KeyMaterialType.ASYMMETRIC_PRIVATE -> KeyMaterialKind.ASYMMETRIC_PRIVATE
-    KeySerialization.KeyMaterialType.ASYMMETRIC_PUBLIC -> KeyMaterialKind.ASYMMETRIC_PUBLIC
-    KeySerialization.KeyMaterialType.REMOTE -> KeyMaterialKind.REMOTE
-    else -> KeyMaterialKind.UNKNOWN_KEYMATERIAL
+private fun ProtoKeySerialization.KeyMaterialType.toProto(): KeyData.KeyMaterialType = when (this) {
+    ProtoKeySerialization.KeyMaterialType.SYMMETRIC -> KeyData.KeyMaterialType.SYMMETRIC
+    ProtoKeySerialization.KeyMaterialType.ASYMMETRIC_PRIVATE -> KeyData.KeyMaterialType.ASYMMETRIC_PRIVATE
+    ProtoKeySerialization.KeyMaterialType.ASYMMETRIC_PUBLIC -> KeyData.KeyMaterialType.ASYMMETRIC_PUBLIC
+    ProtoKeySerialization.KeyMaterialType.REMOTE -> KeyData.KeyMaterialType.REMOTE
+    else -> KeyData.KeyMaterialType.UNKNOWN_KEYMATERIAL
 }
-private fun PrefixKind.toSerialization(): KeySerialization.OutputPrefixType = when (this) {
-    PrefixKind.TINK -> KeySerialization.OutputPrefixType.TINK
-    PrefixKind.LEGACY -> KeySerialization.OutputPrefixType.LEGACY
-    PrefixKind.RAW -> KeySerialization.OutputPrefixType.RAW
-    PrefixKind.CRUNCHY -> KeySerialization.OutputPrefixType.CRUNCHY
-    PrefixKind.WITH_ID_REQUIREMENT -> KeySerialization.OutputPrefixType.WITH_ID_REQUIREMENT
-    else -> KeySerialization.OutputPrefixType.UNKNOWN_PREFIX
+private fun OutputPrefixType.toSerialization(): ProtoKeySerialization.OutputPrefixType = when (this) {
+    OutputPrefixType.TINK -> ProtoKeySerialization.OutputPrefixType.TINK
+    OutputPrefixType.LEGACY -> ProtoKeySerialization.OutputPrefixType.LEGACY
+    OutputPrefixType.RAW -> ProtoKeySerialization.OutputPrefixType.RAW
+    OutputPrefixType.CRUNCHY -> ProtoKeySerialization.OutputPrefixType.CRUNCHY
+    OutputPrefixType.WITH_ID_REQUIREMENT -> ProtoKeySerialization.OutputPrefixType.WITH_ID_REQUIREMENT
+    else -> ProtoKeySerialization.OutputPrefixType.UNKNOWN_PREFIX
 }
-private fun KeySerialization.OutputPrefixType.toProto(): PrefixKind = when (this) {
-    KeySerialization.OutputPrefixType.TINK -> PrefixKind.TINK
-    KeySerialization.OutputPrefixType.LEGACY -> PrefixKind.LEGACY
-    KeySerialization.OutputPrefixType.RAW -> PrefixKind.RAW
-    KeySerialization.OutputPrefixType.CRUNCHY -> PrefixKind.CRUNCHY
-    KeySerialization.OutputPrefixType.WITH_ID_REQUIREMENT -> PrefixKind.WITH_ID_REQUIREMENT
-    else -> PrefixKind.UNKNOWN_PREFIX
+private fun ProtoKeySerialization.OutputPrefixType.toProto(): OutputPrefixType = when (this) {
+    ProtoKeySerialization.OutputPrefixType.TINK -> OutputPrefixType.TINK
+    ProtoKeySerialization.OutputPrefixType.LEGACY -> OutputPrefixType.LEGACY
+    ProtoKeySerialization.OutputPrefixType.RAW -> OutputPrefixType.RAW
+    ProtoKeySerialization.OutputPrefixType.CRUNCHY -> OutputPrefixType.CRUNCHY
+    ProtoKeySerialization.OutputPrefixType.WITH_ID_REQUIREMENT -> OutputPrefixType.WITH_ID_REQUIREMENT
+    else -> OutputPrefixType.UNKNOWN_PREFIX
 }

@@ -1,7 +1,0 @@
-package app.common;
-
-/**
- * The native crash monitor's settings.
- */
-public final class SharedConfig {
-}
