@@ -13,7 +13,7 @@ public abstract class LooperMonitor {
     public LagConfig lagConfig = new LagConfig();
     public Thread monitoredThread;
 
-    public abstract boolean startMonitor(LagListener monitorConfig);
+    public abstract boolean startMonitor(LagListener lagListener);
 
     public abstract void onStartTrace(MonitorInfo info);
 

@@ -37,7 +37,7 @@ object CrashDiagnosticUtil {
         }
 
         cachedProcessName =
-            if (PrivacyInformation.getInstance().b() >= Build.VERSION_CODES.P)
+            if (PrivacyInformation.getInstance().getApiLevel() >= Build.VERSION_CODES.P)
                 Application.getProcessName()
             else ""
 
@@ -151,42 +151,42 @@ object CrashDiagnosticUtil {
 
     @JvmStatic
     fun isApiLevelAtLeast14(): Boolean {
-        return PrivacyInformation.getInstance().b() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+        return PrivacyInformation.getInstance().getApiLevel() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
     }
 
     @JvmStatic
     fun isApiLevelAtLeast16(): Boolean {
-        return PrivacyInformation.getInstance().b() >= Build.VERSION_CODES.JELLY_BEAN
+        return PrivacyInformation.getInstance().getApiLevel() >= Build.VERSION_CODES.JELLY_BEAN
     }
 
     @JvmStatic
     fun isApiLevelAtLeast18(): Boolean {
-        return PrivacyInformation.getInstance().b() >= Build.VERSION_CODES.JELLY_BEAN_MR2
+        return PrivacyInformation.getInstance().getApiLevel() >= Build.VERSION_CODES.JELLY_BEAN_MR2
     }
 
     @JvmStatic
     fun isApiLevelAtLeast19(): Boolean {
-        return PrivacyInformation.getInstance().b() >= Build.VERSION_CODES.KITKAT
+        return PrivacyInformation.getInstance().getApiLevel() >= Build.VERSION_CODES.KITKAT
     }
 
     @JvmStatic
     fun isApiLevelAtLeast21(): Boolean {
-        return PrivacyInformation.getInstance().b() >= Build.VERSION_CODES.LOLLIPOP
+        return PrivacyInformation.getInstance().getApiLevel() >= Build.VERSION_CODES.LOLLIPOP
     }
 
     @JvmStatic
     fun isApiLevelAtLeast23(): Boolean {
-        return PrivacyInformation.getInstance().b() >= Build.VERSION_CODES.M
+        return PrivacyInformation.getInstance().getApiLevel() >= Build.VERSION_CODES.M
     }
 
     @JvmStatic
     fun isApiLevelAtLeast26(): Boolean {
-        return PrivacyInformation.getInstance().b() >= Build.VERSION_CODES.O
+        return PrivacyInformation.getInstance().getApiLevel() >= Build.VERSION_CODES.O
     }
 
     @JvmStatic
     fun isApiLevelAtLeast30(): Boolean {
-        return PrivacyInformation.getInstance().b() >= Build.VERSION_CODES.R
+        return PrivacyInformation.getInstance().getApiLevel() >= Build.VERSION_CODES.R
     }
 
     @JvmStatic

@@ -5,9 +5,6 @@ package app.errors;
  * completed with, if any.
  */
 public final class TaskCompletionConflictException extends IllegalStateException {
-    // Read by MetricsTask.checkCompleted before it builds one.
-    public static final int CODE = 0;
-
     public TaskCompletionConflictException(String message, Throwable cause) {
         super(message, cause);
     }

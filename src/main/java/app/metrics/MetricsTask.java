@@ -86,7 +86,7 @@ public final class MetricsTask {
    }
 
    public synchronized void addMetric(MetaInfo metric, String state) throws JSONException {
-      if ((JSONArray) this.analysisSession == null) {
+      if (this.analysisSession == null) {
          this.metricsId = metric;
          JSONArray array = new JSONArray();
          this.analysisSession = array;
@@ -106,9 +106,9 @@ public final class MetricsTask {
       }
 
       // One report is created per batch and reused until the batch is reset.
-      if ((Report) this.dispatcher == null) {
+      if (this.dispatcher == null) {
          JSONObject object = new JSONObject();
-         object.put("metrics", (JSONArray) this.analysisSession);
+         object.put("metrics", this.analysisSession);
          this.dispatcher = ReportFactory.create(ReportParams.fromContext(CrashUtil.getContext()), ReportParams.type, object);
       }
 
@@ -159,7 +159,7 @@ public final class MetricsTask {
       synchronized (this.lock) {
          boolean done = this.completed;
          boolean successful = false;
-         if (done && (Exception) this.dispatcher == null) {
+         if (done && this.dispatcher == null) {
             successful = true;
          }
          return successful;
@@ -190,8 +190,6 @@ public final class MetricsTask {
       // The message reports what the task already completed with: the failure, the result text or
       // an unknown issue.
       if (this.completed) {
-         // Touches the exception class so it is initialized.
-         int code = TaskCompletionConflictException.CODE;
          boolean done;
          synchronized (this.lock) {
             done = this.completed;

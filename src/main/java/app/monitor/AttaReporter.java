@@ -9,29 +9,29 @@ public final class AttaReporter implements EventReporter {
     /**
      * Assigned exactly once, in the finally block of the constructor.
      */
-    public final EventReporter step;  // may be null if reporter instantiation failed
+    public final EventReporter delegate;  // may be null if reporter instantiation failed
 
     public AttaReporter() {
         EventReporter sp = null;
         Class cls = ConfigEventReporter.class;
         try {
             // newInstance needs an accessible no-arg constructor. Any Throwable, including
-            // class-initialisation errors, is logged and leaves step null.
+            // class-initialisation errors, is logged and leaves delegate null.
             Object next = cls.newInstance();
             sp = (EventReporter) next;
         } catch (Throwable th) {
             MonitorLog.logger.error("", "init atta report fail", th);
         } finally {
-            this.step = sp;
+            this.delegate = sp;
         }
     }
 
     @Override
-    public final void reportConfigEvent(int i, long j, int i2) {
-        EventReporter eventReporter = this.step;
+    public final void reportConfigEvent(int result, long costMs, int updateId) {
+        EventReporter eventReporter = this.delegate;
         // When there is no delegate, events are silently dropped.
         if (eventReporter != null) {
-            eventReporter.reportConfigEvent(i, j, i2);
+            eventReporter.reportConfigEvent(result, costMs, updateId);
         }
     }
 }

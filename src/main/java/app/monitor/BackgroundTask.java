@@ -35,7 +35,6 @@ import app.dialog.LaunchHacker;
 import app.dispatch.DispatchTask;
 import app.dispatch2.TaggedDispatcher;
 import app.executor.UiExecutor;
-import app.extra.ExtraHolder;
 import app.id.IdGenerator;
 import app.inspect.InspectResult;
 import kotlin.io.CloseableKt;
@@ -438,7 +437,6 @@ public final class BackgroundTask implements Runnable {
                 RLog.info("[ExtraCrashManager] Trying to notify Bugly agents.");
                 try {
                     ((ExtraCrashManager) payload).environment.getClass();
-                    ExtraHolder extra = ExtraSource.instance;
                     try {
                         // Sets the private static sdkPackageName on RLog through reflection. A
                         // failure is ignored and the notice is still logged.

@@ -1,11 +1,11 @@
 package app.monitor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Handler;
 
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,7 +16,6 @@ import app.executor.UiExecutor;
 import app.monitor.meta.MonitorGlobals;
 import app.hooks.MonitorHooks;
 import app.lifecycle.LifecycleCallbacks;
-import plugin.PluginRegistry;
 import pool.ObjectPool;
 import report.MetricReporter;
 
@@ -70,8 +69,7 @@ public final class BatteryMonitor implements LifecycleCallbacks {
         reporter = null;
         this.timer = new PeriodicTimer(this, UiExecutor.get(), 3);
         this.handler = new Handler(timer.executor.getLooper(), timer);
-        this.batteryFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-        PluginRegistry registry = PluginRegistry.companion;
+        this.batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         int metric = ((MonitorItem) ModuleRegistryHolder.registry.getItem("battery_metric")).thresholdValue;
         // A non-positive threshold falls back to 1. Every construction overwrites the shared
         // static value.
@@ -80,7 +78,6 @@ public final class BatteryMonitor implements LifecycleCallbacks {
         }
         BatteryMonitor.batteryMetric = metric;
         MonitorHooks.register(this);
-        ArrayList listeners = MonitorHooks.callbacks;
         // The initial state follows the tracker at construction time, and lastTimestamp below
         // starts the first interval.
         if (MonitorHooks.foreground) {
@@ -89,7 +86,6 @@ public final class BatteryMonitor implements LifecycleCallbacks {
             this.state = 2;
         }
         this.lastTimestamp = System.currentTimeMillis();
-        String userId = MonitorGlobals.userMeta.userId;
         info.processName = CrashDiagnosticUtil.getCurrentProcessName();
         info.packageName = MonitorGlobals.application.getPackageName();
         info.deviceId = DeviceInfo.getDeviceId();

@@ -12,12 +12,12 @@ public final class ConfigLoader {
         ConfigItem item = ModuleRegistryHolder.registry.getItem(name);
         // The stores' kinds -1 to 3 between them serve every plugin name.
         for (int kind = -1; item == null && kind <= 3; kind++) {
-            item = new TypeMonitorFactory(kind).getPlainStore(name);
+            item = new TypeMonitorFactory(kind).createPluginConfig(name);
         }
         return item instanceof MonitorItem ? new PluginConfig((MonitorItem) item) : null;
     }
 
     public MonitorConfig loadConfig(String name) {
-        return new TypeMonitorFactory(0).getSecureStore(name) != null ? new MonitorConfig(name) : null;
+        return new TypeMonitorFactory(0).createModuleConfig(name) != null ? new MonitorConfig(name) : null;
     }
 }

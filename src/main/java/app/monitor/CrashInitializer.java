@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.common.SharedConfig;
 import app.device.BuildInfo;
 import app.crash.CrashDiagnosticUtil;
 import app.replay.QualityLevel;
@@ -43,7 +42,6 @@ public final class CrashInitializer {
             }
             manager = CrashReportManager.instance;
         }
-        Object variant = manager.variant;
         ((JavaCrashHandler) manager.javaCrashHandler).enable();
 
         ReportState state = RLog.reportState;
@@ -86,7 +84,6 @@ public final class CrashInitializer {
             // native crash is enabled via settings
             settings.prepareNative();
             CrashEnvironment.getInstance(context);
-            SharedConfig nativeConfig = NativeSettings.config;
             NativeExceptionUpload.setmHandler(NativeExceptionHandlerRqdImp.getInstance(context));
             CrashReportManager currentManager = CrashReportManager.getInstance();
             if (currentManager != null) {

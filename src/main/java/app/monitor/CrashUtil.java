@@ -1049,7 +1049,7 @@ public abstract class CrashUtil
                         MonitorHooks.register(sessionManager);
 
                         String sessionId = sessionManager.prefs.getString("cur_session_id", "default_session_id");
-                        sessionManager.currentName = sessionId;
+                        sessionManager.currentSessionId = sessionId;
 
                         sessionManager.broadcastSession(sessionId, false);
 
@@ -1082,7 +1082,6 @@ public abstract class CrashUtil
         try {
             ProcessState state = ProcessState.getInstance();
             if (state != null) {
-                ArrayList trackers = MonitorHooks.callbacks;
                 boolean enabled = MonitorHooks.isForeground(context);
 
                 if (enabled) {
@@ -1095,7 +1094,6 @@ public abstract class CrashUtil
             Context appContext = context.getApplicationContext();
             if (appContext instanceof Application) {
                 Application application = (Application) appContext;
-                ArrayList trackers = MonitorHooks.callbacks;
 
                 if (!application.equals(MonitorHooks.application)) {
                     MonitorHooks.attach(application, MonitorHooks.isForeground(application));

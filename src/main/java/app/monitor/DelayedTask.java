@@ -8,8 +8,8 @@ public final class DelayedTask implements Runnable {
     public final PeriodicWorker owner;
     public final int action;
 
-    public DelayedTask(PeriodicWorker owner, int i) {
-        this.action = i;
+    public DelayedTask(PeriodicWorker owner, int action) {
+        this.action = action;
         this.owner = owner;
     }
 

@@ -6,7 +6,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.config.AppConfig;
-import device.DeviceInfo;
 import app.crash.FileUtils;
 import text.Strings;
 
@@ -36,7 +35,6 @@ public final class ExitFileManager {
         list.add(src);
         String dest2 = FileUtils.normalizePath(dest);
         String zipPath = Strings.concat(dest2, File.separator, name, ".zip");
-        String model = DeviceInfo.model;
         boolean zipFiles = FileOps.zipFiles(zipPath, list);
         File result = null;
         if (zipFiles) {

@@ -12,9 +12,9 @@ import app.monitor.log.MonitorLog;
 
 public final class FdEventListener implements MessageQueue.OnFileDescriptorEventListener {
     @Override
-    public final int onFileDescriptorEvents(FileDescriptor fileDescriptor, int i) {
-        // Mask 1 is EVENT_INPUT. Only readable data is checked for a leading 'e'.
-        if (i == 1) {
+    public final int onFileDescriptorEvents(FileDescriptor fileDescriptor, int events) {
+        // Only readable data is checked for a leading 'e'.
+        if (events == EVENT_INPUT) {
             try {
                 FileInputStream fis = new FileInputStream(fileDescriptor);
                 byte[] buf = new byte[1024];
@@ -30,6 +30,6 @@ public final class FdEventListener implements MessageQueue.OnFileDescriptorEvent
                 return 0;
             }
         }
-        return 1;
+        return EVENT_INPUT;
     }
 }

@@ -1,12 +1,12 @@
 package app.monitor;
 
 /**
- * The last frame's metrics: FrameMetrics ids 8 (total duration), 10 (intended vsync) and 11
- * (vsync timestamp), in nanoseconds.
+ * The last frame's metrics: its total duration, intended vsync and vsync timestamps, in
+ * nanoseconds.
  */
 public final class FrameMetricsData {
     public boolean hasData;
-    public long metric8;
-    public long metric10;
-    public long metric11;
+    public long totalDuration;
+    public long intendedVsyncTimestamp;
+    public long vsyncTimestamp;
 }

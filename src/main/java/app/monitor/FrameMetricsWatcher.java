@@ -110,9 +110,9 @@ public final class FrameMetricsWatcher extends ActivityLifecycleAdapter
             // Set before the reads, so a read that throws still leaves hasData true with partly
             // updated values.
             metrics.hasData = true;
-            metrics.metric10 = frameMetrics.getMetric(10);
-            metrics.metric11 = frameMetrics.getMetric(11);
-            metrics.metric8 = frameMetrics.getMetric(8);
+            metrics.intendedVsyncTimestamp = frameMetrics.getMetric(FrameMetrics.INTENDED_VSYNC_TIMESTAMP);
+            metrics.vsyncTimestamp = frameMetrics.getMetric(FrameMetrics.VSYNC_TIMESTAMP);
+            metrics.totalDuration = frameMetrics.getMetric(FrameMetrics.TOTAL_DURATION);
         } catch (Throwable t) {
         }
         FrameCallback cb = this.callback;

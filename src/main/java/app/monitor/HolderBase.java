@@ -3,11 +3,11 @@ package app.monitor;
 import holders.ItemHolder;
 
 /**
- * Adds nothing to ItemHolder; the view goes straight to its constructor.
+ * Adds nothing to ItemHolder; the delegate goes straight to its constructor.
  */
 public abstract class HolderBase extends ItemHolder {
 
-    public HolderBase(Object view) {
-        super(view);
+    public HolderBase(Object delegate) {
+        super(delegate);
     }
 }

@@ -26,7 +26,7 @@ public final class HttpConfig extends MonitorItem {
      */
     public static boolean isEnabled(String name) {
         ConfigItem item = ModuleRegistryHolder.registry.getItem("http");
-        HttpConfig config = item instanceof HttpConfig ? (HttpConfig) item : (HttpConfig) new TypeMonitorFactory(1).getPlainStore("http");
+        HttpConfig config = item instanceof HttpConfig ? (HttpConfig) item : (HttpConfig) new TypeMonitorFactory(1).createPluginConfig("http");
         if ("crash_atta_ratio".equals(name)) {
             return config.randomValue1 < config.scaleStart;
         }

@@ -16,7 +16,7 @@ import looper.LooperMonitor;
 
 public final class LooperStackTracer extends LooperMonitor {
     public QuickJavaThreadTrace threadTrace;
-    public LagListener monitorConfig;
+    public LagListener lagListener;
     public Handler handler;
 
     // Merges consecutive samples of the same method into one record.
@@ -141,7 +141,7 @@ public final class LooperStackTracer extends LooperMonitor {
     }
 
     @Override
-    public final boolean startMonitor(LagListener monitorConfig) {
+    public final boolean startMonitor(LagListener lagListener) {
         // Creation is attempted once: a failed instance is still stored in threadTrace, so later
         // calls skip this block and do not retry.
         if (this.threadTrace == null) {
@@ -215,7 +215,7 @@ public final class LooperStackTracer extends LooperMonitor {
             }
         }
 
-        this.monitorConfig = monitorConfig;
+        this.lagListener = lagListener;
         QuickJavaThreadTrace stt = this.threadTrace;
         int internalSecond = (int) lagConfig.sampleInterval * 1000;
 

@@ -21,15 +21,12 @@ public final class MonitorPlugin2 extends BasePlugin {
         this.mode = mode;
         switch (mode) {
             case 1:
-                ModuleRegistryHolder m = ModuleRegistryHolder.registry;
                 this.feature = (MonitorItem) ModuleRegistryHolder.registry.getItem("battery_metric");
                 break;
             case 2:
-                ModuleRegistryHolder m2 = ModuleRegistryHolder.registry;
                 this.feature = (MonitorItem) ModuleRegistryHolder.registry.getItem("traffic");
                 break;
             default:
-                ModuleRegistryHolder m3 = ModuleRegistryHolder.registry;
                 this.feature = (MonitorItem) ModuleRegistryHolder.registry.getItem("battery_ele_metric");
                 break;
         }

@@ -12,8 +12,6 @@ import com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler;
 
 import app.atta.AttaEvent;
 import app.atta.AttaReportManager;
-import app.config.AppConfig;
-import app.core.MonitorHandle;
 import app.crash.CrashDiagnosticUtil;
 import app.executor.UiExecutor;
 import app.holder.ComponentHolder;
@@ -94,11 +92,11 @@ public abstract class MonitorUtils {
                 }
                 if (found == null) {
                     RLog.warn("found proc state is null, wait for it");
-                } else if (found.condition == 1) {
+                } else if (found.condition == ActivityManager.ProcessErrorStateInfo.CRASHED) {
                     RLog.warn("found proc state is crashed!");
                     return null;
                 } else {
-                    if (found.condition == 2) {
+                    if (found.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
                         RLog.warn("found proc state is anr! proc:%s", found.processName);
                         return found;
                     }
@@ -124,11 +122,11 @@ public abstract class MonitorUtils {
     }
 
     /**
-     * The url argument is the UTF-8 request body, not the target; each entry of extra becomes a
-     * request header. It never throws. It returns (code, response lines each ending in CRLF), or
+     * The body is sent as UTF-8 and each entry of headers becomes a request header. It never
+     * throws. It returns (code, response lines each ending in CRLF), or
      * (code read so far, exception message) on failure, with -1 if no response code arrived.
      */
-    public static Pair postData(String url, HashMap extra) {
+    public static Pair postData(String body, HashMap headers) {
         DataOutputStream dos = null;
         InputStream is = null;
         int responseCode = -1;
@@ -141,8 +139,8 @@ public abstract class MonitorUtils {
             conn.setDoInput(true);
             conn.setUseCaches(false);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (!extra.isEmpty()) {
-                Set<Map.Entry<String, String>> props = extra.entrySet();
+            if (!headers.isEmpty()) {
+                Set<Map.Entry<String, String>> props = headers.entrySet();
                 for (Map.Entry<String, String> entry : props) {
                     conn.setRequestProperty(entry.getKey(), entry.getValue());
                 }
@@ -150,7 +148,7 @@ public abstract class MonitorUtils {
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             conn.connect();
-            byte[] content = url.getBytes("UTF-8");
+            byte[] content = body.getBytes("UTF-8");
             dos = new DataOutputStream(conn.getOutputStream());
             dos.write(content);
             dos.flush();
@@ -334,7 +332,6 @@ public abstract class MonitorUtils {
      */
     public static Pair reportBatch(ArrayList report) {
         try {
-            AppConfig config = ConfigManager.config;
             if (!HttpConfig.isEnabled("crash_atta_ratio")) {
                 return new Pair(200, "crash atta report disabled");
             }
@@ -526,7 +523,6 @@ public abstract class MonitorUtils {
         // The already-started check applies only once ready is set, so the first call always posts
         // the task.
         if (CrashUtil.ready) {
-            MonitorHandle handle = MapViewHolder.handle;
             // Every requested monitor is asked, even after one is found not started
             boolean allStarted = true;
             Iterator iterator = types.iterator();

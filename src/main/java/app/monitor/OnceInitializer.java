@@ -12,7 +12,6 @@ public final class OnceInitializer extends BasePlugin {
         // A static flag, so the enqueue happens at most once across all instances.
         if (!initialized) {
             initialized = true;
-            boolean ready = ReportDispatcher.enabled;
             ReportDispatcher.enqueue(new IndexedAction(4));
         }
     }

@@ -52,8 +52,7 @@ public final class PrefsProvider implements ISharedPreferencesProvider {
             ISharedPreferencesProvider provider = this.provider;
             return provider.getSharedPreferences(context, name, multiProcess);
         } else if (context != null) {
-            // 4 is Context.MODE_MULTI_PROCESS and 0 is Context.MODE_PRIVATE.
-            int mode = multiProcess ? 4 : 0;
+            int mode = multiProcess ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
             return context.getSharedPreferences(name, mode);
         } else {
             // With no provider and no context this returns null, and callers must handle it.

@@ -13,7 +13,7 @@ public final class PrivacyInformation {
         return instance;
     }
 
-    public int b() {
+    public int getApiLevel() {
         return Build.VERSION.SDK_INT;
     }
 

@@ -62,7 +62,7 @@ public final class ProcessStatEntry {
     /** Stats the path and only logs a warning if that fails. */
     public static void checkFileAccess(String path) {
         try {
-            int uid = Os.stat(path).st_uid;
+            Os.stat(path);
             return;
         }
         catch (Throwable e) {

@@ -4,9 +4,9 @@ public final class ReportDelay extends ActivityLifecycleAdapter {
     public long delay;
     public final long defaultDelay;
 
-    public ReportDelay(long j, long j2) {
-        delay = j;
-        this.defaultDelay = j2;
+    public ReportDelay(long delay, long defaultDelay) {
+        this.delay = delay;
+        this.defaultDelay = defaultDelay;
     }
 
     @Override

@@ -2,7 +2,6 @@ package app.monitor;
 
 import app.monitor.log.LogLevel;
 
-import java.util.Locale;
 
 /**
  * catchAnrTrace is read under this object's lock by CrashInitializer.
@@ -19,7 +18,6 @@ public final class ReportState {
     @Override
     public final synchronized String toString() {
         try {
-            Locale locale = Locale.US;
             return "[ODay:10,isMerged:" + Boolean.FALSE + ",tag:null]";
         } catch (Throwable th) {
             if (!RLog.logThrowable(LogLevel.WARN, th)) {

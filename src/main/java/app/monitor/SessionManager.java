@@ -25,7 +25,7 @@ public final class SessionManager implements LifecycleCallbacks {
     public final ArrayList listeners;                       // registered session listeners
     public boolean isActive;
     public boolean isPaused;
-    public String currentName;
+    public String currentSessionId;
     public final SessionTask timeoutTask;
 
     public SessionManager() {
@@ -34,7 +34,7 @@ public final class SessionManager implements LifecycleCallbacks {
         this.listeners = new ArrayList();
         this.isActive = false;
         this.isPaused = false;
-        this.currentName = "";
+        this.currentSessionId = "";
         this.timeoutTask = new SessionTask(this, 1);
         PrefsProvider prefsProvider = PrefsProvider.getInstance();
         Context context = CrashUtil.getContext();
@@ -95,8 +95,8 @@ public final class SessionManager implements LifecycleCallbacks {
     @Override
     public final void onActivityDestroyed(Activity activity) {}
 
-    // Sends the activity name for each listener and, when active, notifies it with event 9.
-    public final void broadcastSession(String name, boolean active) {
+    // Sends the session id for each listener and, when active, notifies it with event 9.
+    public final void broadcastSession(String sessionId, boolean active) {
         // listeners is a plain ArrayList walked without a lock, so it must not change while a
         // broadcast runs.
         Iterator iter = this.listeners.iterator();
@@ -107,7 +107,7 @@ public final class SessionManager implements LifecycleCallbacks {
             try {
                 // Sent once per listener: with three listeners the same name goes out three times,
                 // and with none it is not sent at all.
-                RLog.sendBroadcast(CrashUtil.getContext(), name);
+                RLog.sendBroadcast(CrashUtil.getContext(), sessionId);
             } catch (Throwable e) {
                 RLog.error(e);
             }

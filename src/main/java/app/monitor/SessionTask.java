@@ -40,9 +40,9 @@ public final class SessionTask implements Runnable {
                 String currentSessionId = manager.prefs.getString("cur_session_id", "default_session_id");
                 // Listeners are notified, with false, only when the stored id differs from the
                 // current one.
-                if (!manager.currentName.equals(currentSessionId)) {
+                if (!manager.currentSessionId.equals(currentSessionId)) {
                     manager.broadcastSession(currentSessionId, false);
-                    manager.currentName = currentSessionId;
+                    manager.currentSessionId = currentSessionId;
                 }
                 // Re-posts itself, so polling repeats every timeoutMs with no stop condition.
                 UiExecutor.postDelayed(this, manager.timeoutMs);

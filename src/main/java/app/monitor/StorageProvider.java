@@ -1,11 +1,11 @@
 package app.monitor;
 
 /**
- * Gives a module's default settings by name: the module configs (getSecureStore) and the monitor
- * plugins' configs (getPlainStore). A name it does not know gives null.
+ * Gives a module's default settings by name: the module configs (createModuleConfig) and the monitor
+ * plugins' configs (createPluginConfig). A name it does not know gives null.
  */
 public interface StorageProvider {
-    ConfigItem getSecureStore(String name);
+    ConfigItem createModuleConfig(String name);
 
-    MonitorItem getPlainStore(String name);
+    MonitorItem createPluginConfig(String name);
 }

@@ -178,7 +178,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // Reported even when grouping yields nothing; "stacks" is then an empty array.
                 monitorInfo.setFullStack(root);
-                ((LooperStackTracer) this.cli).monitorConfig.report(monitorInfo);
+                ((LooperStackTracer) this.cli).lagListener.report(monitorInfo);
             }
             return;
 

@@ -12,9 +12,9 @@ public final class TypeMonitorFactory implements StorageProvider
 {
 
 	@Override
-	public final ConfigItem getSecureStore(String s)
+	public final ConfigItem createModuleConfig(String s)
 	{
-		// Here kinds other than 0 and 1 always yield null, unlike getPlainStore, whose default
+		// Here kinds other than 0 and 1 always yield null, unlike createPluginConfig, whose default
 		// branch serves names.
 		switch (kind)
 		{
@@ -100,7 +100,7 @@ public final class TypeMonitorFactory implements StorageProvider
 	}
 
 	@Override
-	public final MonitorItem getPlainStore(String s)
+	public final MonitorItem createPluginConfig(String s)
 	{
 		switch (kind)
 		{
@@ -262,8 +262,8 @@ public final class TypeMonitorFactory implements StorageProvider
 	 */
 	public final int kind;
 
-	public TypeMonitorFactory(int i)
+	public TypeMonitorFactory(int kind)
 	{
-		kind = i;
+		this.kind = kind;
 	}
 }

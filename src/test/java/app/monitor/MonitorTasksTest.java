@@ -78,7 +78,7 @@ public class MonitorTasksTest {
         tracer.lagConfig.lagThreshold = 100L;
         tracer.handler = new Handler(Looper.getMainLooper());
         List<MonitorInfo> reported = new ArrayList<>();
-        tracer.monitorConfig = reported::add;
+        tracer.lagListener = reported::add;
         List<String> traces = new ArrayList<>(List.of("10%1%2000%5%a.B.run()#libc.so!read"));
         traces.add(null);
         QuickJavaThreadTrace trace = new QuickJavaThreadTrace() {
