@@ -12,9 +12,6 @@ import android.os.VibratorManager;
 
 import java.util.List;
 
-import H6.PredefinedEffects;
-import P0.VibrationCompat;
-
 /**
  * Haptics 插件
  * 直接调用 Android 系统原生 vibration API

@@ -24,7 +24,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import H6.PackageFlags;
 
 /**
  * Answers getEnginesWithLabels with one map per installed TTS service. Each map has keys name

@@ -224,7 +224,7 @@ public final class LooperStackTracer extends LooperMonitor {
             stt.c = 100;
             // The sampling thread is started only for an active trace and is named after the
             // traced thread for identification.
-            Thread t = new Thread(new com.google.android.material.textfield.u_2(3, stt));
+            Thread t = new Thread(new TraceSamplingTask(3, stt));
             t.setName("QST-" + stt.d.getName());
             t.start();
         }

@@ -1,34 +1,28 @@
 package app.ocr;
 
 import android.view.Surface;
-import A.m0_2;
-import A.n0;
 import java.util.concurrent.Executor;
-import y.E_2;
-import y.P_2;
-import y.Q_2;
-import y.Y_2;
 
 import io.flutter.plugin.common.MethodChannel;
 
 // Wraps an image reader, counts the images handed out and closes the reader once it is idle.
-public final class CountingImageReader implements n0 {
+public final class CountingImageReader implements ImageReaderProxy {
     public final Object delegate;
     public final Object surface;
     public Object listener;
     public  final Object lock;
     /**
-     * Grows by one for each non-null image handed out by j or acquireLatestImage. closeWhenIdle
-     * closes the reader only while it is 0.
+     * Grows by one for each non-null image handed out by acquireNextImage or acquireLatestImage.
+     * closeWhenIdle closes the reader only while it is 0.
      */
     public int openCount;
     public boolean closed;
     public final Object onImageCloseListener;
 
-    public CountingImageReader(n0 target) {
+    public CountingImageReader(ImageReaderProxy target) {
         this.lock = new Object();
         // This one listener instance is attached to every wrapped image handed out.
-        this.onImageCloseListener = new P_2(1, this);
+        this.onImageCloseListener = new ImageCloseListener(1, this);
         this.delegate = target;
         // close releases the surface captured here, not a later getSurface result.
         this.surface = target.getSurface();
@@ -38,42 +32,42 @@ public final class CountingImageReader implements n0 {
     public final int getWidth() {
         // Every delegate call holds lock, so it is serialized with image hand-out and close.
         synchronized(this.lock) {
-            return ((n0) this.delegate).getWidth();
+            return ((ImageReaderProxy) this.delegate).getWidth();
         }
     }
 
     @Override
     public final int getHeight() {
         synchronized(this.lock) {
-            return ((n0) this.delegate).getHeight();
+            return ((ImageReaderProxy) this.delegate).getHeight();
         }
     }
 
     @Override
-    public final int h() {
+    public final int getImageFormat() {
         synchronized(this.lock) {
-            return ((n0) this.delegate).h();
+            return ((ImageReaderProxy) this.delegate).getImageFormat();
         }
     }
 
     @Override
-    public final int a() {
+    public final int getMaxImages() {
         synchronized(this.lock) {
-            return ((n0) this.delegate).a();
+            return ((ImageReaderProxy) this.delegate).getMaxImages();
         }
     }
 
     @Override
-    public final Y_2 j() {
+    public final ImageProxy acquireNextImage() {
         synchronized(this.lock) {
-            Y_2 image = ((n0) this.delegate).j();
-            E_2 wrapped;
+            ImageProxy image = ((ImageReaderProxy) this.delegate).acquireNextImage();
+            ForwardingImageProxy wrapped;
             if (image != null) {
                 // Null results are not counted, so openCount reflects only images actually handed
                 // out.
                 ++this.openCount;
-                wrapped = new Q_2(image);
-                wrapped.a((P_2) this.onImageCloseListener);
+                wrapped = new SingleCloseImageProxy(image);
+                wrapped.addOnImageCloseListener((ImageCloseListener) this.onImageCloseListener);
             } else {
                 wrapped = null;
             }
@@ -83,13 +77,13 @@ public final class CountingImageReader implements n0 {
     }
 
     /**
-     * Sets closed and calls d on the delegate. The delegate is closed now only if no image is out;
+     * Sets closed and clears the delegate's image-available listener. The delegate is closed now only if no image is out;
      * otherwise closed stays set.
      */
     public void closeWhenIdle() {
         synchronized(this.lock) {
             this.closed = true;
-            ((n0) this.delegate).d();
+            ((ImageReaderProxy) this.delegate).clearOnImageAvailableListener();
             if (this.openCount == 0) {
                 // close takes lock again, which is fine because Java monitors are reentrant.
                 this.close();
@@ -100,14 +94,14 @@ public final class CountingImageReader implements n0 {
 
 
     @Override
-    public Y_2 acquireLatestImage() {
+    public ImageProxy acquireLatestImage() {
         synchronized(this.lock) {
-            Y_2 image = ((n0) this.delegate).acquireLatestImage();
-            E_2 wrapped;
+            ImageProxy image = ((ImageReaderProxy) this.delegate).acquireLatestImage();
+            ForwardingImageProxy wrapped;
             if (image != null) {
                 ++this.openCount;
-                wrapped = new Q_2(image);
-                wrapped.a((P_2) this.onImageCloseListener);
+                wrapped = new SingleCloseImageProxy(image);
+                wrapped.addOnImageCloseListener((ImageCloseListener) this.onImageCloseListener);
             } else {
                 wrapped = null;
             }
@@ -117,24 +111,25 @@ public final class CountingImageReader implements n0 {
     }
 
     @Override
-    public void d() {
+    public void clearOnImageAvailableListener() {
         synchronized(this.lock) {
-            ((n0) this.delegate).d();
+            ((ImageReaderProxy) this.delegate).clearOnImageAvailableListener();
         }
     }
 
     @Override
-    public void e(m0_2 listener, Executor executor) {
-        // The caller's listener reaches the delegate wrapped in a J.d_2 together with this reader.
+    public void setOnImageAvailableListener(OnImageAvailableListener listener, Executor executor) {
+        // The caller's listener reaches the delegate wrapped in an ImageAvailableForwarder together
+        // with this reader.
         synchronized(this.lock) {
-            ((n0) this.delegate).e(new J.d_2(this, 21, listener), executor);
+            ((ImageReaderProxy) this.delegate).setOnImageAvailableListener(new ImageAvailableForwarder(this, 21, listener), executor);
         }
     }
 
     @Override
     public Surface getSurface() {
         synchronized(this.lock) {
-            return ((n0) this.delegate).getSurface();
+            return ((ImageReaderProxy) this.delegate).getSurface();
         }
     }
 
@@ -147,7 +142,7 @@ public final class CountingImageReader implements n0 {
                 ownSurface.release();
             }
 
-            ((n0) this.delegate).close();
+            ((ImageReaderProxy) this.delegate).close();
         }
     }
 

@@ -1,7 +1,5 @@
 package app.monitor.bridge;
 
-import d.A_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -22,8 +20,8 @@ public final class HostCrashTrigger extends FunctionReferenceImpl implements Fun
 
     @Override
     public final Object invoke() {
-        // Modes 0 and 2 run the same call; modes 3 and above cast the receiver to A_2 instead of
-        // MonitorPlugin.
+        // Modes 0 and 2 run the same call; modes 3 and above cast the receiver to HostCrashAction
+        // instead of MonitorPlugin.
         switch (this.mode) {
             case 0:
                 ((MonitorPlugin) receiver).getClass();
@@ -38,10 +36,10 @@ public final class HostCrashTrigger extends FunctionReferenceImpl implements Fun
                 d_2.S(100);
                 return Unit.INSTANCE;
             case 3:
-                ((A_2) receiver).d();
+                ((HostCrashAction) receiver).d();
                 return Unit.INSTANCE;
             default:
-                ((A_2) receiver).d();
+                ((HostCrashAction) receiver).d();
                 return Unit.INSTANCE;
         }
     }

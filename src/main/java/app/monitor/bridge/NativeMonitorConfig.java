@@ -51,7 +51,7 @@ public final class NativeMonitorConfig {
     public final int hashCode() {
         // nativeAppId.hashCode() is called directly, so a null nativeAppId throws here. The other
         // fields and debugMode are folded in, in declaration order.
-        return Boolean.hashCode(this.debugMode) + A.h.h(A.h.h(A.h.h(A.h.h(A.h.h(A.h.h(A.h.h(this.nativeAppId.hashCode() * 31, 31, this.nativeAppKey), 31, this.appVersion), 31, this.buildNumber), 31, this.appChannel), 31, this.deviceId), 31, this.deviceModel), 31, this.userId);
+        return Boolean.hashCode(this.debugMode) + HashCodes.combine(HashCodes.combine(HashCodes.combine(HashCodes.combine(HashCodes.combine(HashCodes.combine(HashCodes.combine(this.nativeAppId.hashCode() * 31, 31, this.nativeAppKey), 31, this.appVersion), 31, this.buildNumber), 31, this.appChannel), 31, this.deviceId), 31, this.deviceModel), 31, this.userId);
     }
 
     @Override

@@ -1,12 +1,12 @@
-package y;
+package app.ocr;
 
 /**
  * A forwarding image that can be closed only once; later closes do nothing.
  */
-public final class Q_2 extends E_2 {
+public final class SingleCloseImageProxy extends ForwardingImageProxy {
     private boolean closed;
 
-    public Q_2(Y_2 image) {
+    public SingleCloseImageProxy(ImageProxy image) {
         super(image);
     }
 

@@ -1,9 +1,9 @@
-package y;
+package app.ocr;
 
 /**
  * One image handed out by an image reader; closing it gives it back.
  */
-public interface Y_2 extends AutoCloseable {
+public interface ImageProxy extends AutoCloseable {
     @Override
     void close();
 }

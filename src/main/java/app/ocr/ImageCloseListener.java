@@ -1,15 +1,13 @@
-package y;
-
-import app.ocr.CountingImageReader;
+package app.ocr;
 
 /**
  * An image close listener; kind picks its job (1: a CountingImageReader's images).
  */
-public final class P_2 {
+public final class ImageCloseListener {
     public final int kind;
     public final Object target;
 
-    public P_2(int kind, Object target) {
+    public ImageCloseListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -18,7 +16,7 @@ public final class P_2 {
      * Kind 1: one image of the reader is back; the reader closes once it was asked to and no image
      * is out, and its own listener is told after.
      */
-    public void onImageClose(Y_2 image) {
+    public void onImageClose(ImageProxy image) {
         CountingImageReader reader = (CountingImageReader) target;
         Object listener;
         synchronized (reader.lock) {
@@ -28,8 +26,8 @@ public final class P_2 {
             }
             listener = reader.listener;
         }
-        if (listener instanceof P_2) {
-            ((P_2) listener).onImageClose(image);
+        if (listener instanceof ImageCloseListener) {
+            ((ImageCloseListener) listener).onImageClose(image);
         }
     }
 }

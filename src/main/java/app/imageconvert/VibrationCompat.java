@@ -1,4 +1,4 @@
-package P0;
+package app.imageconvert;
 
 import android.os.VibrationEffect;
 

@@ -1,4 +1,4 @@
-package H6;
+package app.imageconvert;
 
 import android.os.VibrationEffect;
 

@@ -1,0 +1,8 @@
+package app.ocr;
+
+/**
+ * Told when an image reader has an image ready.
+ */
+public interface OnImageAvailableListener {
+    void onImageAvailable(ImageReaderProxy reader);
+}
