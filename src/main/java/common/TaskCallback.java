@@ -2,7 +2,7 @@ package common;
 
 import app.audio.AudioSource;
 
-import camera.CommonMonitor;
+import camera.SurfaceOutput;
 
 import queue.TaskQueue;
 
@@ -26,7 +26,7 @@ public final class TaskCallback implements Runnable {
     public void run() {
         switch (this.kind) {
             case 11:
-                ((TaskQueue) this.first).outputs.add((CommonMonitor) this.second);
+                ((TaskQueue) this.first).outputs.add((SurfaceOutput) this.second);
                 return;
             case 28:
                 ((AudioSource.AudioSourceCallback) this.second).onAmplitudeValue(((AudioSource) this.first).amplitude);

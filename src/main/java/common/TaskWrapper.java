@@ -1,6 +1,6 @@
 package common;
 
-import camera.CommonMonitor;
+import camera.SurfaceOutput;
 
 /**
  * Kind 6: closes the surface output it holds.
@@ -16,6 +16,6 @@ public final class TaskWrapper implements Runnable {
 
     @Override
     public void run() {
-        ((CommonMonitor) this.value).close();
+        ((SurfaceOutput) this.value).close();
     }
 }

@@ -1,6 +1,6 @@
 package queue;
 
-import camera.CommonMonitor;
+import camera.SurfaceOutput;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class TaskQueue {
     public final AtomicBoolean closed = new AtomicBoolean(false);
-    public final Set<CommonMonitor> outputs = ConcurrentHashMap.newKeySet();
+    public final Set<SurfaceOutput> outputs = ConcurrentHashMap.newKeySet();
     public Executor executor;
 
     public void submit(Runnable task, Runnable fallback) {

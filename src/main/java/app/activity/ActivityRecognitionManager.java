@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.callback.CallbackWrapper;
-import app.scan.ScanResult;
 
 import com.google.android.gms.location.ActivityRecognitionClient;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -25,7 +24,7 @@ public final class ActivityRecognitionManager implements SharedPreferences.OnSha
     public final void stopUpdates(Context context) {
         context.getSharedPreferences(PREFS_NAME, 0).unregisterOnSharedPreferenceChangeListener(this);
         if (client != null && pendingIntent != null) {
-            client.removeActivityUpdates(pendingIntent).addOnFailureListener(TaskExecutors.MAIN_THREAD, new ScanResult(this, 0));
+            client.removeActivityUpdates(pendingIntent).addOnFailureListener(TaskExecutors.MAIN_THREAD, new ActivityUpdatesFailureListener(this, 0));
         }
         client = null;
         pendingIntent = null;

@@ -5,11 +5,11 @@ import app.executors.SequentialExecutor;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import futures.Sink;
+import com.google.common.util.concurrent.FutureCallback;
 
-import recording.CompassData;
+import recording.BufferProvider;
 
-import silence.SourceWrapper;
+import silence.SilentAudioStream;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -27,11 +27,11 @@ public final class AudioSource {
     public SequentialExecutor callbackExecutor;
     public Object callback;
     public boolean started;
-    public CompassData bufferProvider;
-    public Sink bufferCallback;
+    public BufferProvider bufferProvider;
+    public FutureCallback bufferCallback;
     public Executor executor;
     public AudioStream audioStream;
-    public SourceWrapper fallbackSource;
+    public SilentAudioStream fallbackSource;
     public boolean fallbackActive;
     public long retryStartNs;
     public long retryIntervalNs;
@@ -57,9 +57,9 @@ public final class AudioSource {
             try {
                 this.bufferCallback.onSuccess(Futures.getDone(next));
             } catch (ExecutionException e) {
-                this.bufferCallback.onError(e.getCause());
+                this.bufferCallback.onFailure(e.getCause());
             } catch (CancellationException e) {
-                this.bufferCallback.onError(e);
+                this.bufferCallback.onFailure(e);
             }
         }, this.executor);
     }

@@ -8,7 +8,7 @@ import app.video.AudioStreamCallback;
 
 import audio.ReadResult;
 import audio.ReadSource;
-import audio.RouteErrorCallback;
+import audio.AudioStreamException;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.Executor;
@@ -32,7 +32,7 @@ public final class AudioStream implements ReadSource {
     }
 
     // Starts recording once; throws when the AudioRecord does not go into the recording state.
-    public void startStream() throws RouteErrorCallback {
+    public void startStream() throws AudioStreamException {
         checkNotReleased();
         if (this.started.getAndSet(true)) {
             return;
@@ -40,7 +40,7 @@ public final class AudioStream implements ReadSource {
         this.audioRecord.startRecording();
         if (this.audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             this.started.set(false);
-            throw new RouteErrorCallback("Unable to start AudioRecord with state: " + this.audioRecord.getRecordingState());
+            throw new AudioStreamException("Unable to start AudioRecord with state: " + this.audioRecord.getRecordingState());
         }
     }
 

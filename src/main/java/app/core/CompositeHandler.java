@@ -5,11 +5,11 @@ import app.activity.ActivityUpdateCode;
 import app.callback.CallbackWrapper;
 import app.crash.CrashDiagnosticUtil;
 import device.QuirkRegistry;
-import app.dispatch.ExecutableFuture;
 import factory.DefaultModuleFactory;
 import filter.ExcludedSizesFilter;
 import future.FutureCallbacks;
-import future.ResultCallback;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.ListenableFuture;
 import holder.TypedHolder;
 import input.ContentInfoSource;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,11 +19,11 @@ import manager.PermissionManager;
 import module.MonitorModule;
 import monitor.ModuleFactory;
 import node.LinkedValue;
-import ocr.OcrHandlerFactory;
+import recognition.UpdatesRequestedLogger;
 import permission.PermissionStatus;
 import plugin.PluginInfo;
 import plugin.PluginRegistry;
-import app.scan.ScanResult;
+import app.activity.ActivityUpdatesFailureListener;
 import recognition.TaskListener;
 import sizes.OutputSizeCorrector;
 import app.util.ViewIdGenerator;
@@ -84,7 +84,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * store hold, and each method casts those fields for a single role. Once a field holds an object
  * of another type, calling the wrong method fails with a ClassCastException.
  */
-public final class CompositeHandler implements MethodCallHandler, StreamHandler, ContentInfoSource, ResultCallback {
+public final class CompositeHandler implements MethodCallHandler, StreamHandler, ContentInfoSource, FutureCallback {
     public final int kind;
     public Object source;
     public Object holder;
@@ -467,9 +467,9 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
             edit.commit();
         }
         Intent intent = new Intent(context, (Class<?>) ActivityRecognitionIntentReceiver.class);
-        int flags = 134217728;
-        if (Build.VERSION.SDK_INT >= 31) {
-            flags = 167772160;
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
         }
         // The same request code 200 and intent identify one PendingIntent across calls. The flag
         // value changes from API 31 on.
@@ -484,15 +484,15 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
         // returned.
         Task task = recognitionClient.requestActivityUpdates(1000L, pendingIntent);
         if (task != null) {
-            OcrHandlerFactory ocrHandlerFactory = new OcrHandlerFactory(21);
-            TaskListener taskListener = new TaskListener(ocrHandlerFactory, 1);
+            UpdatesRequestedLogger updatesLogger = new UpdatesRequestedLogger(21);
+            TaskListener taskListener = new TaskListener(updatesLogger, 1);
             Executor mainExecutor = TaskExecutors.MAIN_THREAD;
             task.addOnSuccessListener(mainExecutor, taskListener);
         }
         if (task != null) {
-            ScanResult scanResult = new ScanResult(processSampler, 1);
+            ActivityUpdatesFailureListener failureListener = new ActivityUpdatesFailureListener(processSampler, 1);
             Executor mainExecutor2 = TaskExecutors.MAIN_THREAD;
-            task.addOnFailureListener(mainExecutor2, scanResult);
+            task.addOnFailureListener(mainExecutor2, failureListener);
         }
     }
 
@@ -513,10 +513,10 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
     /**
      * Passes the outcome of the future in source on to the completer in holder.
      */
-    @Override // ResultCallback
+    @Override // FutureCallback
     public final void onSuccess(Object result) {
         Surface surface = (Surface) result;
-        FutureCallbacks.propagate((ExecutableFuture) source, (Completer) holder);
+        FutureCallbacks.propagate((ListenableFuture) source, (Completer) holder);
     }
 
     /**
@@ -613,8 +613,8 @@ public final class CompositeHandler implements MethodCallHandler, StreamHandler,
      * A cancellation fails the completer with a CancelledOperationException whose message is store
      * followed by " cancelled.", e.g. "X cancelled.". Any other error completes it with null.
      */
-    @Override // ResultCallback
-    public final void onError(Throwable th) {
+    @Override // FutureCallback
+    public final void onFailure(Throwable th) {
         Completer completer = (Completer) this.holder;
         if (th instanceof CancellationException) {
             StringBuilder sb = new StringBuilder();

@@ -13,12 +13,12 @@ public final class SurfaceInfo  implements java.io.Serializable {
 
 
     /**
-     * c must be a float[] or null; any other type throws ClassCastException here.
+     * matrix must be a float[] or null; any other type throws ClassCastException here.
      */
-    public SurfaceInfo(Surface a, Size b, Object c) {
-        this.surface = a;
-        this.size = b;
-        this.matrix = (float[]) c;
+    public SurfaceInfo(Surface surface, Size size, Object matrix) {
+        this.surface = surface;
+        this.size = size;
+        this.matrix = (float[]) matrix;
     }
 
     public boolean equals(Object obj) {

@@ -110,28 +110,27 @@ public final class DispatchRunnable implements Runnable {
                 // runs on every call.
                 if (!module.started) {
                     module.started = true;
-                    final var vc = CrashUtil.launchCount;
                     final var spMonitor = MonitorGlobals.sharedPreferences;
-                    final var sekarang = CrashUtil.sessionStartTime;
+                    final var startTime = CrashUtil.sessionStartTime;
                     // Without preferences lastStart equals the start time, so the else branch runs
                     // and finds no preferences either.
-                    final var lastStart = spMonitor != null ? spMonitor.getLong("last_start_date", 0L) : sekarang;
+                    final var lastStart = spMonitor != null ? spMonitor.getLong("last_start_date", 0L) : startTime;
                     // Only a strictly later start does this. For example, stored 1000 and start
                     // 1500 saves 1500 and reports every plugin. An equal or earlier start only
                     // reloads the counts.
-                    if ((sekarang - lastStart) > 0L) {
+                    if ((startTime - lastStart) > 0L) {
                         var se = MonitorGlobals.prefsEditor;
                         var editObj = (SharedPreferences.Editor) se.editor;
                         if (editObj != null) {
-                            editObj.putLong("last_start_date", sekarang);
+                            editObj.putLong("last_start_date", startTime);
                         }
-                        var pRegHelper = PluginRegistry.companion;
-                        var repor = ReporterHolder.getInstance();
-                        pRegHelper.getClass();
+                        var registry = PluginRegistry.companion;
+                        var reporter = ReporterHolder.getInstance();
+                        registry.getClass();
                         Iterator itr = ((List<PluginInfo>) PluginRegistry.modules).iterator();
                         while (itr.hasNext()) {
                             PluginInfo it = (PluginInfo) itr.next();
-                            repor.report(it);
+                            reporter.report(it);
                         }
                         se = MonitorGlobals.prefsEditor;
                         editObj = (SharedPreferences.Editor) se.editor;
@@ -141,10 +140,10 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         var spLocal = MonitorGlobals.sharedPreferences;
                         if (spLocal != null) {
-                            var sete = PluginRegistry.companion;
-                            sete.getClass();
-                            var pacocok = (List<PluginInfo>) PluginRegistry.modules;
-                            for (PluginInfo pack : pacocok) {
+                            var registry = PluginRegistry.companion;
+                            registry.getClass();
+                            var plugins = (List<PluginInfo>) PluginRegistry.modules;
+                            for (PluginInfo pack : plugins) {
                                 pack.getClass();
                                 // A plugin with no stored count gets 0.
                                 pack.count = spLocal.getInt("count_plugin_" + pack.id, 0);

@@ -47,7 +47,7 @@ import app.metrics.MetricsTask;
 
 import app.queue.TaskQueue;
 
-import app.scan.ScanResult;
+import app.activity.ActivityUpdatesFailureListener;
 
 import app.screen.ScreenStateTracker;
 
@@ -70,7 +70,6 @@ import app.monitor.WarmUpState;
 
 import app.tasks.TimerTask;
 
-import app.threads.ExecutorHolders;
 import app.threads.MainThreadHelper;
 
 import app.executor.UiExecutor;
@@ -97,6 +96,8 @@ import androidx.core.graphics.TypefaceCompat;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.internal.IAccountAccessor;
 import com.tencent.bugly.crashreport.biz.UserInfoBean;
@@ -244,8 +245,8 @@ public final class DispatchTask implements Runnable {
         Callback callback = (Callback) ((ConnectionMap) task.manager).clients.get((ApiKey) task.key);
         if (callback != null) {
           ConnectionResult connectionResult = (ConnectionResult) this.payload;
-          // A b of 0 marks the task ready; any other result goes to onConnectionFailed unchanged.
-          if (connectionResult.getErrorCode() == 0) {
+          // An error code of SUCCESS marks the task ready; any other result goes to onConnectionFailed unchanged.
+          if (connectionResult.getErrorCode() == ConnectionResult.SUCCESS) {
             task.ready = true;
             Api.Client serviceClient = (Api.Client) task.client;
             if (!serviceClient.requiresSignIn()) {
@@ -254,8 +255,9 @@ public final class DispatchTask implements Runnable {
                 serviceClient.getRemoteService(null, scopes);
               } catch (SecurityException e) {
                 serviceClient.disconnect("Failed to get service from broker.");
-                // A SecurityException is reported as a new ConnectionResult(10), not rethrown.
-                callback.onConnectionFailed(new ConnectionResult(10), null);
+                // A SecurityException is reported as a new ConnectionResult(DEVELOPER_ERROR), not
+                // rethrown.
+                callback.onConnectionFailed(new ConnectionResult(ConnectionResult.DEVELOPER_ERROR), null);
               }
             } else if (task.ready) {
               IAccountAccessor accessor = (IAccountAccessor) task.accountAccessor;
@@ -275,22 +277,22 @@ public final class DispatchTask implements Runnable {
         ((MessageBus) this.target).channel.send((String) this.payload);
         break;
       case 0: {
-        FutureCallback platformBridge = (FutureCallback) this.target;
-        ExecutableFuture executableFuture = (ExecutableFuture) this.payload;
+        FutureCallback callback = (FutureCallback) this.target;
+        ListenableFuture future = (ListenableFuture) this.payload;
         Object result;
         try {
           // An ExecutionException is unwrapped to its cause; onSuccess runs only when no exception
           // was thrown.
-          result = Futures.getDone(executableFuture);
+          result = Futures.getDone(future);
         } catch (ExecutionException e) {
-          platformBridge.onFailure(e.getCause());
+          callback.onFailure(e.getCause());
           break;
         } catch (Throwable e) {
-          platformBridge.onFailure(e);
+          callback.onFailure(e);
           break;
         }
 
-        platformBridge.onSuccess(result);
+        callback.onSuccess(result);
         break;
       }
       case 15:
@@ -305,7 +307,7 @@ public final class DispatchTask implements Runnable {
           QueueHolder holder = (QueueHolder) this.target;
           synchronized (holder) {
             CallbackList callbacks = holder.callbacks;
-            CallbackEntry entry = new CallbackEntry(session, ExecutorHolders.direct);
+            CallbackEntry entry = new CallbackEntry(session, MoreExecutors.directExecutor());
             // onFailed with code 5 runs only when an entry for this session on the direct executor
             // is registered; its exceptions are wrapped in CallbackException.
             if (callbacks.entries.contains(entry)) {
@@ -633,7 +635,7 @@ public final class DispatchTask implements Runnable {
     TimerTask holder = (TimerTask) target;
     // The timer task lock is held while the metrics lock is taken briefly to read the exception.
     synchronized (holder.lock) {
-      ScanResult result = (ScanResult) holder.result;
+      ActivityUpdatesFailureListener result = (ActivityUpdatesFailureListener) holder.result;
       MetricsTask task = (MetricsTask) payload;
       Exception exception;
       synchronized (task.lock) {

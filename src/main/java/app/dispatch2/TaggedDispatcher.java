@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import app.audio.AudioSource;
 import audio.ReadResult;
 import audio.ReadSource;
-import audio.RouteErrorCallback;
+import audio.AudioStreamException;
 import app.audio.AudioStream;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
@@ -48,7 +48,7 @@ import bridge.StringUtils;
 import buffers.Buffers;
 import buffers.ByteData;
 
-import camera.CommonMonitor;
+import camera.SurfaceOutput;
 import camera.ResultTask;
 import camera.TaskState;
 
@@ -77,7 +77,7 @@ import java.util.concurrent.Executor;
 import flow.CollectorWrapper;
 import kotlinx.coroutines.flow.Flow;
 
-import futures.Sink;
+import com.google.common.util.concurrent.FutureCallback;
 
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.Options;
@@ -114,7 +114,7 @@ import io.flutter.embedding.engine.systemchannels.PlatformChannel;
 
 import app.platform.PlatformBridge;
 
-import plugin.BinaryMessenger;
+import plugin.MethodCallRelay;
 import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
@@ -126,7 +126,7 @@ import queue.TaskQueue;
 
 import app.encoder.CodecAdapter;
 import recording.CodecBuffer;
-import recording.CompassData;
+import recording.BufferProvider;
 import recording.RecordResult;
 
 import registry.ConstructorKey;
@@ -145,7 +145,7 @@ import com.google.android.gms.common.api.Api;
 
 import settings.ConfigCenter;
 
-import silence.SourceWrapper;
+import silence.SilentAudioStream;
 
 import states.StateNames;
 
@@ -181,7 +181,7 @@ import org.json.JSONObject;
  * Multi-role handler: {@link #tag} selects which role an instance plays, and
  * {@link #payload} and {@link #extra} hold the state of that role.
  */
-public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerItem, ReportSink, Sink, ResourceEncoder, MethodChannel.MethodCallHandler, MethodChannel.Result, BasicMessageChannel.Reply, SchemaWriter {
+public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerItem, ReportSink, FutureCallback, ResourceEncoder, MethodChannel.MethodCallHandler, MethodChannel.Result, BasicMessageChannel.Reply, SchemaWriter {
    /**
     * Must stay volatile for the double-checked locking in getInstance.
     */
@@ -557,15 +557,15 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
    @Override
    public final void onKeyEvent(KeyEvent event, KeyEventCallback callback) {
       int action = event.getAction();
-      // Only ACTION_DOWN (0) and ACTION_UP (1) are forwarded; other actions are answered as
-      // unhandled at once.
-      if (action != 0 && action != 1) {
+      // Only ACTION_DOWN and ACTION_UP are forwarded; other actions are answered as unhandled at
+      // once.
+      if (action != KeyEvent.ACTION_DOWN && action != KeyEvent.ACTION_UP) {
          callback.onHandled(false);
          return;
       }
 
       Character character = ((KeyMapper) this.extra).map(event.getUnicodeChar());
-      boolean keyUp = action != 0;
+      boolean keyUp = action != KeyEvent.ACTION_DOWN;
       CallbackWrapper wrapper = new CallbackWrapper(2, callback);
       ChannelEmitter emitter = (ChannelEmitter) this.payload;
       HashMap message = new HashMap();
@@ -916,7 +916,7 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
    public final void onSuccess(Object result) {
       switch (this.tag) {
          case 9: {
-            CommonMonitor monitor = (CommonMonitor) result;
+            SurfaceOutput monitor = (SurfaceOutput) result;
             TaskQueue queue = (TaskQueue) ((ResultHolder) this.extra).target;
             // On a closed queue the monitor is closed at once instead of being queued.
             if (queue.closed.get()) {
@@ -953,9 +953,9 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
             AudioSource recorder = (AudioSource) this.extra;
             // A buffer arriving for a stopped recorder or for an older provider is cancelled
             // rather than filled.
-            if (recorder.started && recorder.bufferProvider == (CompassData) this.payload) {
+            if (recorder.started && recorder.bufferProvider == (BufferProvider) this.payload) {
                boolean fallbackActive = recorder.fallbackActive;
-               SourceWrapper fallback = recorder.fallbackSource;
+               SilentAudioStream fallback = recorder.fallbackSource;
                ReadSource source = fallback;
                AudioStream stream = recorder.audioStream;
                if (fallbackActive) {
@@ -970,7 +970,7 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
                         fallback.start();
                         ((AtomicBoolean) fallback.active).set(false);
                         recorder.fallbackActive = false;
-                     } catch (RouteErrorCallback error) {
+                     } catch (AudioStreamException error) {
                         b_2.w("AudioSource");
                         recorder.retryStartNs = System.nanoTime();
                      }
@@ -1253,7 +1253,7 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
 
    @Override
    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
-      BinaryMessenger messenger = (BinaryMessenger) this.extra;
+      MethodCallRelay messenger = (MethodCallRelay) this.extra;
       // With no handler, the last stored map is returned.
       if ((EventChannelWrapper) messenger.handler == null) {
          result.success((Map) this.payload);
@@ -1320,7 +1320,7 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
    }
 
    @Override
-   public final void onError(Throwable error) {
+   public final void onFailure(Throwable error) {
       switch (this.tag) {
          case 9: {
             int state = ((TaskState) this.payload).state;
@@ -1340,7 +1340,7 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
          }
          default: {
             AudioSource recorder = (AudioSource) this.extra;
-            if (recorder.bufferProvider == (CompassData) this.payload) {
+            if (recorder.bufferProvider == (BufferProvider) this.payload) {
                b_2.F("AudioSource");
                // An IllegalStateException is only logged. Other errors go to the callback on its
                // executor, and only when both are set.
@@ -1613,7 +1613,7 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
       this.extra = sink;
    }
 
-   public TaggedDispatcher(PlatformChannel channel, BinaryMessenger messenger) {
+   public TaggedDispatcher(PlatformChannel channel, MethodCallRelay messenger) {
       this.tag = 22;
       this.payload = channel;
       this.extra = messenger;
@@ -1653,7 +1653,7 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
       this.payload = emitter;
    }
 
-   public TaggedDispatcher(BinaryMessenger messenger) {
+   public TaggedDispatcher(MethodCallRelay messenger) {
       this.tag = 14;
       this.extra = messenger;
       this.payload = new HashMap();
@@ -1668,7 +1668,7 @@ public final class TaggedDispatcher implements OnSuccessListener, Flow, HandlerI
 
    public TaggedDispatcher(DartExecutor binding) {
       this.tag = 15;
-      BinaryMessenger messenger = new BinaryMessenger(20, this);
+      MethodCallRelay messenger = new MethodCallRelay(20, this);
       FormatBuilder builder = new FormatBuilder(binding, "flutter/platform_views_2", StandardMethodCodec.INSTANCE, null, 14);
       // Payload is set before the handler is attached.
       this.payload = builder;

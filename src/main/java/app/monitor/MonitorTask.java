@@ -3,7 +3,7 @@ package app.monitor;
 import java.util.List;
 
 import app.monitor.log.MonitorLog;
-import app.plugins.MapViewHolder;
+import app.plugins.MonitorHandleHolder;
 
 /**
  * Kind 1 (MonitorUtils.startMonitors): marks each listed monitor started in the plugin manager.
@@ -21,7 +21,7 @@ public final class MonitorTask implements Runnable {
     public void run() {
         if (kind == 1) {
             for (Object type : types) {
-                MapViewHolder.manager.started.add((String) type);
+                MonitorHandleHolder.manager.started.add((String) type);
             }
             MonitorLog.logger.info("RMonitor_Magnifier", "startMonitors, " + types);
         }

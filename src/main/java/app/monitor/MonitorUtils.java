@@ -17,7 +17,7 @@ import app.executor.UiExecutor;
 import app.holder.ComponentHolder;
 import app.monitor.log.MonitorLog;
 import app.monitor.meta.MonitorGlobals;
-import app.plugins.MapViewHolder;
+import app.plugins.MonitorHandleHolder;
 import app.sort.ModeComparator;
 
 import java.io.BufferedReader;
@@ -527,7 +527,7 @@ public abstract class MonitorUtils {
             boolean allStarted = true;
             Iterator iterator = types.iterator();
             while (iterator.hasNext()) {
-                if (!MapViewHolder.manager.isStarted((String) iterator.next())) {
+                if (!MonitorHandleHolder.manager.isStarted((String) iterator.next())) {
                     allStarted = false;
                 }
             }

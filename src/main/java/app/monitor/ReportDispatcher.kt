@@ -52,13 +52,13 @@ import app.flow.internal.AbortException
 import app.flow.ops.StopCollector
 import app.flow.ops.StopCondition
 import app.gms.CallbackBinder
-import app.gms.ClientCall
+import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.api.ApiException
 import app.gms.binder.BaseProxy
 import app.gms.location.LocationClient
 import app.gms.location.LocationService
 import app.gms.task.ResultForwarder
-import app.gms.tasks.TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.common.internal.Preconditions
 import com.bumptech.glide.load.Options
 import app.imaging.decode.BufferedImageStream
@@ -68,7 +68,7 @@ import app.imaging.header.HeaderListener
 import app.imaging.load.SourceLoader
 import app.imaging.lock.LockPool
 import app.imaging.lock.WriteLock
-import app.imaging.model.LoadEntry
+import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.util.ExceptionPassthroughInputStream
 import app.input.MotionKey
@@ -76,11 +76,11 @@ import com.google.crypto.tink.KeyStatus
 import app.keys.KeyEntry
 import app.keys.KeysetInfoUtil
 import com.google.crypto.tink.Key
-import app.keys.config.ParsingValidation
+import com.google.crypto.tink.config.GlobalTinkFlags
 import com.google.crypto.tink.internal.TinkBugException
 import com.google.crypto.tink.internal.LegacyProtoKey
 import com.google.crypto.tink.ProtoKeySerialization
-import app.keys.internal.KeySerializationRegistry
+import com.google.crypto.tink.internal.MutableSerializationRegistry
 import com.google.crypto.tink.InsecureSecretKeyAccess
 import app.keys.internal.PrimitiveWrapper
 import app.keys.internal.WrapperMap
@@ -146,7 +146,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Implements many callback interfaces at once; only the ones matching this instance's kind are
  * meaningful, since each override casts the slots to its own types.
  */
-class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeCallbacks, BinaryMessageHandler, ClientCall, ProcessSampler, TrackerListener, ValueSource, FutureCallback<Any?> {
+class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeCallbacks, BinaryMessageHandler, RemoteCall<Any, Any>, ProcessSampler, TrackerListener, ValueSource, FutureCallback<Any?> {
     /**
      * Fixed at construction; it selects which role the slots hold and, in toString, whether the
      * keyset view is printed.
@@ -388,7 +388,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeCallb
         this.kind = 3
         this.first = entries
         this.second = annotations
-        if (ParsingValidation.instance.flag.get()) {
+        if (GlobalTinkFlags.validateKeysetsOnParsing.value) {
             val iDs = HashSet<Int>()
             var containsPrimary = false
             for (key in entries) {
@@ -805,7 +805,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeCallb
             if (!force && !(entry.value as Boolean)) {
                 continue
             }
-            (entry.key as TaskSource).fail(ApiException(status))
+            (entry.key as TaskCompletionSource<*>).setException(ApiException(status))
         }
     }
 
@@ -840,7 +840,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeCallb
      */
     override fun onLoadFailed(e1: Exception) {
         val loader = second as SourceLoader
-        val entry = first as LoadEntry
+        val entry = first as ModelLoader.LoadData<*>
         val current = loader.loadData
         if (current != null && current === entry) {
             val fetcher = entry.fetcher
@@ -902,7 +902,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeCallb
      */
     override fun onDataReady(e1: Any?) {
         val loader = second as SourceLoader
-        val entry = first as LoadEntry
+        val entry = first as ModelLoader.LoadData<*>
         val current = loader.loadData
         if (current != null && current === entry) {
             val policy = loader.helper.cachePolicy
@@ -1150,9 +1150,9 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeCallb
      * outcome to the task source. The PendingIntent is checked before the parcel is built, so a
      * null intent fails without contacting the service.
      */
-    override fun execute(client: Any?, source: Any?) {
+    override fun accept(client: Any, source: Any) {
         val gmsClient: BaseGmsClient<*> = client as LocationClient
-        val taskSource = source as TaskSource
+        val taskSource = source as TaskCompletionSource<Any?>
         val forwarder = ResultForwarder(1, taskSource)
         val request = first as zzb
         val intent = second as PendingIntent
@@ -1555,11 +1555,11 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeCallb
         @Throws(GeneralSecurityException::class)
         fun toKeyData(protoKey: Keyset.Key): Key {
             val serialization = keyFromProto(protoKey)
-            val registry = KeySerializationRegistry.instance
+            val registry = MutableSerializationRegistry.globalInstance()
             if (!registry.hasParserForKey(serialization)) {
                 return LegacyProtoKey(serialization, InsecureSecretKeyAccess.get())
             }
-            return registry.parseKey(serialization)
+            return registry.parseKey(serialization, InsecureSecretKeyAccess.get())
         }
 
         @JvmStatic
@@ -1733,7 +1733,7 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeCallb
         @JvmStatic
         @Throws(GeneralSecurityException::class)
         fun toProtoKey(key: Key, state: KeyStatusType, id: Int): Keyset.Key {
-            val serialization = KeySerializationRegistry.instance.serializeKey(key) as ProtoKeySerialization
+            val serialization = MutableSerializationRegistry.globalInstance().serializeKey(key, InsecureSecretKeyAccess.get())
             val integer = key.idRequirementOrNull
             if (integer != null && integer.toInt() != id) {
                 throw GeneralSecurityException("Wrong ID set for key with ID requirement")
@@ -1797,13 +1797,13 @@ class ReportDispatcher : Flow<Any?>, DataFetcher.DataCallback<Any?>, DecodeCallb
                     key = toKeyData(protoKey)
                     failedParsing = false
                 } catch (e: GeneralSecurityException) {
-                    if (ParsingValidation.instance.flag.get()) {
+                    if (GlobalTinkFlags.validateKeysetsOnParsing.value) {
                         throw e
                     }
                     key = LegacyProtoKey(keyFromProto(protoKey), InsecureSecretKeyAccess.get())
                     failedParsing = true
                 }
-                if (ParsingValidation.instance.flag.get() && !isEnabledStatus(protoKey.status)) {
+                if (GlobalTinkFlags.validateKeysetsOnParsing.value && !isEnabledStatus(protoKey.status)) {
                     throw GeneralSecurityException("Parsing of a single key failed (wrong status) and Tink is configured via validateKeysetsOnParsing to reject such keysets.")
                 }
                 entries.add(

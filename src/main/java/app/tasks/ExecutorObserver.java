@@ -19,7 +19,7 @@ public final class ExecutorObserver implements androidx.lifecycle.Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        // A non-StateUpdate value throws ClassCastException. Posting means a returns before the
+        // A non-StateUpdate value throws ClassCastException. Posting means onChanged returns before the
         // update is handled.
         final StateUpdate update = (StateUpdate) obj;
         final ObserverTask task = new ObserverTask(this, 3, update);

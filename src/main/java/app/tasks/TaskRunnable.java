@@ -12,7 +12,7 @@ import app.callbacks.SessionCallback;
 import app.camera.CameraOperationException;
 import app.camera.InputSurfaceRequest;
 import app.camera.MeteringAction;
-import app.camera.PlayerSession;
+import app.camera.SurfaceRequest;
 import app.camera2.SessionCallbackWrapper;
 import app.channel.StringUtils;
 import app.codec.EncoderFactory;
@@ -125,7 +125,6 @@ import com.zallania.app.PaddleOcrPlugin;
 
 import com.tencent.bugly.bugly_transport.BuglyHttpClient;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -154,7 +153,6 @@ public final class TaskRunnable implements Runnable{
      */
     public TaskRunnable(SurfaceProcessorWrapper wrapper, InputSurfaceRequest request, CallbackToFutureAdapter.Completer completer) {
         this.kind = 3;
-        Map map = Collections.EMPTY_MAP;
         this.first = wrapper;
         this.second = request;
         this.third = completer;
@@ -164,7 +162,6 @@ public final class TaskRunnable implements Runnable{
      */
     public TaskRunnable(EffectProcessorWrapper wrapper, InputSurfaceRequest request, CallbackToFutureAdapter.Completer completer) {
         this.kind = 5;
-        Map map = Collections.EMPTY_MAP;
         this.first = wrapper;
         this.second = request;
         this.third = completer;
@@ -197,8 +194,8 @@ public final class TaskRunnable implements Runnable{
             case 0: {
                 LiveData observable = (MutableLiveData) ((PayloadHandler) this.first).value;
                 Object executorObserver = this.second;
-                // A null second skips the h call. Third is always passed to e, and after h when
-                // both run.
+                // A null second skips removeObserver. Third is always passed to observeForever, and
+                // after removeObserver when both run.
                 if (executorObserver != null) {
                     observable.removeObserver((ExecutorObserver) this.second);
                 }
@@ -246,7 +243,6 @@ public final class TaskRunnable implements Runnable{
             case 3: {
 
                     InputSurfaceRequest request = (InputSurfaceRequest) this.second;
-                    Map unmodifiableMap = Collections.EMPTY_MAP;
                     CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.third;
                     SurfaceProcessorWrapper wrapper = (SurfaceProcessorWrapper) this.first;
                     wrapper.getClass();
@@ -267,7 +263,6 @@ public final class TaskRunnable implements Runnable{
             case 5: {
 
                     InputSurfaceRequest request = (InputSurfaceRequest) this.second;
-                    Map unmodifiableMap2 = Collections.EMPTY_MAP;
                     CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.third;
                     EffectProcessorWrapper wrapper = (EffectProcessorWrapper) this.first;
                     wrapper.getClass();
@@ -293,14 +288,14 @@ public final class TaskRunnable implements Runnable{
             case 7: {
 
                     VideoRecorder recorder = (VideoRecorder) this.first;
-                    PlayerSession playerSession = recorder.surfaceRequest;
+                    SurfaceRequest earlierRequest = recorder.surfaceRequest;
                     // An earlier request that is still open is declined before it is overwritten,
                     // so it is never left pending. The new request and source info are stored
                     // before configureSurface reads them from the recorder.
-                    if (playerSession != null && !playerSession.isFinished()) {
+                    if (earlierRequest != null && !earlierRequest.isFinished()) {
                         recorder.surfaceRequest.decline();
                     }
-                    recorder.surfaceRequest = (PlayerSession) this.second;
+                    recorder.surfaceRequest = (SurfaceRequest) this.second;
                     recorder.sourceInfo = (VideoSourceInfo) this.third;
                     recorder.configureSurface(recorder.surfaceRequest, recorder.sourceInfo, true);
                     return;
@@ -310,10 +305,10 @@ public final class TaskRunnable implements Runnable{
 
                     RecorderSurfaceHandler handler = (RecorderSurfaceHandler) this.first;
                     handler.getClass();
-                    PlayerSession playerSession2 = (PlayerSession) this.second;
+                    SurfaceRequest request = (SurfaceRequest) this.second;
                     // For a request that has already finished, no session is built and the state
                     // is only logged.
-                    if (!playerSession2.isFinished()) {
+                    if (!request.isFinished()) {
                         VideoRecorder recorder = handler.recorder;
                         EncoderSession session = recorder.encoderSession;
                         // State indices 0, 2 and 4 always lead to a new session. Indices 1 and 3
@@ -327,8 +322,8 @@ public final class TaskRunnable implements Runnable{
                             case 1:
                             case 3:
                                 // The current session already serves this request.
-                                if (((PlayerSession) session.activeRequest) == playerSession2) {
-                                    playerSession2.isFinished();
+                                if (((SurfaceRequest) session.activeRequest) == request) {
+                                    request.isFinished();
                                     Objects.toString(recorder.encoderSession);
                                     b_2.F("Recorder");
                                     return;
@@ -353,12 +348,12 @@ public final class TaskRunnable implements Runnable{
                             // State 2 and the request are recorded on the session before its
                             // ready, release and configure futures are created.
                             newSession.state = 2;
-                            newSession.activeRequest = playerSession2;
+                            newSession.activeRequest = request;
                             newSession.toString();
                             b_2.e("VideoEncoderSession");
                             newSession.readyFuture = CallbackToFutureAdapter.getFuture(new SessionTask(newSession, 0));
                             newSession.releaseFuture = CallbackToFutureAdapter.getFuture(new SessionTask(newSession, 1));
-                            ListenableFuture configureFuture = CallbackToFutureAdapter.getFuture(new ConfigureTask(newSession, playerSession2, (VideoSourceInfo) this.third, encoderConfig, videoSpec));
+                            ListenableFuture configureFuture = CallbackToFutureAdapter.getFuture(new ConfigureTask(newSession, request, (VideoSourceInfo) this.third, encoderConfig, videoSpec));
                             // The session's own callback runs on the session's sequential
                             // executor.
                             Futures.addCallback(configureFuture, new SessionCallback(11, newSession), (SequentialExecutor) newSession.executor);
@@ -372,7 +367,7 @@ public final class TaskRunnable implements Runnable{
                         Futures.addCallback(configured, new PayloadHandler(handler, 13, newSession), sequentialExecutor);
                         return;
                     }
-                    playerSession2.isFinished();
+                    request.isFinished();
                     Objects.toString(handler.recorder.encoderSession);
                     b_2.F("Recorder");
                     return;
@@ -605,19 +600,19 @@ public final class TaskRunnable implements Runnable{
             case 20: {
                 final ViewGroup container = (ViewGroup) first;
                 final View view = ((View) second);
-                final androidx.fragment.app.d_2 this_ = (androidx.fragment.app.d_2) third;
+                final androidx.fragment.app.d_2 animationEffect = (androidx.fragment.app.d_2) third;
                 Intrinsics.checkNotNull(container, "$container");
-                Intrinsics.checkNotNull(this_, "this$0");
-                // The container's view transition ends before this_ is passed on.
+                Intrinsics.checkNotNull(animationEffect, "this$0");
+                // The container's view transition ends before animationEffect is passed on.
                 container.endViewTransition(view);
-                this_.c.getOperation().completeEffect(this_);
+                animationEffect.c.getOperation().completeEffect(animationEffect);
                 return;
             }
             case 21: {
                 final SpecialEffectsController.Operation inOperation = (SpecialEffectsController.Operation)first;
                 final SpecialEffectsController.Operation outOperation = (SpecialEffectsController.Operation)second;
-                final androidx.fragment.app.l_2 this_2 = (androidx.fragment.app.l_2)third;
-                Intrinsics.checkNotNull(this_2, "this$0");
+                final androidx.fragment.app.l_2 transitionEffect = (androidx.fragment.app.l_2)third;
+                Intrinsics.checkNotNull(transitionEffect, "this$0");
                 Fragment inFragment = inOperation.getFragment();
                 Fragment outFragment = outOperation.getFragment();
                 FragmentTransitionImpl transitionImpl = FragmentTransition.PLATFORM_IMPL;
@@ -625,7 +620,7 @@ public final class TaskRunnable implements Runnable{
                 Intrinsics.checkNotNull(outFragment, "outFragment");
                 // When o is set, the enter transition callback is read from the outgoing fragment;
                 // otherwise it is read from the incoming one.
-                if (this_2.o) {
+                if (transitionEffect.o) {
                     androidx.fragment.app.l_2.getEnterTransitionCallback(outFragment);
                 } else {
                     androidx.fragment.app.l_2.getEnterTransitionCallback(inFragment);

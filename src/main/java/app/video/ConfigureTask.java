@@ -2,7 +2,7 @@ package app.video;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import app.camera.PlayerSession;
+import app.camera.SurfaceRequest;
 import app.config.EncoderConfig;
 import app.processing.EncoderSession;
 import app.tasks.VideoSourceInfo;
@@ -13,12 +13,12 @@ import app.tasks.VideoSourceInfo;
  */
 public final class ConfigureTask implements CallbackToFutureAdapter.Resolver<Object> {
     public final EncoderSession session;
-    public final PlayerSession request;
+    public final SurfaceRequest request;
     public final VideoSourceInfo sourceInfo;
     public final EncoderConfig encoderConfig;
     public final VideoSpec videoSpec;
 
-    public ConfigureTask(EncoderSession session, PlayerSession request, VideoSourceInfo sourceInfo, EncoderConfig encoderConfig, VideoSpec videoSpec) {
+    public ConfigureTask(EncoderSession session, SurfaceRequest request, VideoSourceInfo sourceInfo, EncoderConfig encoderConfig, VideoSpec videoSpec) {
         this.session = session;
         this.request = request;
         this.sourceInfo = sourceInfo;

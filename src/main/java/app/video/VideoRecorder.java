@@ -3,7 +3,7 @@ package app.video;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.camera.PlayerSession;
+import app.camera.SurfaceRequest;
 import app.codec.EncoderFactory;
 import app.config.EncoderConfig;
 import app.encoder.CodecAdapter;
@@ -22,7 +22,7 @@ import java.util.concurrent.Future;
  * sessions are made with, and its media spec (a VideoSpec) as an observed value.
  */
 public final class VideoRecorder {
-    public PlayerSession surfaceRequest;
+    public SurfaceRequest surfaceRequest;
     public VideoSourceInfo sourceInfo;
     public EncoderSession encoderSession;
     // The encoder of its configured session.
@@ -58,7 +58,7 @@ public final class VideoRecorder {
 
     // The encoder is set up for the request on the recorder's sequential executor (TaskRunnable
     // kind 8).
-    public void configureSurface(PlayerSession request, VideoSourceInfo sourceInfo, boolean retry) {
+    public void configureSurface(SurfaceRequest request, VideoSourceInfo sourceInfo, boolean retry) {
         this.sequentialExecutor.execute(new TaskRunnable(new RecorderSurfaceHandler(this), request, sourceInfo, 8));
     }
 }

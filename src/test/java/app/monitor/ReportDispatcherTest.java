@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import app.gms.tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
@@ -25,7 +25,7 @@ public class ReportDispatcherTest {
         ReportDispatcher dispatcher = new ReportDispatcher(2);
         StatusPendingResult flagged = new StatusPendingResult(Looper.getMainLooper());
         StatusPendingResult unflagged = new StatusPendingResult(Looper.getMainLooper());
-        TaskSource task = new TaskSource();
+        TaskCompletionSource<Object> task = new TaskCompletionSource<>();
         ((Map<Object, Object>) dispatcher.first).put(flagged, true);
         ((Map<Object, Object>) dispatcher.first).put(unflagged, false);
         ((Map<Object, Object>) dispatcher.second).put(task, false);

@@ -19,8 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The camera code's log; the shrinker left only the tags of its messages (F and e debug, w warning,
- * v verbose, g error).
+ * The camera code's log, by tag only (F and e debug, w warning, v verbose, g error).
  * Also d: the emoji configuration of the device's system emoji font provider, or null if it has
  * none.
  */

@@ -4,7 +4,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 
 /**
- * Material's date picker under a shrunk name, as ClickDispatchListener kind 1 uses it: confirm
+ * Material's date picker, as ClickDispatchListener kind 1 uses it: confirm
  * button Q, header toggle O, input mode D (0 calendar, 1 text), date selector i(). Its members are
  * private in Material, so the name cannot be placed there; nothing in the app makes one.
  */

@@ -3,7 +3,7 @@ package com.google.android.material.textfield;
 import android.widget.EditText;
 
 /**
- * Material's clear-text end icon under a shrunk name, as ClickDispatchListener kind 2 uses it: the
+ * Material's clear-text end icon, as ClickDispatchListener kind 2 uses it: the
  * field i it clears and q(), which refreshes the icon. Its members are not public in Material, so the
  * name cannot be placed there; nothing in the app makes one.
  */

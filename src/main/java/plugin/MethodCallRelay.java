@@ -7,12 +7,12 @@ import io.flutter.plugin.common.MethodChannel;
  * A channel's method-call handler that hands each call on to the handler set on it; owner is the
  * object that set it up, kind the role it plays there. With no handler, calls are not implemented.
  */
-public final class BinaryMessenger implements MethodChannel.MethodCallHandler {
+public final class MethodCallRelay implements MethodChannel.MethodCallHandler {
     public final int kind;
     public final Object owner;
     public Object handler;
 
-    public BinaryMessenger(int kind, Object owner) {
+    public MethodCallRelay(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -5,12 +5,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 //Lazy
-public final class ResultTask implements Lazy, java.io.Serializable {
+public final class SynchronizedLazy implements Lazy, java.io.Serializable {
     public Function0 initializer;
     public final Object lock;
     public volatile Object value;
 
-    public ResultTask(Function0 initializer) {
+    public SynchronizedLazy(Function0 initializer) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this.value = UninitializedValue.INSTANCE;

@@ -3,6 +3,6 @@ package camera;
 /**
  * A surface handed to a processor to draw into; closed when the processor will not use it.
  */
-public interface CommonMonitor {
+public interface SurfaceOutput {
     void close();
 }

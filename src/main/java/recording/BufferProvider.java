@@ -5,6 +5,6 @@ import com.google.common.util.concurrent.ListenableFuture;
 /**
  * Hands out the encoder's input buffers (CodecBuffer) to fill, one per request.
  */
-public interface CompassData {
+public interface BufferProvider {
     ListenableFuture acquireBuffer();
 }

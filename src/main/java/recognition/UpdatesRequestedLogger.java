@@ -1,4 +1,4 @@
-package ocr;
+package recognition;
 
 import android.util.Log;
 
@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function1;
  * Kind 21: run when the activity-updates request is accepted; the updates themselves arrive
  * through the receiver, so this only logs.
  */
-public final class OcrHandlerFactory implements Function1 {
+public final class UpdatesRequestedLogger implements Function1 {
     public final int kind;
 
-    public OcrHandlerFactory(int kind) {
+    public UpdatesRequestedLogger(int kind) {
         this.kind = kind;
     }
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 //Lazy
-public final class LocationListener implements Lazy, Serializable {
+public final class UnsafeLazy implements Lazy, Serializable {
 
     public Function0 initializer;
 

@@ -1,4 +1,4 @@
-package app.scan;
+package app.activity;
 
 import android.util.Log;
 
@@ -11,11 +11,11 @@ import com.google.android.gms.tasks.OnFailureListener;
  * The failure listener of an activity-updates task: action 0 for a removal, any other for a
  * request. The failure goes to the owner's callback, if one is set.
  */
-public final class ScanResult implements OnFailureListener {
+public final class ActivityUpdatesFailureListener implements OnFailureListener {
     public final ActivityRecognitionManager owner;
     public final int action;
 
-    public ScanResult(ActivityRecognitionManager owner, int action) {
+    public ActivityUpdatesFailureListener(ActivityRecognitionManager owner, int action) {
         this.owner = owner;
         this.action = action;
     }

@@ -10,7 +10,7 @@ import audio.ReadSource;
  * A silent audio stream, read in place of the real one while that cannot be started: each read
  * gives zeros for the whole space left in the buffer. active tells whether it is in use.
  */
-public final class SourceWrapper implements ReadSource {
+public final class SilentAudioStream implements ReadSource {
     public final AtomicBoolean active = new AtomicBoolean(false);
     public final AtomicBoolean released = new AtomicBoolean(false);
 

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * A request for a surface to record into. It is finished once served or declined, and only once.
  */
-public class PlayerSession {
+public class SurfaceRequest {
     private final AtomicBoolean finished = new AtomicBoolean(false);
 
     public boolean isFinished() {
